@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.text.Editable;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.widget.TextView;
+
+/**
+ * Wraps an input connection so deletion requests pass through the delegate before they reach the
+ * wrapped connection.
+ */
+final class EmojiInputConnection extends InputConnectionWrapper {
+
+    private final TextView a;
+    private final a b;
+
+    EmojiInputConnection(TextView textView, InputConnection inputConnection, EditorInfo editorInfo) {
+        this(textView, inputConnection, editorInfo, new a());
+    }
+
+    EmojiInputConnection(TextView textView, InputConnection inputConnection, EditorInfo editorInfo,
+                         a delegate) {
+        // Passing false makes the wrapper immutable, so setTarget cannot swap the wrapped
+        // connection later.
+        super(inputConnection, false);
+        this.a = textView;
+        this.b = delegate;
+        // This runs once per construction, so editorInfo is handled before any input arrives.
+        delegate.b(editorInfo);
+    }
+
+    @Override
+    public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+        // The delegate gets the first say. The wrapped connection deletes only when the delegate
+        // returns false.
+        return b.a(this, getEditable(), beforeLength, afterLength, false)
+                || super.deleteSurroundingText(beforeLength, afterLength);
+    }
+
+    @Override
+    public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
+        // Same as above, but the lengths count code points, which is signalled by passing true.
+        return b.a(this, getEditable(), beforeLength, afterLength, true)
+                || super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);
+    }
+
+    private Editable getEditable() {
+        return a.getEditableText();
+    }
+
+    public static class a {
+        /**
+         * Does nothing unless androidx.emoji2.text.d.h() returns true.
+         */
+        public void b(EditorInfo editorInfo) {
+            if (androidx.emoji2.text.d.h()) {
+                androidx.emoji2.text.d emojiCompat = androidx.emoji2.text.d.b();
+                emojiCompat.u(editorInfo);
+            }
+        }
+
+        public boolean a(InputConnection inputConnection, Editable editable,
+                         int beforeLength, int afterLength, boolean inCodePoints) {
+            return androidx.emoji2.text.d.e(inputConnection, editable, beforeLength, afterLength, inCodePoints);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A function with five parameters, invoked through invoke(p1..p5).
+ */
+interface FiveArgFunction<P1, P2, P3, P4, P5, out R> : Function<R> {
+    fun invoke(p1: P1, p2: P2, p3: P3, p4: P4, p5: P5): R
+}

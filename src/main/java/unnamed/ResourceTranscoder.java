@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Converts a resource holding Z into one holding R, guided by options.
+ */
+public interface ResourceTranscoder<Z, R> {
+    Resource<R> transcode(Resource<Z> toTranscode, Options options);
+}

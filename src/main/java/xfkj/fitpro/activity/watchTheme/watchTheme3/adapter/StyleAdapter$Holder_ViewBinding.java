@@ -1,0 +1,36 @@
+package xfkj.fitpro.activity.watchTheme.watchTheme3.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.R;
+import butterknife.Unbinder;
+
+import unnamed.ButterKnifeUtils;
+
+/**
+ * Binds Holder's views from its item layout. Both views are required, so a layout missing either
+ * id throws when the holder is created.
+ */
+public class StyleAdapter$Holder_ViewBinding implements Unbinder {
+  private StyleAdapter.Holder target;
+
+  public StyleAdapter$Holder_ViewBinding(StyleAdapter.Holder target, View source) {
+    this.target = target;
+
+    target.icon = ButterKnifeUtils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.imgSelected = ButterKnifeUtils.findRequiredView(source, com.legend.FitproMax.app.android.R.id.img_selected, "field 'imgSelected'");
+  }
+
+  @Override
+  public void unbind() {
+    StyleAdapter.Holder target = this.target;
+    // A second unbind throws. Otherwise the fields are nulled so the holder no longer references
+    // the views.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.icon = null;
+    target.imgSelected = null;
+  }
+}

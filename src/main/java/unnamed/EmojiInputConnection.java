@@ -51,18 +51,18 @@ final class EmojiInputConnection extends InputConnectionWrapper {
 
     public static class a {
         /**
-         * Does nothing unless androidx.emoji2.text.d.h() returns true.
+         * Does nothing unless androidx.emoji2.text.EmojiCompat.isConfigured() returns true.
          */
         public void b(EditorInfo editorInfo) {
-            if (androidx.emoji2.text.d.h()) {
-                androidx.emoji2.text.d emojiCompat = androidx.emoji2.text.d.b();
-                emojiCompat.u(editorInfo);
+            if (androidx.emoji2.text.EmojiCompat.isConfigured()) {
+                androidx.emoji2.text.EmojiCompat emojiCompat = androidx.emoji2.text.EmojiCompat.get();
+                emojiCompat.updateEditorInfo(editorInfo);
             }
         }
 
         public boolean a(InputConnection inputConnection, Editable editable,
                          int beforeLength, int afterLength, boolean inCodePoints) {
-            return androidx.emoji2.text.d.e(inputConnection, editable, beforeLength, afterLength, inCodePoints);
+            return androidx.emoji2.text.EmojiCompat.handleDeleteSurroundingText(inputConnection, editable, beforeLength, afterLength, inCodePoints);
         }
     }
 }

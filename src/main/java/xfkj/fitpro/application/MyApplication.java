@@ -2,6 +2,8 @@ package xfkj.fitpro.application;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
+
 /**
  * The application class of the app.
  */
@@ -16,5 +18,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
     }
 }

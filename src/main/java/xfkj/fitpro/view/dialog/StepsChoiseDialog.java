@@ -81,7 +81,7 @@ public class StepsChoiseDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window win = v().getWindow();
+        Window win = getDialog().getWindow();
         // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
         // visible.
         win.setBackgroundDrawable(new ColorDrawable(0));

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import unnamed.DeviceManager;
 import unnamed.WheelArrayAdapter;
-import unnamed.ResourceColors;
+import com.blankj.utilcode.util.ColorUtils;
 
 /**
  * Cyclic wheel of values from 1 to 10. It starts at the value from DeviceManager.getSleepTarget
@@ -95,7 +95,7 @@ public class TargetSleepDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window win = v().getWindow();
+        Window win = getDialog().getWindow();
         // ColorDrawable(0) is fully transparent, so only the layout's own background is visible.
         win.setBackgroundDrawable(new ColorDrawable(0));
         DisplayMetrics dm = new DisplayMetrics();
@@ -125,7 +125,7 @@ public class TargetSleepDialog extends DialogFragment {
         wheelView.setCurrentItem(index);
         wheelView.setDividerColor(Color.TRANSPARENT);
         wheelView.setTextColorOut(Color.parseColor("#FFACABAF"));
-        wheelView.setTextColorCenter(ResourceColors.getColor(R.color.theme_color));
+        wheelView.setTextColorCenter(ColorUtils.getColor(R.color.theme_color));
         wheelView.setAdapter(new WheelArrayAdapter<>(values));
         wheelView.setTextSize(15);
     }

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.DeviceManager;
 import unnamed.WheelArrayAdapter;
-import unnamed.ResourceColors;
+import com.blankj.utilcode.util.ColorUtils;
 
 /**
  * Wheel of sport durations. OK hands the selected TargetItem to the listener, and a custom item
@@ -91,7 +91,7 @@ public class TargetSportDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window win = v().getWindow();
+        Window win = getDialog().getWindow();
         win.setBackgroundDrawable(new ColorDrawable(0));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -122,7 +122,7 @@ public class TargetSportDialog extends DialogFragment {
         wheelView.setCurrentItem(index);
         wheelView.setDividerColor(Color.TRANSPARENT);
         wheelView.setTextColorOut(Color.parseColor("#FFACABAF"));
-        wheelView.setTextColorCenter(ResourceColors.getColor(R.color.theme_color));
+        wheelView.setTextColorCenter(ColorUtils.getColor(R.color.theme_color));
         wheelView.setAdapter(new WheelArrayAdapter<>(items));
     }
 
@@ -145,7 +145,7 @@ public class TargetSportDialog extends DialogFragment {
                         targetItem.setValue(Float.valueOf(inputEdit.getText().toString()));
                         listener.onTargetSelected(targetItem);
                     }catch (Exception e){
-                        s();
+                        dismiss();
                     }
                 }
             }

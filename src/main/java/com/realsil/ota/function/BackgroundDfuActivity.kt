@@ -69,13 +69,13 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                     activity.findViewById<MessageView>(R.id.mMessageView).setMessage(message)
                     // Clearing otaFile here means the next tap on the file row opens the picker
                     // again instead of reloading.
-                    activity.progressInfo = null
-                    activity.otaFile = null
-                    activity.updateState(2049)
+                    activity.mOtaDeviceInfo = null
+                    activity.dfuFile = null
+                    activity.notifyOtaResult(2049)
                 }
                 523 -> {
                     activity.findViewById<MessageView>(R.id.mMessageView).setMessage(message)
-                    activity.onUploadFinished()
+                    activity.onWaitActiveImage()
                 }
                 521 -> activity.findViewById<MessageView>(R.id.mMessageView)
                     .setMessage(message)
@@ -117,7 +117,7 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
     private fun startScanner() {
         // Scanning here is turned off before handing the search to ScannerActivity; the result
         // returns under RTK_REQUEST_SCAN_DEVICE.
-        setScanEnabled(false)
+        resetDfu(false)
         val scannerParams = ScannerParams(17)
         scannerParams.u(false)
         scannerParams.y(60000)
@@ -140,7 +140,7 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         mToolBar.setSubtitle(R.string.text_function_test_background)
         setSupportActionBar(mToolBar)
         if (supportActionBar != null) {
-            supportActionBar!!.r(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         mToolBar.setNavigationOnClickListener { navigateBack(this@BackgroundDfuActivity, it) }
         findViewById<MessageView>(R.id.mMessageView).setMessage(null)
@@ -148,7 +148,7 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         findViewById<Button>(R.id.btnUpload).setOnClickListener(object : ClickListener() {
             override fun onViewClick(v: View?) {
                 super.onViewClick(v)
-                startBackgroundOta()
+                startOtaProcess()
             }
         })
         findViewById<View>(R.id.btnStop).setOnClickListener(onClickListener)
@@ -157,9 +157,9 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                 super.onViewClick(v)
                 // While the update service runs, the file row only reloads, so the picker can't
                 // swap the file mid-update.
-                if (!isServiceRunning()) {
-                    if (otaFile == null) {
-                        pickFile()
+                if (!isOtaProcessing()) {
+                    if (dfuFile == null) {
+                        selectFile()
                     } else {
                         reloadFile()
                     }
@@ -183,37 +183,37 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
 
     }
 
-    override fun startBackgroundOta() {
+    override fun startOtaProcess() {
         if (selectedDevice == null) {
             return
         }
         // Every setting below is read through current()!!, so a null current profile throws before
         // any broadcast is sent.
         DfuManager.getInstance().reset()
-        dfuConfig().g0(selectedDevice.address)
-        dfuConfig().k0(OtaSettings.provider.current()!!.blockSize)
-        dfuConfig().h0(OtaSettings.provider.current()!!.retryCount)
-        dfuConfig().i0(OtaSettings.provider.current()!!.timeoutMs)
-        dfuConfig().C0(OtaSettings.provider.current()!!.mtu)
-        dfuConfig().j0(OtaSettings.provider.current()!!.priority)
-        dfuConfig().N0(OtaSettings.provider.current()!!.firmwareType)
-        dfuConfig().O0(OtaSettings.provider.current()!!.bank)
-        dfuConfig().y0(OtaSettings.provider.current()!!.logEnabled)
-        dfuConfig().L0(OtaSettings.provider.current()!!.connectionInterval)
-        dfuConfig().M0(OtaSettings.provider.current()!!.buildVersion)
-        dfuConfig().D0(OtaSettings.provider.current()!!.packetSize)
-        dfuConfig().n0(OtaSettings.provider.current()!!.isVerifyEnabled)
+        getDfuConfig().g0(selectedDevice.address)
+        getDfuConfig().k0(OtaSettings.provider.current()!!.blockSize)
+        getDfuConfig().h0(OtaSettings.provider.current()!!.retryCount)
+        getDfuConfig().i0(OtaSettings.provider.current()!!.timeoutMs)
+        getDfuConfig().C0(OtaSettings.provider.current()!!.mtu)
+        getDfuConfig().j0(OtaSettings.provider.current()!!.priority)
+        getDfuConfig().N0(OtaSettings.provider.current()!!.firmwareType)
+        getDfuConfig().O0(OtaSettings.provider.current()!!.bank)
+        getDfuConfig().y0(OtaSettings.provider.current()!!.logEnabled)
+        getDfuConfig().L0(OtaSettings.provider.current()!!.connectionInterval)
+        getDfuConfig().M0(OtaSettings.provider.current()!!.buildVersion)
+        getDfuConfig().D0(OtaSettings.provider.current()!!.packetSize)
+        getDfuConfig().n0(OtaSettings.provider.current()!!.isVerifyEnabled)
 
         val intent = Intent()
-        intent.putExtra("DFU_CONFIG", dfuConfig())
+        intent.putExtra("DFU_CONFIG", getDfuConfig())
         intent.action = "rtk_ACTION_START_OTA"
         // The explicit component sends this broadcast only to the named receiver class in this
         // package.
-        intent.component = ComponentName("com.realsil.ota", "com.realsil.ota.function.RtkUpdateService")
+        intent.component = ComponentName(this, RtkOtaReceiver::class.java)
         sendBroadcast(intent)
     }
 
-    override fun createDfuAdapter(): OtaDfuAdapter {
+    override fun getDfuAdapter(): OtaDfuAdapter {
         if (mDfuAdapter == null) {
             mDfuAdapter = OtaDfuAdapter.create(this)
         }
@@ -224,14 +224,14 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         val scannerParams = ScannerParams(17)
         scannerParams.y(60000)
         if (scanner == null) {
-            scanner = BleScanner(this, scannerParams, scanCallback)
+            scanner = BleScanner(this, scannerParams, scannerCallback)
         }
         // Repeated calls keep the same scanner and only push the new params into it.
         scanner!!.updateParams(scannerParams)
     }
 
-    override fun loadPairedDevice() {
-        super.loadPairedDevice()
+    override fun autoReconnect() {
+        super.autoReconnect()
         // scanner!! relies on initScanner() having run in onCreate before this is called.
         val scanResultList = scanner!!.scanResults
         if (scanResultList != null && scanResultList.size > 0) {
@@ -240,9 +240,9 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                 // A match is reused only when the service is idle; otherwise the loop goes on and
                 // a fresh scan starts below.
                 if (bluetoothDevice != null && selectedDevice != null && bluetoothDevice.address == selectedDevice.address) {
-                    if (!isServiceRunning()) {
+                    if (!isOtaProcessing()) {
                         Logger.info("banklink paired device:" + bluetoothDevice.address)
-                        selectDevice(bluetoothDevice, false)
+                        connectDevice(bluetoothDevice, false)
                         return
                     }
                 }
@@ -252,7 +252,7 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         scanner!!.start()
     }
 
-    override fun refreshUi() {
+    override fun refreshStatus() {
         // Any exception while updating views is logged, leaving the screen partly updated rather
         // than crashing.
         try {
@@ -272,12 +272,12 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
             } else {
                 // A non-empty path is also written into the config on every refresh, so a later
                 // start uses the shown file.
-                dfuConfig().s0(filePath)
+                getDfuConfig().s0(filePath)
                 findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(filePath)
                 findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
                     ContextCompat.getColor(applicationContext, R.color.material_green_500))
             }
-            if (isServiceRunning()) {
+            if (isOtaProcessing()) {
                 findViewById<View>(R.id.btnStop).isEnabled = true
                 findViewById<View>(R.id.btnStop).visibility = View.VISIBLE
                 findViewById<View>(R.id.btnUpload).visibility = View.GONE
@@ -298,13 +298,13 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dfu_function_background)
         initViews()
-        loadSavedState()
+        initConfig()
         // Saved state is restored only when present; otherwise it is cleared so stale values are
         // not reused.
-        if (!hasSavedState()) {
-            clearSavedState()
+        if (!isBluetoothEnabled()) {
+            requestEnableBluetooth()
         } else {
-            restoreState()
+            initBluetooth()
         }
         val filter = IntentFilter()
         filter.addAction("ACTION_BACKGROUND_OTA_ERROR")
@@ -313,7 +313,7 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         receiver = OtaReceiver()
         // RECEIVER_NOT_EXPORTED limits delivery of these three actions to broadcasts sent from
         // this app.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         initScanner()
     }
 
@@ -341,16 +341,16 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
 
     override fun getDfuType(): Int = 3
 
-    override fun selectDevice(bluetoothDevice: BluetoothDevice, createBond: Boolean) {
+    override fun connectDevice(bluetoothDevice: BluetoothDevice, createBond: Boolean) {
         selectedDevice = bluetoothDevice
         // Scanning stops as soon as a device is chosen, before its address goes into the config.
         if (scanner != null) {
             scanner!!.stop()
         }
-        dfuConfig().g0(selectedDevice.address)
-        runStep(otaParams, 3)
+        getDfuConfig().g0(selectedDevice.address)
+        changeProcessState(mProcessState, 3)
     }
 
-    override fun isServiceRunning(): Boolean =
+    override fun isOtaProcessing(): Boolean =
         ServiceUtils.isRunning(this, "com.realsil.ota.function.RtkUpdateService")
 }

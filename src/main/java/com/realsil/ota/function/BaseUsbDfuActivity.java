@@ -135,7 +135,7 @@ public abstract class BaseUsbDfuActivity extends BaseDfuActivity implements DfuS
         final IntentFilter filter = new IntentFilter("com.realsil.quality.usb.USB_PERMISSION");
         // Registered in onCreate and unregistered in onDestroy, so it receives broadcasts for the
         // whole life of the activity.
-        registerReceiver(permissionReceiver, filter);
+        registerReceiver(permissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

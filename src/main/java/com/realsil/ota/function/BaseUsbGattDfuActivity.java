@@ -42,6 +42,7 @@ import unnamed.OtaSettings;
 import unnamed.ProgressDialogFragment;
 import unnamed.ProgressListener;
 import unnamed.StringUtils;
+import unnamed.WorkMode;
 
 /**
  * USB-to-GATT update screen that uses a DfuHelper-typed controller. It follows the same busy rule
@@ -104,7 +105,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
                 break;
 
                 case 3: {
-                    binInfo = null;
+                    dfuFile = null;
                     refresh();
                     // The work mode is offered only when idle and when a connection helper exists.
                     if (!isBusyState() && connectionHelper != null) {
@@ -236,7 +237,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         final IntentFilter filter = new IntentFilter("com.realsil.quality.usb.USB_PERMISSION");
         // The receiver is registered here rather than in onCreate. When initUsb never ran,
         // unregisterReceiver in onDestroy throws, which its try/catch absorbs.
-        registerReceiver(permissionReceiver, filter);
+        registerReceiver(permissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         Logger.i("initialize");
     }
 
@@ -350,7 +351,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         }
 
         // select the file content type
-        List<ContentType> contentTypes = DfuCallbacks.parseContentTypes(binInfo);
+        List<ContentType> contentTypes = DfuCallbacks.parseContentTypes(dfuFile);
         if (contentTypes != null && contentTypes.size() > 0) {
             if (contentTypes.size() == 1) {
                 ContentType contentType = contentTypes.get(0);
@@ -485,7 +486,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         // Not cancelable, so the user must answer yes or no. Each answer calls setConnected on a
         // worker thread.
         new AlertDialog.Builder(this)
-                .h(R.string.rtk_dfu_toast_active_image)
+                .setMessage(R.string.rtk_dfu_toast_active_image)
                 .setPositiveButton(R.string.rtkbt_ota_yes, (dialog, which) -> {
                     onActivateConfirmed(dialog, which);
                 })
@@ -494,6 +495,19 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
                 })
                 .setCancelable(false)
                 .show();
+    }
+
+    /**
+     * Back to idle: after a run (keepDevice true) the device stays; before picking a new device
+     * (false) the device and its connection are dropped.
+     */
+    protected void resetDfu(boolean keepDevice) {
+        cancelTimeout();
+        if (!keepDevice) {
+            usbDevice = null;
+            connectionHelper = null;
+        }
+        sendMessage(messageHandler, 2);
     }
 
     protected void requestUsbPermission(UsbDevice device) {

@@ -78,7 +78,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         mToolbar.setSubtitle(toolbarSubtitle)
         setSupportActionBar(mToolbar)
         if (supportActionBar != null) {
-            supportActionBar!!.r(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         mToolbar.setNavigationOnClickListener { onBackPressed() }
 
@@ -91,7 +91,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
             if (isOtaProcessing()) {  // current is processing,cannot do other work
                 return@setOnClickListener
             }
-            if (otaDeviceInfo == null) {  // ignore
+            if (mOtaDeviceInfo == null) {  // ignore
                 return@setOnClickListener
             }
             selectWorkMode(true)
@@ -109,7 +109,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         }
         findViewById<View>(R.id.mDeviceView).setOnClickListener { v: View? ->
             if (!isOtaProcessing()) {
-                if (otaDeviceInfo == null) {
+                if (mOtaDeviceInfo == null) {
                     openScannerActivity()
                 } else {
                     showDeviceInfo()
@@ -120,8 +120,8 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         }
         findViewById<View>(R.id.fabSettings).setOnClickListener { v: View? ->
             val mSlidingPaneLayout = findViewById<SlidingPaneLayout>(R.id.slidePanelLayout)
-            if (!mSlidingPaneLayout.j()) {
-                mSlidingPaneLayout.m()
+            if (!mSlidingPaneLayout.isOpen) {
+                mSlidingPaneLayout.openPane()
             }
         }
         findViewById<ProgressView>(R.id.mMessageView).setMessage(null)
@@ -132,7 +132,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                 // Clearing otaDeviceInfo here keeps upload disabled and work-mode clicks ignored
                 // after the run, until state 527 reads the info from the adapter again.
                 if (isOtaProcessing()) {
-                    otaDeviceInfo = null
+                    mOtaDeviceInfo = null
                 }
                 // Views are only touched inside runOnUiThread, so these callbacks may arrive on
                 // any thread.
@@ -159,20 +159,20 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                 deviceType: Int,
                 progress: Int
             ) {
-                activity.hideProgressBar()
+                activity.cancelProgressBar()
                 val message =
                     DfuHelperImpl.parseError(activity.applicationContext, deviceType, progress)
                 activity.findViewById<ProgressView>(R.id.mMessageView).setMessage(message)
                 // The message shown comes from parseError on the two callback values, not from a
                 // progress value.
-                activity.sendDfuMessage(2048)
+                activity.notifyOtaResult(2048)
             }
 
             private fun onStateUpdated(activity: GattDfuActivity, deviceType: Int) {
-                activity.hideProgressBar()
+                activity.cancelProgressBar()
                 // The stored state gates other code: progress is drawn only in 521, and
                 // refreshViews disables the stop button in 524.
-                activity.processState = deviceType
+                activity.mDfuState = deviceType
                 val message =
                     activity.getString(DfuHelperImpl.getProgressStateResId(deviceType))
                 when (deviceType) {
@@ -180,15 +180,15 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                     // and file. The config then picks between releasing and resetting DFU.
                     258 -> {
                         activity.findViewById<ProgressView>(R.id.mMessageView).setMessage(message)
-                        activity.otaDeviceInfo = null
+                        activity.mOtaDeviceInfo = null
                         activity.dfuFile = null
 
                         val config = FunctionConfig.getInstance()!!
                         if (config.isReleaseEnabled()) {
-                            activity.sendDfuMessage(2049)
-                            activity.releaseDfu()
+                            activity.notifyOtaResult(2049)
+                            activity.continueOta()
                         } else {
-                            activity.sendDfuMessage(2051)
+                            activity.notifyOtaResult(2051)
                             activity.resetDfu(true)
                         }
                     }
@@ -202,7 +202,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                     523 -> {
                         activity.findViewById<ProgressView>(R.id.mMessageView).setMessage(message)
                         // State 523 also hands control to onImageReady after showing the message.
-                        activity.onImageReady()
+                        activity.onWaitActiveImage()
                     }
                     else -> activity.findViewById<ProgressView>(R.id.mMessageView).setMessage(message)
                 }
@@ -210,7 +210,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
 
             private fun updateProgressInfo(activity: GattDfuActivity, progressInfo: DfuProgressInfo?) {
                 // progress is only shown while in state 521
-                if (activity.processState == 521 && progressInfo != null) {
+                if (activity.mDfuState == 521 && progressInfo != null) {
                     activity.findViewById<ProgressView>(R.id.mMessageView)
                             .setProgress(progressInfo)
                 }
@@ -221,23 +221,23 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
             private fun handleDfuError(activity: GattDfuActivity, dfuState: Int) {
                 when (dfuState) {
                     258 -> {
-                        activity.hideProgressBar()
+                        activity.cancelProgressBar()
                     }
                     4097, 4098 -> {
-                        activity.hideProgressBar()
+                        activity.cancelProgressBar()
                         if (!activity.isOtaProcessing()) {
-                            activity.otaDeviceInfo = null
-                            activity.updateConnectionState(activity.connectionTarget, 3)
+                            activity.mOtaDeviceInfo = null
+                            activity.changeProcessState(activity.mProcessState, 3)
                         }
                     }
                     // Re-reads device info from the adapter. With a loaded file, this is what lets
                     // refreshViews enable upload.
                     527 -> {
-                        activity.hideProgressBar()
+                        activity.cancelProgressBar()
                         val adapter = activity.getDfuAdapter()
                         val version = adapter.getOtaDeviceInfo()
-                        activity.otaDeviceInfo = version
-                        activity.updateConnectionState(activity.connectionTarget, 3)
+                        activity.mOtaDeviceInfo = version
+                        activity.changeProcessState(activity.mProcessState, 3)
                     }
                 }
             }
@@ -277,7 +277,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         scanner?.startScan()
     }
 
-    override fun refreshViews() {
+    override fun refreshStatus() {
         // Any failure while refreshing is only logged, so a partly updated screen stays as it is.
         try {
             findViewById<ProgressView>(R.id.mMessageView)
@@ -294,7 +294,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                     selectedDevice.name,
                     selectedDevice.address
                 ))
-                if (otaDeviceInfo != null) {
+                if (mOtaDeviceInfo != null) {
                     findViewById<SettingsItem>(R.id.mDeviceView).setSubTextColor(
                         ContextCompat.getColor(applicationContext, R.color.material_green_500)
                     )
@@ -339,7 +339,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                             dfuFile = DfuFileLoader.load(
                                 DfuFileRequest.Builder().setContext(this).setFileLocation(1).setFilePath(filePath!!)
                                     .setVersionCheckEnabled(OtaSettings.getInstance()!!.isVersionCheckEnabled())
-                                    .setOtaDeviceInfo(otaDeviceInfo)
+                                    .setOtaDeviceInfo(mOtaDeviceInfo)
                                     .setIcCheckEnabled(OtaSettings.getInstance()!!.isIcCheckEnabled())
                                     .setSectionSizeCheckEnabled(OtaSettings.getInstance()!!.isSectionSizeCheckEnabled())
                                     .setBatteryCheck(
@@ -351,7 +351,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                             dfuFile = DfuFileLoader.load(
                                 DfuFileRequest.Builder().setContext(this).setFilePath(filePath!!)
                                     .setVersionCheckEnabled(OtaSettings.getInstance()!!.isVersionCheckEnabled())
-                                    .setOtaDeviceInfo(otaDeviceInfo)
+                                    .setOtaDeviceInfo(mOtaDeviceInfo)
                                     .setIcCheckEnabled(OtaSettings.getInstance()!!.isIcCheckEnabled())
                                     .setSectionSizeCheckEnabled(OtaSettings.getInstance()!!.isSectionSizeCheckEnabled())
                                     .setBatteryCheck(
@@ -432,7 +432,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
             // During a run only stop is shown. Otherwise upload needs both device info and a
             // loaded file; for example, a file with no device info leaves upload disabled.
             if (isOtaProcessing()) {
-                if (processState == 524) {
+                if (mDfuState == 524) {
                     findViewById<View>(R.id.btnStop).isEnabled = false
                 } else {
                     findViewById<View>(R.id.btnStop).isEnabled = true
@@ -442,7 +442,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
             } else {
                 findViewById<View>(R.id.btnStop).visibility = View.GONE
                 findViewById<View>(R.id.btnUpload).visibility = View.VISIBLE
-                if (otaDeviceInfo != null && dfuFile != null) {
+                if (mOtaDeviceInfo != null && dfuFile != null) {
                     findViewById<View>(R.id.btnUpload).isEnabled = true
                 } else {
                     findViewById<View>(R.id.btnUpload).isEnabled = false
@@ -454,8 +454,8 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         }
     }
 
-    override fun applyConnectionConfig() {
-        super.applyConnectionConfig()
+    override fun applyConfig() {
+        super.applyConfig()
         // Values are read from OtaSettings on every call, so changed settings apply the next time
         // the config is applied.
         getDfuConfig().p0(
@@ -528,7 +528,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
             scanner!!.stopScan()
         }
         // Shows state 1 for the target before the connect call returns.
-        updateConnectionState(connectionTarget, 1)
+        changeProcessState(mProcessState, 1)
         val bluetoothScanConfig = ConnectParams.Builder()
             .setAddress(selectedDevice.address)
             .setReconnectTimes(OtaSettings.getInstance()!!.getReconnectTimes())
@@ -542,7 +542,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         val connectParameters = bluetoothScanConfig.build()
         val ret = getDfuAdapter().connect(connectParameters)
         // Shows the raw return value of connect.
-        ToastUtils.t("ret$ret")
+        ToastUtils.showShort("ret$ret")
     }
 
     companion object

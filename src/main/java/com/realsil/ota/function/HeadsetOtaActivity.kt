@@ -39,8 +39,8 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
      * still set afterwards, so each rejection path clears it.
      */
     private fun updateFilePath(updateConfig: Boolean) {
-        if (TextUtils.isEmpty(mFilePath)) {
-            mBinInfo = null
+        if (TextUtils.isEmpty(filePath)) {
+            dfuFile = null
             findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(R.string.text_no_file)
             findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
                 ContextCompat.getColor(
@@ -52,13 +52,13 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
             // The file is parsed again when updateConfig is true, because the request carries
             // mOtaDeviceInfo and the check settings. onStateUpdate passes true, so each state
             // change checks the file against the current device.
-            if (mBinInfo == null || updateConfig) {
+            if (dfuFile == null || updateConfig) {
                 try {
                     val builder = DfuFileRequest.Builder()
                         .setContext(this)
                         .setWorkMode(getDfuConfig().x())
                         .setFileLocation(4)
-                        .setFilePath(mFilePath)
+                        .setFilePath(filePath)
                         .setIcCheckEnabled(OtaSettings.getInstance()!!.isIcCheckEnabled())
                         .setOtaDeviceInfo(mOtaDeviceInfo)
                         .setVersionCheckEnabled(OtaSettings.getInstance()!!.isVersionCheckEnabled())
@@ -69,7 +69,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                         )
                     // loadBinInfo may return null without throwing; the branch below then shows
                     // the raw path in grey and leaves upload disabled.
-                    mBinInfo = DfuFileLoader.loadBinInfo(builder.build())
+                    dfuFile = DfuFileLoader.loadBinInfo(builder.build())
                 } catch (e: DfuException) {
                     e.printStackTrace()
                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(e.message)
@@ -79,13 +79,13 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                     return
                 }
             }
-            if (mBinInfo != null) {
+            if (dfuFile != null) {
                 // 4096: the file was parsed and can be used
-                if (mBinInfo!!.status == 4096) {
+                if (dfuFile!!.status == 4096) {
                     // A null subBinInfos list is accepted; only a non-null empty list rejects the
                     // file.
-                    if (mBinInfo!!.subBinInfos != null && mBinInfo!!.subBinInfos.size <= 0) {
-                        mBinInfo = null
+                    if (dfuFile!!.subBinInfos != null && dfuFile!!.subBinInfos.size <= 0) {
+                        dfuFile = null
                         findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(R.string.rtk_dfu_no_available_upload_file)
                         findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
                             ContextCompat.getColor(
@@ -97,8 +97,8 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                     }
                     // The path reaches the config only after the file passed every check, so a
                     // rejected file is never stored there.
-                    getDfuConfig().s0(mFilePath)
-                    findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(mBinInfo!!.summary)
+                    getDfuConfig().s0(filePath)
+                    findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(dfuFile!!.summary)
                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
                         ContextCompat.getColor(
                             applicationContext,
@@ -109,7 +109,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(
                         DfuHelperImpl.getBinInfoStatusMessage(
                             applicationContext,
-                            mBinInfo!!.status
+                            dfuFile!!.status
                         )
                     )
                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
@@ -120,10 +120,10 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                     )
                     // mBinInfo is cleared only after its status has been turned into the message,
                     // so this line must stay last.
-                    mBinInfo = null
+                    dfuFile = null
                 }
             } else {
-                findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(mFilePath)
+                findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(filePath)
                 findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
                     ContextCompat.getColor(
                         applicationContext,
@@ -140,7 +140,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
      */
     private fun startScan() {
         getDfuAdapter().disconnect()
-        resetOta(false)
+        resetDfu(false)
         val params = ScannerParams(0x20)
         params.u(AppSettings.getInstance().getScanMode())
         params.y(60000L)
@@ -153,18 +153,18 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
 
     private fun initViews() {
         toolbar = findViewById(R.id.toolbar_actionbar)
-        toolbar.title = mTitle
-        toolbar.subtitle = mSubTitle
+        toolbar.title = toolbarTitle
+        toolbar.subtitle = toolbarSubtitle
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
-            supportActionBar!!.r(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         toolbar.setNavigationOnClickListener { onBackPressed() }
         this.findViewById<ProgressView>(R.id.mMessageView).setMessage(null)
         this.findViewById<Button>(R.id.btnUpload).setOnClickListener(object : ClickListener() {
             override fun onSingleClick(view: View?) {
                 super.onSingleClick(view)
-                startOta()
+                startOtaProcess()
             }
         })
         // Stop hides itself at once, so it cannot be pressed again while abort runs.
@@ -178,13 +178,13 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
             override fun onSingleClick(view: View?) {
                 super.onSingleClick(view)
                 if (!isOtaProcessing()) {
-                    if (mBinInfo == null) {
+                    if (dfuFile == null) {
                         selectFile()
                     } else {
-                        showFileDetails()
+                        showBinInfo()
                     }
                 } else {
-                    showFileDetails()
+                    showBinInfo()
                 }
             }
         })
@@ -212,8 +212,8 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
             }
         }
         this.findViewById<FloatingActionButton>(R.id.fabSettings).setOnClickListener {
-            if (!findViewById<SlidingPaneLayout>(R.id.slidePanelLayout).j()) {
-                findViewById<SlidingPaneLayout>(R.id.slidePanelLayout).m()
+            if (!findViewById<SlidingPaneLayout>(R.id.slidePanelLayout).isOpen) {
+                findViewById<SlidingPaneLayout>(R.id.slidePanelLayout).openPane()
             }
         }
     }
@@ -233,7 +233,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
      * Same as refreshUi(false) without the header logging; the file is not parsed again.
      * Exceptions are logged and swallowed, so a failed refresh does not crash the screen.
      */
-    override fun refreshButtons() {
+    override fun refreshStatus() {
         try {
             findViewById<ProgressView>(R.id.mMessageView).setThoughputEnabled(
                 OtaSettings.getInstance()!!.isThroughputEnabled()
@@ -251,7 +251,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
             } else {
                 findViewById<Button>(R.id.btnStop).visibility = View.GONE
                 findViewById<Button>(R.id.btnUpload).visibility = View.VISIBLE
-                if (mOtaDeviceInfo != null && mBinInfo != null) {
+                if (mOtaDeviceInfo != null && dfuFile != null) {
                     findViewById<Button>(R.id.btnUpload).isEnabled = true
                 } else {
                     findViewById<Button>(R.id.btnUpload).isEnabled = false
@@ -284,7 +284,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
             } else {
                 findViewById<Button>(R.id.btnStop).visibility = View.GONE
                 findViewById<Button>(R.id.btnUpload).visibility = View.VISIBLE
-                if (mOtaDeviceInfo != null && mBinInfo != null) {
+                if (mOtaDeviceInfo != null && dfuFile != null) {
                     findViewById<Button>(R.id.btnUpload).isEnabled = true
                     // Logs the device and file headers side by side. %04X pads to at least four
                     // hex digits, so a header of 0x1A2 prints as 0x01A2.
@@ -297,7 +297,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                     Logger.debug(
                         String.format(
                             "file, otaHeader:0x%04X",
-                            mBinInfo!!.getOtaHeader(mOtaDeviceInfo!!.getOtaHeaderType())
+                            dfuFile!!.getOtaHeader(mOtaDeviceInfo!!.getOtaHeaderType())
                         )
                     )
                 } else {
@@ -315,7 +315,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
      * empty until then.
      */
     fun updateDeviceInfo() {
-        if (mSelectedDevice == null) {
+        if (selectedDevice == null) {
             findViewById<SettingsItem>(R.id.mDeviceView).setSubTitle(getString(R.string.rtk_toast_no_device))
             findViewById<SettingsItem>(R.id.mDeviceView).setSubTextColor(
                 ContextCompat.getColor(applicationContext, R.color.material_grey_500)
@@ -325,7 +325,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
             findViewById<SettingsItem>(R.id.mDeviceView).setSubTitle(
                 String.format(
                     "%s/%s",
-                    mSelectedDevice!!.name, mSelectedDevice!!.address
+                    selectedDevice!!.name, selectedDevice!!.address
                 )
             )
             if (mOtaDeviceInfo != null) {
@@ -413,8 +413,8 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
             getDfuConfig().Q0(settings.getPhyType())
         }
 
-        mDfuConfig.u0(OtaSettings.getInstance()!!.isCopyImageEnabled())
-        mDfuConfig.v0(OtaSettings.getInstance()!!.getWaitTime())
+        dfuConfig.u0(OtaSettings.getInstance()!!.isCopyImageEnabled())
+        dfuConfig.v0(OtaSettings.getInstance()!!.getWaitTime())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -423,9 +423,9 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
         initViews()
         // Settings are applied before Bluetooth starts; the two values below are set after
         // initDfuSettings.
-        initDfuSettings()
+        initConfig()
         if (!isBluetoothEnabled()) {
-            requestBluetoothEnable()
+            requestEnableBluetooth()
         } else {
             initBluetooth()
         }
@@ -462,8 +462,8 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
      * The device is stored before connecting, so updateDeviceInfo can show its name and address
      * while the link is built.
      */
-    override fun onDeviceFound(device: BluetoothDevice, emptyDevice: Boolean) {
-        mSelectedDevice = device
+    override fun connectDevice(device: BluetoothDevice, emptyDevice: Boolean) {
+        selectedDevice = device
         changeProcessState(mProcessState, 1)
         val params = ConnectParams.Builder()
             .setAddress(device.address)
@@ -575,7 +575,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
 
                     523 -> {
                         findViewById<ProgressView>(R.id.mMessageView).setMessage(format)
-                        onDeviceDisconnecting()
+                        onWaitActiveImage()
                     }
 
                     524 -> {
@@ -591,13 +591,13 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                         // Both the device and the file info are cleared, so the next upload needs
                         // a new connection and a new file parse.
                         mOtaDeviceInfo = null
-                        mBinInfo = null
+                        dfuFile = null
                         if (DfuOptions.getInstance()!!.isContinuousOtaEnabled()) {
-                            notifyResult(2049)
+                            notifyOtaResult(2049)
                             continueOta()
                         } else {
-                            notifyResult(2051)
-                            resetOta(true)
+                            notifyOtaResult(2051)
+                            resetDfu(true)
                         }
                     }
 
@@ -621,7 +621,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                         associatedErr
                     )
                 )
-                notifyResult(2048)
+                notifyOtaResult(2048)
             }
         }
     }

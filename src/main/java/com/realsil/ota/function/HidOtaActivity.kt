@@ -41,44 +41,44 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
 
     private val dfuListener: DfuCallbacks.ProgressCallback = object : DfuCallbacks.ProgressCallback() {
         override fun onError(errorType: Int, errorCode: Int) {
-            if (isOtaRunning()) {
-                session = null
+            if (isOtaProcessing()) {
+                mOtaDeviceInfo = null
             }
             runOnUiThread {
-                clearPending()
+                cancelProgressBar()
                 val message: String = DfuHelper2.errorString(
                     getApplicationContext(),
                     errorType,
                     errorCode
                 )
                 findViewById<ProgressView>(R.id.mMessageView).setMessage(message)
-                postMessage(2048)
+                notifyOtaResult(2048)
             }
         }
 
         override fun onThroughput(state: Int, throughput: Throughput?) {
             super.onThroughput(state, throughput)
             runOnUiThread {
-                clearPending()
-                currentState = state
+                cancelProgressBar()
+                mDfuState = state
                 val message: String = getString(DfuHelper2.progressStateResId(state))
                 when (state) {
                     258 -> {
                         findViewById<ProgressView>(R.id.mMessageView).setMessage(message)
-                        session = null
-                        fileInfo = null
+                        mOtaDeviceInfo = null
+                        dfuFile = null
                         val dfuSession: DfuSession2 = DfuSession2.instance()!!
                         if (dfuSession.isReady()) {
-                            postMessage(2049)
-                            finishUpload()
+                            notifyOtaResult(2049)
+                            continueOta()
                         } else {
-                            postMessage(2051)
-                            setControlsEnabled(true)
+                            notifyOtaResult(2051)
+                            resetDfu(true)
                         }
                     }
                     523 -> {
                         findViewById<ProgressView>(R.id.mMessageView).setMessage(message)
-                        onStateFinished()
+                        onWaitActiveImage()
                     }
                     521 -> {
                         findViewById<ProgressView>(R.id.mMessageView).setMessage(message)
@@ -95,7 +95,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
         override fun onProgress(progressInfo: DfuProgressInfo?) {
             super.onProgress(progressInfo)
             runOnUiThread {
-                if (currentState == 521 && progressInfo != null) {
+                if (mDfuState == 521 && progressInfo != null) {
                     findViewById<ProgressView>(R.id.mMessageView).setProgress(progressInfo)
                 }
             }
@@ -106,45 +106,45 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
             runOnUiThread {
                 when (status) {
                     4097, 4098 -> {
-                        clearPending()
-                        if (!isOtaRunning()) {
-                            session = null
-                            transitState(workState, 3)
+                        cancelProgressBar()
+                        if (!isOtaProcessing()) {
+                            mOtaDeviceInfo = null
+                            changeProcessState(mProcessState, 3)
                         }
                     }
                     527 -> {
-                        clearPending()
-                        session = getDfuAdapter().currentSession()
-                        transitState(workState, 3)
+                        cancelProgressBar()
+                        mOtaDeviceInfo = getDfuAdapter().currentSession()
+                        changeProcessState(mProcessState, 3)
                     }
                     258 -> {
-                        clearPending()
+                        cancelProgressBar()
                     }
                     2061 -> {
-                        clearPending()
+                        cancelProgressBar()
                         findViewById<ProgressView>(R.id.mMessageView).setMessage("check ota result failed")
                         findViewById<ProgressView>(R.id.mMessageView).setProgress(null)
-                        session = getDfuAdapter().currentSession()
-                        Logger.i(session.toString())
-                        transitState(workState, 3)
+                        mOtaDeviceInfo = getDfuAdapter().currentSession()
+                        Logger.i(mOtaDeviceInfo.toString())
+                        changeProcessState(mProcessState, 3)
                     }
                     2062 -> {
-                        clearPending()
+                        cancelProgressBar()
                         findViewById<ProgressView>(R.id.mMessageView)
                             .setMessage("connect back failed")
                         findViewById<ProgressView>(R.id.mMessageView).setProgress(null)
-                        if (!isOtaRunning()) {
-                            session = null
-                            transitState(workState, 3)
+                        if (!isOtaProcessing()) {
+                            mOtaDeviceInfo = null
+                            changeProcessState(mProcessState, 3)
                         }
                     }
                     2063 -> {
-                        clearPending()
+                        cancelProgressBar()
                         findViewById<ProgressView>(R.id.mMessageView).setMessage(null)
                         findViewById<ProgressView>(R.id.mMessageView).setProgress(null)
-                        session = getDfuAdapter().currentSession()
-                        Logger.i(session.toString())
-                        transitState(workState, 3)
+                        mOtaDeviceInfo = getDfuAdapter().currentSession()
+                        Logger.i(mOtaDeviceInfo.toString())
+                        changeProcessState(mProcessState, 3)
                     }
                     else -> {
                     }
@@ -156,7 +156,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
     private fun openScanner() {
         findViewById<ProgressView>(R.id.mMessageView).setMessage(null)
         getDfuAdapter().reset()
-        setControlsEnabled(false)
+        resetDfu(false)
         val scanSettings = ScannerParams(17)
         scanSettings.u(false)
         scanSettings.y(60 * 1000L)
@@ -169,12 +169,12 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
     private fun setupViews() {
         mToolbar = findViewById<View>(R.id.toolbar_actionbar) as Toolbar
 
-        mToolbar.title = titleText
-        mToolbar.subtitle = subtitleText
+        mToolbar.title = toolbarTitle
+        mToolbar.subtitle = toolbarSubtitle
         setSupportActionBar(mToolbar)
 
         if (supportActionBar != null) {
-            supportActionBar!!.r(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         mToolbar.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -183,7 +183,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
         })
         findViewById<Button>(R.id.btnUpload).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                startUpload()
+                startOtaProcess()
             }
         })
         findViewById<Button>(R.id.btnStop).setOnClickListener(object : View.OnClickListener {
@@ -195,9 +195,9 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
         findViewById<SettingsItem>(R.id.mWorkModeView)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    if (!isOtaRunning()) {
-                        if (session != null) {
-                            showWorkModeDialog(true)
+                    if (!isOtaProcessing()) {
+                        if (mOtaDeviceInfo != null) {
+                            selectWorkMode(true)
                         }
                     }
                 }
@@ -205,22 +205,22 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
         findViewById<SettingsItem>(R.id.mFilePathView)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    if (!isOtaRunning()) {
-                        if (fileInfo == null) {
-                            openFilePicker()
+                    if (!isOtaProcessing()) {
+                        if (dfuFile == null) {
+                            selectFile()
                         } else {
-                            clearFile()
+                            clearFilePath()
                         }
                     } else {
-                        clearFile()
+                        clearFilePath()
                     }
                 }
             })
         findViewById<SettingsItem>(R.id.mDeviceView)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    if (!isOtaRunning()) {
-                        if (session == null) {
+                    if (!isOtaProcessing()) {
+                        if (mOtaDeviceInfo == null) {
                             openScanner()
                         } else {
                             disconnectDevice()
@@ -249,9 +249,9 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
     }
 
     override fun onDfuStart() {
-        transitState(workState, 1)
+        changeProcessState(mProcessState, 1)
         if (!getDfuAdapter().isIdle()) {
-            clearPending()
+            cancelProgressBar()
         }
     }
 
@@ -262,10 +262,10 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
             findViewById<ProgressView>(R.id.mMessageView).setProgressType(
                 DfuSession2.instance()!!.progressType()
             )
-            if (device != null) {
+            if (selectedDevice != null) {
                 findViewById<SettingsItem>(R.id.mDeviceView)
-                    .setSubTitle(String.format("%s / %s", device.getName(), device.getAddress()))
-                if (session != null) {
+                    .setSubTitle(String.format("%s / %s", selectedDevice.getName(), selectedDevice.getAddress()))
+                if (mOtaDeviceInfo != null) {
                     findViewById<SettingsItem>(R.id.mDeviceView).setSubTextColor(
                         ContextCompat.getColor(
                             getApplicationContext(),
@@ -273,7 +273,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                         )
                     )
                     findViewById<SettingsItem>(R.id.mWorkModeView)
-                        .setSubTitle(getString(DfuHelper2.workModeResId(config().x())))
+                        .setSubTitle(getString(DfuHelper2.workModeResId(getDfuConfig().x())))
                 } else {
                     findViewById<SettingsItem>(R.id.mDeviceView).setSubTextColor(
                         ContextCompat.getColor(
@@ -293,7 +293,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                 findViewById<SettingsItem>(R.id.mWorkModeView).setSubTitle(null)
             }
             if (TextUtils.isEmpty(filePath)) {
-                fileInfo = null
+                dfuFile = null
                 findViewById<SettingsItem>(R.id.mFilePathView)
                     .setSubTitle(R.string.text_no_file)
                 findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
@@ -303,7 +303,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                 )
             } else {
                 Logger.d(filePath)
-                if (fileInfo == null) {
+                if (dfuFile == null) {
                     try {
                         val dfuSession: DfuSession2 = DfuSession2.instance()!!
                         if (dfuSession.connectType() == 1) {
@@ -312,7 +312,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                                 .type(1)
                                 .path(filePath)
                                 .mode(AppSettings.current()!!.ioType())
-                                .session(session)
+                                .session(mOtaDeviceInfo)
                                 .bank(AppSettings.current()!!.bank())
                                 .channel(AppSettings.current()!!.channel())
                                 .option(
@@ -320,13 +320,13 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                                     AppSettings.current()!!.blockSize()
                                 )
                                 .build()
-                            fileInfo = DfuFileLoader.load(request)
+                            dfuFile = DfuFileLoader.load(request)
                         } else {
                             val request: DfuFileRequest = DfuFileRequest.Builder()
                                 .context(this)
                                 .path(filePath)
                                 .mode(AppSettings.current()!!.ioType())
-                                .session(session)
+                                .session(mOtaDeviceInfo)
                                 .bank(AppSettings.current()!!.bank())
                                 .channel(AppSettings.current()!!.channel())
                                 .option(
@@ -334,12 +334,12 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                                     AppSettings.current()!!.blockSize()
                                 )
                                 .build()
-                            fileInfo = DfuFileLoader.load(request)
+                            dfuFile = DfuFileLoader.load(request)
                         }
-                        if (fileInfo != null) {
-                            if (fileInfo!!.status == 4096) {
-                                if (fileInfo!!.uploadFiles != null && fileInfo!!.uploadFiles.size <= 0) {
-                                    fileInfo = null
+                        if (dfuFile != null) {
+                            if (dfuFile!!.status == 4096) {
+                                if (dfuFile!!.uploadFiles != null && dfuFile!!.uploadFiles.size <= 0) {
+                                    dfuFile = null
                                     findViewById<SettingsItem>(R.id.mFilePathView)
                                         .setSubTitle(R.string.rtk_dfu_no_available_upload_file)
                                     findViewById<SettingsItem>(R.id.mFilePathView)
@@ -350,8 +350,8 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                                             )
                                         )
                                 } else {
-                                    config().s0(filePath)
-                                    findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(fileInfo!!.name)
+                                    getDfuConfig().s0(filePath)
+                                    findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(dfuFile!!.name)
                                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
                                         ContextCompat.getColor(
                                             getApplicationContext(),
@@ -363,7 +363,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                                 findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(
                                     DfuHelper2.errorMessage(
                                         getApplicationContext(),
-                                        fileInfo!!.status
+                                        dfuFile!!.status
                                     )
                                 )
                                 findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
@@ -372,7 +372,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                                         R.color.material_red_500
                                     )
                                 )
-                                fileInfo = null
+                                dfuFile = null
                             }
                         } else {
                             findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(filePath)
@@ -395,7 +395,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                             .setSubTextColor(ContextCompat.getColor(getApplicationContext(), R.color.material_red_500))
                     }
                 } else {
-                    findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(fileInfo!!.name)
+                    findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(dfuFile!!.name)
                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
                         ContextCompat.getColor(
                             getApplicationContext(),
@@ -404,8 +404,8 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                     )
                 }
             }
-            if (isOtaRunning()) {
-                if (currentState == 524) {
+            if (isOtaProcessing()) {
+                if (mDfuState == 524) {
                     findViewById<Button>(R.id.btnStop).setEnabled(false)
                 } else {
                     findViewById<Button>(R.id.btnStop).setEnabled(true)
@@ -415,7 +415,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
             } else {
                 findViewById<Button>(R.id.btnStop).setVisibility(View.GONE)
                 findViewById<Button>(R.id.btnUpload).setVisibility(View.VISIBLE)
-                if (session != null && fileInfo != null) {
+                if (mOtaDeviceInfo != null && dfuFile != null) {
                     findViewById<Button>(R.id.btnUpload).setEnabled(true)
                 } else {
                     findViewById<Button>(R.id.btnUpload).setEnabled(false)
@@ -427,68 +427,68 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
         }
     }
 
-    override fun onWorkModeUpdated(workMode: Int) {
-        super.onWorkModeUpdated(workMode)
+    override fun onWorkModeChanged(workMode: Int) {
+        super.onWorkModeChanged(workMode)
         findViewById<SettingsItem>(R.id.mWorkModeView)
-            .setSubTitle(getString(DfuHelper2.workModeResId(config().x())))
+            .setSubTitle(getString(DfuHelper2.workModeResId(getDfuConfig().x())))
     }
 
     protected override fun applyConfig() {
         super.applyConfig()
         var text: String? = AppSettings.current()!!.uuid()
         if (!TextUtils.isEmpty(text)) {
-            config().E0(text)
+            getDfuConfig().E0(text)
         }
-        config().x0(true)
-        config().o0(true)
-        config().m0(true)
+        getDfuConfig().x0(true)
+        getDfuConfig().o0(true)
+        getDfuConfig().m0(true)
         text = AppSettings.current()!!.customKey()
         if (!TextUtils.isEmpty(text)) {
-            config().K0(StringUtils.trim(text))
+            getDfuConfig().K0(StringUtils.trim(text))
         }
-        config().k0(AppSettings.current()!!.mtu())
-        config().h0(AppSettings.current()!!.retryCount())
-        config().i0(AppSettings.current()!!.packetSize())
-        config().C0(AppSettings.current()!!.pageSize())
-        config().j0(AppSettings.current()!!.timeoutMs())
-        config().N0(AppSettings.current()!!.verifyEnabled())
-        config().O0(AppSettings.current()!!.blockSize())
-        config().y0(AppSettings.current()!!.bank())
-        config().L0(AppSettings.current()!!.channel())
-        config().M0(AppSettings.current()!!.isThroughputEnabled())
-        config().D0(AppSettings.current()!!.encryptionMode())
-        config().P0(AppSettings.current()!!.checksum())
-        config().n0(AppSettings.current()!!.slot())
-        config().z0(AppSettings.current()!!.cacheEnabled())
-        config().w0(AppSettings.current()!!.retryDelay())
-        config().r0(DfuSession2.instance()!!.connectType())
-        config().t0(AppSettings.current()!!.ioType())
+        getDfuConfig().k0(AppSettings.current()!!.mtu())
+        getDfuConfig().h0(AppSettings.current()!!.retryCount())
+        getDfuConfig().i0(AppSettings.current()!!.packetSize())
+        getDfuConfig().C0(AppSettings.current()!!.pageSize())
+        getDfuConfig().j0(AppSettings.current()!!.timeoutMs())
+        getDfuConfig().N0(AppSettings.current()!!.verifyEnabled())
+        getDfuConfig().O0(AppSettings.current()!!.blockSize())
+        getDfuConfig().y0(AppSettings.current()!!.bank())
+        getDfuConfig().L0(AppSettings.current()!!.channel())
+        getDfuConfig().M0(AppSettings.current()!!.isThroughputEnabled())
+        getDfuConfig().D0(AppSettings.current()!!.encryptionMode())
+        getDfuConfig().P0(AppSettings.current()!!.checksum())
+        getDfuConfig().n0(AppSettings.current()!!.slot())
+        getDfuConfig().z0(AppSettings.current()!!.cacheEnabled())
+        getDfuConfig().w0(AppSettings.current()!!.retryDelay())
+        getDfuConfig().r0(DfuSession2.instance()!!.connectType())
+        getDfuConfig().t0(AppSettings.current()!!.ioType())
         if (AppSettings.current()!!.isConfigBit1Enabled()) {
-            config().b(1)
+            getDfuConfig().b(1)
         } else {
-            config().f0(1)
+            getDfuConfig().f0(1)
         }
         if (AppSettings.current()!!.isConfigBit2Enabled()) {
-            config().b(2)
+            getDfuConfig().b(2)
         } else {
-            config().f0(2)
+            getDfuConfig().f0(2)
         }
         if (AppSettings.current()!!.isConfigBit4Enabled()) {
-            config().b(4)
+            getDfuConfig().b(4)
             DfuOptions.flag = true
         } else {
-            config().f0(4)
+            getDfuConfig().f0(4)
             DfuOptions.flag = false
         }
         if (AppSettings.current()!!.isExtraBit1Enabled()) {
-            config().a(1)
+            getDfuConfig().a(1)
         } else {
-            config().e0(1)
+            getDfuConfig().e0(1)
         }
-        config().G0(AppSettings.current()!!.cacheSize())
-        config().B0(if (OtaSettings.get().isAutoConnect()) 1 else 0)
-        if (config().x() == 0) {
-            config().Q0(AppSettings.current()!!.fallbackVersion())
+        getDfuConfig().G0(AppSettings.current()!!.cacheSize())
+        getDfuConfig().B0(if (OtaSettings.getInstance().isAutoConnect()) 1 else 0)
+        if (getDfuConfig().x() == 0) {
+            getDfuConfig().Q0(AppSettings.current()!!.fallbackVersion())
         }
 
         // DfuConfig
@@ -503,13 +503,13 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
         setupViews()
 
         // Adapter
-        initAdapter()
+        initConfig()
 
         // State
-        if (!isDfuReady()) {
-            initState()
+        if (!isBluetoothEnabled()) {
+            requestEnableBluetooth()
         } else {
-            restoreState()
+            initBluetooth()
         }
 
         // listener
@@ -525,14 +525,14 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
     }
 
     override fun connectDevice(device: BluetoothDevice?, userAction: Boolean) {
-        this.device = device
-        transitState(workState, 1)
+        selectedDevice = device
+        changeProcessState(mProcessState, 1)
 
         // ConnectParams
-        val builder: ConnectParams.Builder = ConnectParams.Builder().address(this.device.getAddress())
+        val builder: ConnectParams.Builder = ConnectParams.Builder().address(selectedDevice.getAddress())
             .autoConnect(true)
         builder.transport(AppSettings.current()!!.transport())
-            .flags(config().q())
+            .flags(getDfuConfig().q())
         val uuid: String? = AppSettings.current()!!.uuid()
         if (!TextUtils.isEmpty(uuid)) {
             builder.uuid(UUID.fromString(uuid))

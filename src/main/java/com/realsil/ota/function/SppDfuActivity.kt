@@ -56,8 +56,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         return view as T?
     }
 
-    override val dfuAdapter: SppDfuAdapter
-        get() {
+    override fun getDfuAdapter(): SppDfuAdapter {
             // The adapter is created on first access. onDestroy checks mDfuAdapter directly
             // instead, so it never creates an adapter just to destroy it.
             if (mDfuAdapter == null) {
@@ -77,7 +76,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         // Drops the current link and resets state before a new device is picked, so info from the
         // old device cannot carry over.
         dfuAdapter.disconnect()
-        reset(false)
+        resetDfu(false)
         val params = ScannerParams(32)
         params.u(AppSettings.getInstance().getScanFilterName())
         params.y(60000L)
@@ -90,12 +89,12 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
 
     private fun initViews() {
         setToolbar(findViewById<View>(R.id.toolbar_actionbar) as Toolbar)
-        toolbar.title = mTitle
-        toolbar.subtitle = mSubTitle
+        toolbar.title = toolbarTitle
+        toolbar.subtitle = toolbarSubtitle
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
             val supportBar = supportActionBar
-            supportBar!!.r(true)
+            supportBar!!.setDisplayHomeAsUpEnabled(true)
         }
         toolbar.setNavigationOnClickListener {
             onBackPressed()
@@ -115,7 +114,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
             override fun onViewClick(v: View?) {
                 super.onViewClick(v)
                 if (!isOtaProcessing()) {
-                    if (mBinInfo == null) {
+                    if (dfuFile == null) {
                         this@SppDfuActivity.selectFile()
                     } else {
                         this@SppDfuActivity.showBinInfo()
@@ -147,8 +146,8 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
             }
         }
         (findCachedView<View>(R.id.fabSettings) as FloatingActionButton).setOnClickListener {
-            if (!(findCachedView<View>(R.id.slidePanelLayout) as SlidingPaneLayout).j()) {
-                (findCachedView<View>(R.id.slidePanelLayout) as SlidingPaneLayout).m()
+            if (!(findCachedView<View>(R.id.slidePanelLayout) as SlidingPaneLayout).isOpen) {
+                (findCachedView<View>(R.id.slidePanelLayout) as SlidingPaneLayout).openPane()
             }
         }
     }
@@ -159,7 +158,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         // The presenter is built once, with the first params and mScannerCallback. Later calls
         // only hand fresh params to p().
         if (scannerPresenter == null) {
-            scannerPresenter = BrEdrScannerPresenter(this, params, mScannerCallback)
+            scannerPresenter = BrEdrScannerPresenter(this, params, scannerCallback)
         }
         scannerPresenter!!.p(params)
     }
@@ -174,7 +173,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
             if (isOtaProcessing()) {
                 // The stop button stays disabled in state 0x20C, the same rule onStateChanged
                 // applies when that state arrives.
-                if (progressState == 0x20C) {
+                if (mDfuState == 0x20C) {
                     (findCachedView<View>(R.id.btnStop) as Button).isEnabled = false
                 } else {
                     (findCachedView<View>(R.id.btnStop) as Button).isEnabled = true
@@ -187,11 +186,11 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
 
                 (findCachedView<View>(R.id.btnUpload) as Button).visibility = View.VISIBLE
                 // Upload is enabled only when both the device info and a loaded file are present.
-                if (mOtaDeviceInfo != null && mBinInfo != null) {
+                if (mOtaDeviceInfo != null && dfuFile != null) {
                     (findCachedView<View>(R.id.btnUpload) as Button).isEnabled = true
 
                     Logger.debug(String.format("device, otaHeader:0x%04X", mOtaDeviceInfo!!.getOtaHeaderImageVersion()))
-                    Logger.debug(String.format("file, otaHeader:0x%04X", mBinInfo!!.getOtaHeaderVersion(mOtaDeviceInfo!!.getIcType())))
+                    Logger.debug(String.format("file, otaHeader:0x%04X", dfuFile!!.getOtaHeaderVersion(mOtaDeviceInfo!!.getIcType())))
                 } else {
                     (findCachedView<View>(R.id.btnUpload) as Button).isEnabled = false
                 }
@@ -204,8 +203,8 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
 
     fun updateFileInfo(loadFile: Boolean) {
         // With no path, mBinInfo is cleared, so upload stays disabled.
-        if (TextUtils.isEmpty(mFilePath)) {
-            mBinInfo = null
+        if (TextUtils.isEmpty(filePath)) {
+            dfuFile = null
             (findCachedView<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(R.string.text_no_file)
             (findCachedView<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_grey_500))
             return
@@ -213,10 +212,10 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         // The file is loaded only when nothing is cached or the caller forces it. refreshStatus
         // passes false and keeps the cached file. onConfigChanged passes true, because the load
         // depends on the work mode and the check settings.
-        if (mBinInfo == null || loadFile) {
+        if (dfuFile == null || loadFile) {
             try {
-                mBinInfo = DfuFileLoader.load(DfuFileRequest.Builder().setContext(this).setWorkMode(getDfuConfig().getOtaWorkMode())
-                        .setFilePath(mFilePath)
+                dfuFile = DfuFileLoader.load(DfuFileRequest.Builder().setContext(this).setWorkMode(getDfuConfig().getOtaWorkMode())
+                        .setFilePath(filePath)
                         .setOtaDeviceInfo(mOtaDeviceInfo)
                         .setIcCheckEnabled(OtaSettings.getInstance()!!.isIcCheckEnabled())
                         .setFileType(4)
@@ -232,44 +231,44 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
                 return
             }
         }
-        if (mBinInfo != null) {
+        if (dfuFile != null) {
             // Only status 4096 counts as a usable file. Any other status becomes an error text and
             // clears mBinInfo.
-            if (mBinInfo!!.status == 4096) {
+            if (dfuFile!!.status == 4096) {
                 // A null subFileInfos passes this check. Only a non-null, empty list is rejected.
-                if (mBinInfo!!.subFileInfos != null && mBinInfo!!.subFileInfos!!.size <= 0) {
-                    mBinInfo = null
+                if (dfuFile!!.subFileInfos != null && dfuFile!!.subFileInfos!!.size <= 0) {
+                    dfuFile = null
                     (findCachedView<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(R.string.rtk_dfu_no_available_upload_file)
                     (findCachedView<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_red_500))
                 } else {
 
                     // restore a valid file path
-                    getDfuConfig().setFilePath(mFilePath)
+                    getDfuConfig().setFilePath(filePath)
 
-                    (findCachedView<View>(R.id.mFilePathView) as SettingsItem).subTitle = mBinInfo!!.path
+                    (findCachedView<View>(R.id.mFilePathView) as SettingsItem).subTitle = dfuFile!!.path
                     (findCachedView<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_green_500))
                 }
             } else {
-                (findCachedView<View>(R.id.mFilePathView) as SettingsItem).subTitle = DfuHelper2.getLoadFileErrorMessage(applicationContext, mBinInfo!!.status)
+                (findCachedView<View>(R.id.mFilePathView) as SettingsItem).subTitle = DfuHelper2.getLoadFileErrorMessage(applicationContext, dfuFile!!.status)
                 (findCachedView<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_red_500))
                 // Cleared after the message is built, because the message reads mBinInfo's status.
-                mBinInfo = null
+                dfuFile = null
             }
         } else {
-            (findCachedView<View>(R.id.mFilePathView) as SettingsItem).subTitle = mFilePath
+            (findCachedView<View>(R.id.mFilePathView) as SettingsItem).subTitle = filePath
             (findCachedView<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_grey_500))
         }
     }
 
     fun updateDeviceInfo() {
         // Without a selected device the work mode is cleared too.
-        if (mSelectedDevice == null) {
+        if (selectedDevice == null) {
             (findCachedView<View>(R.id.mDeviceView) as SettingsItem).subTitle = getString(R.string.rtk_toast_no_device)
             (findCachedView<View>(R.id.mDeviceView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_grey_500))
             (findCachedView<View>(R.id.mWorkModeView) as SettingsItem).subTitle = null
             return
         }
-        (findCachedView<View>(R.id.mDeviceView) as SettingsItem).subTitle = String.format("%s/%s", mSelectedDevice!!.name, mSelectedDevice!!.address)
+        (findCachedView<View>(R.id.mDeviceView) as SettingsItem).subTitle = String.format("%s/%s", selectedDevice!!.name, selectedDevice!!.address)
         // A device can be selected while its OTA info is still missing, for example before the
         // connection completes. It then shows grey, with no work mode.
         if (mOtaDeviceInfo != null) {
@@ -285,8 +284,8 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         }
     }
 
-    override fun onPrepareConnect() {
-        super.onPrepareConnect()
+    override fun autoReconnect() {
+        super.autoReconnect()
         var device: BluetoothDevice?
         var list: List<ScanResult?>?
 
@@ -296,7 +295,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
             for (scanResult in list) {
                 device = scanResult!!.getDevice()
                 if (device != null) {
-                    if (mSelectedDevice != null && device.address == mSelectedDevice!!.address) {
+                    if (selectedDevice != null && device.address == selectedDevice!!.address) {
                         // During an OTA a matching device is not reconnected here. The loop goes
                         // on, and a new scan starts instead.
                         if (!isOtaProcessing()) {
@@ -323,7 +322,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
             updateDeviceInfo()
             updateFileInfo(false)
             if (isOtaProcessing()) {
-                if (progressState == 0x20C) {
+                if (mDfuState == 0x20C) {
                     (findCachedView<View>(R.id.btnStop) as Button).isEnabled = false
                 } else {
                     (findCachedView<View>(R.id.btnStop) as Button).isEnabled = true
@@ -333,7 +332,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
             } else {
                 (findCachedView<Button>(R.id.btnStop))!!.visibility = View.GONE
                 (findCachedView<Button>(R.id.btnUpload))!!.visibility = View.VISIBLE
-                if (mOtaDeviceInfo != null && mBinInfo != null) {
+                if (mOtaDeviceInfo != null && dfuFile != null) {
                     (findCachedView<Button>(R.id.btnUpload))!!.isEnabled = true
                 } else {
                     (findCachedView<Button>(R.id.btnUpload))!!.isEnabled = false
@@ -345,8 +344,8 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         }
     }
 
-    override fun onConfigChanged(newConfig: Int) {
-        super.onConfigChanged(newConfig)
+    override fun onStateUpdate(newConfig: Int) {
+        super.onStateUpdate(newConfig)
         refreshUi(true)
     }
 
@@ -354,11 +353,11 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dfu_function)
         initViews()
-        initBluetoothAdapter()
-        if (!hasBluetoothPermissions()) {
-            requestBluetoothPermissions()
+        initConfig()
+        if (!isBluetoothEnabled()) {
+            requestEnableBluetooth()
         } else {
-            onPermissionsGranted()
+            initBluetooth()
         }
         getDfuConfig().setProtocolType(1)
         getDfuConfig().setFileIndicator(256)
@@ -389,13 +388,13 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
     override fun connectDevice(bluetoothDevice: BluetoothDevice, discoveryCharacteristic: Boolean) {
         // Stored before connecting, so onPrepareConnect can match this address among later scan
         // results.
-        mSelectedDevice = bluetoothDevice
+        selectedDevice = bluetoothDevice
         if (scannerPresenter != null) {
             scannerPresenter!!.s()
         }
-        changeState(mState, 1)
+        changeProcessState(mProcessState, 1)
         dfuAdapter.connect(ConnectParams.Builder()
-                .setAddress(mSelectedDevice!!.address)
+                .setAddress(selectedDevice!!.address)
                 .setReconnectTimes(OtaSettings.getInstance()!!.getReconnectTimes())
                 .setBatteryCheckEnabled(OtaSettings.getInstance()!!.isBatteryCheckEnabled())
                 .setConnectionMode(getDfuConfig().getConnectionMode())
@@ -424,7 +423,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
                 cancelProgressBar()
                 // Set before the switch so onProgressChanged and the refresh methods see the new
                 // state.
-                progressState = state
+                mDfuState = state
                 val message = getString(DfuHelper2.getProgressStateResId(state))
                 when (state) {
                     0x102 -> {
@@ -433,14 +432,14 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
                         // Device and file info are both cleared, so another upload needs fresh
                         // device info and a reloaded file.
                         mOtaDeviceInfo = null
-                        mBinInfo = null
+                        dfuFile = null
                         // In stress test mode the next run starts at once instead of a reset.
                         if (DfuSession2.getInstance()!!.isStressTestEnabled()) {
                             notifyOtaResult(2049)
-                            startNextTest()
+                            continueOta()
                         } else {
                             notifyOtaResult(2051)
-                            this@SppDfuActivity.reset(true)
+                            this@SppDfuActivity.resetDfu(true)
                         }
                     }
                     0x209 -> {
@@ -466,7 +465,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
             runOnUiThread {
                 // Progress is shown only in state 0x209. Any other state, or a null info, clears
                 // the bar.
-                if (progressState == 0x209 && info != null) {
+                if (mDfuState == 0x209 && info != null) {
                     (findCachedView<ProgressView>(R.id.mMessageView))!!.setProgress(info)
                 } else {
                     (findCachedView<ProgressView>(R.id.mMessageView))!!.setProgress(null)
@@ -485,7 +484,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
                         // transfer's own callbacks decide the outcome.
                         if (!isOtaProcessing()) {
                             mOtaDeviceInfo = null
-                            changeState(mState, 3)
+                            changeProcessState(mProcessState, 3)
                         }
                     }
                     0x20F -> {
@@ -496,7 +495,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
                         // file is loaded.
                         mOtaDeviceInfo = dfuAdapter.getOtaDeviceInfo()
                         Logger.debug(mOtaDeviceInfo.toString())
-                        changeState(mState, 3)
+                        changeProcessState(mProcessState, 3)
                     }
                     else -> {
                     }

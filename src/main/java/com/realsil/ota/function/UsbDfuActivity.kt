@@ -36,13 +36,13 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
                 1 -> {
                     usbDevice?.run {
                         // Shown for 2 * 60 * 1000 = 120000 ms, i.e. two minutes.
-                        showMessage(getString(R.string.rtkbt_ota_connect_device, deviceName), 2 * 60 * 1000L)
+                        showProgress(getString(R.string.rtkbt_ota_connect_device, deviceName), 2 * 60 * 1000L)
                     }
                     updateUi()
                 }
                 2 -> updateUi()
                 3 -> {
-                    file = null
+                    dfuFile = null
                     updateUi()
                 }
             }
@@ -90,8 +90,8 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
                     return
                 }
 
-                if (file == null) {
-                    pickFile()
+                if (dfuFile == null) {
+                    selectFile()
                 } else {
                     showFileDetails()
                 }
@@ -120,7 +120,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
         // Any exception during the refresh is logged rather than thrown, so the screen may be left
         // partly updated.
         try {
-            (findViewById<View>(R.id.mMessageView) as ProgressView).setThoughputEnabled(OtaSettings.get()!!.isThoughputEnabled)
+            (findViewById<View>(R.id.mMessageView) as ProgressView).setThoughputEnabled(OtaSettings.getInstance()!!.isThroughputEnabled)
             (findViewById<View>(R.id.mMessageView) as ProgressView).setProgressType(DisplaySettings.instance!!.progressType)
 
             if (usbDevice != null) {
@@ -139,45 +139,45 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
             }
             // An empty path also drops any cached file, so Upload becomes disabled.
             if (TextUtils.isEmpty(filePath)) {
-                file = null
+                dfuFile = null
                 (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(R.string.text_no_file)
                 (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_grey_500))
             } else {
                 Logger.d(filePath)
                 // The file is loaded once and then reused by later refreshes until something sets
                 // it back to null, such as handler message 3, state 258 or a rejected load.
-                if (file == null) {
+                if (dfuFile == null) {
                     try {
                         val request = DfuFileRequest.Builder()
                             .setType(5)
                             .setFilePath(filePath)
                             .setContext(this@UsbDfuActivity)
-                            .setBlockSize(OtaSettings.get()!!.getBlockSize())
-                            .setMtu(OtaSettings.get()!!.getMtu())
-                            .setTimeout(OtaSettings.get()!!.getTimeout())
-                            .setVerification(OtaSettings.get()!!.isCheckCrc, OtaSettings.get()!!.getRetryCount())
+                            .setBlockSize(OtaSettings.getInstance()!!.getBlockSize())
+                            .setMtu(OtaSettings.getInstance()!!.getMtu())
+                            .setTimeout(OtaSettings.getInstance()!!.getTimeout())
+                            .setVerification(OtaSettings.getInstance()!!.isCheckCrc, OtaSettings.getInstance()!!.getRetryCount())
                             .build()
-                        file = DfuFileLoader.load(request)
-                        if (file != null) {
-                            if (file!!.status == 4096) {
+                        dfuFile = DfuFileLoader.load(request)
+                        if (dfuFile != null) {
+                            if (dfuFile!!.status == 4096) {
                                 // Only an upload list that exists and is empty rejects the file; a
                                 // null uploadFiles falls through to the accepting branch.
-                                if (file?.uploadFiles != null && file!!.uploadFiles!!.size <= 0) {
-                                    file = null
+                                if (dfuFile?.uploadFiles != null && dfuFile!!.uploadFiles!!.size <= 0) {
+                                    dfuFile = null
                                     (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(R.string.rtk_dfu_no_available_upload_file)
                                     (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_red_500))
                                 } else {
                                     // The config takes the path only once the file is accepted.
                                     dfuConfig.filePath = filePath
-                                    (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(file!!.fileName)
+                                    (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(dfuFile!!.fileName)
                                     (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_green_500))
                                 }
                             } else {
-                                (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(DfuHelperImpl.errorText(applicationContext, file!!.status))
+                                (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(DfuHelperImpl.errorText(applicationContext, dfuFile!!.status))
                                 (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_red_500))
                                 // Cleared after the error text is shown, so the next updateUi
                                 // tries to load the same path again.
-                                file = null
+                                dfuFile = null
                             }
                         } else {
                             (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(filePath)
@@ -189,7 +189,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
                         (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_red_500))
                     }
                 } else {
-                    (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(file!!.fileName)
+                    (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(dfuFile!!.fileName)
                     (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_green_500))
                 }
             }
@@ -201,7 +201,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
                 (findViewById<View>(R.id.btnStop) as Button).visibility = View.GONE
                 findViewById<View>(R.id.btnUpload).visibility = View.VISIBLE
                 // Upload is enabled only when a helper and a loaded file are both present.
-                findViewById<View>(R.id.btnUpload).isEnabled = usbHelper != null && file != null
+                findViewById<View>(R.id.btnUpload).isEnabled = usbHelper != null && dfuFile != null
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -232,7 +232,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
             // Views are touched only on the UI thread, whatever thread delivers the callback.
             runOnUiThread {
                 try {
-                    clearMessages()
+                    cancelTimeout()
                     val msg = DfuHelperImpl.progressMessage(applicationContext, code, progress)
                     if (code == 0)
                         showStatus(msg)
@@ -252,7 +252,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
         override fun onStateChanged(state: Int, throughput: Throughput?) {
             super.onStateChanged(state, throughput)
             runOnUiThread {
-                clearMessages()
+                cancelTimeout()
                 // Recorded before anything else, because onSendProgress, onProgressInfo and the
                 // Stop button state in updateUi all read mode.
                 mode = state
@@ -263,7 +263,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
                     258 -> {
                         (findViewById<View>(R.id.mMessageView) as ProgressView).setMessage(msg)
                         usbHelper = null
-                        file = null
+                        dfuFile = null
                         this@UsbDfuActivity.state = 2049
                     }
                     523 -> {
@@ -312,16 +312,16 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
             Logger.i(String.format("state=0x%04X", status))
             runOnUiThread {
                 when (status) {
-                    258 -> clearMessages()
+                    258 -> cancelTimeout()
                     527 -> {
-                        clearMessages()
+                        cancelTimeout()
                         usbHelper = getDfuController().usbHelper
                         // Message 3 clears the cached file before refreshing, so updateUi reloads
                         // it from filePath.
                         sendMessage(mHandler, 3)
                     }
                     4097 -> {
-                        clearMessages()
+                        cancelTimeout()
                         // While busy, status 4097 leaves the helper and file untouched.
                         if (!isBusyState()) {
                             usbHelper = null

@@ -68,7 +68,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
                             startDfu()
                         } else {
                             setState(2051)
-                            setScanning(true)
+                            resetDfu(true)
                         }
                     }
                     521 -> {
@@ -128,8 +128,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
      * The helper is created on first access and reused; onDestroy stops and releases the same
      * instance.
      */
-    override val controller: DfuHelper
-        get() {
+    override fun getController(): DfuHelper {
             if (mDfuHelper == null) {
                 mDfuHelper = DfuHelper.getInstance(this)
             }
@@ -140,10 +139,10 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
         findViewById<ProgressView>(R.id.mMessageView).setMessage(null)
         // Any current connection is closed and scanning stopped before a new device is picked.
         controller.disconnect()
-        setScanning(false)
+        resetDfu(false)
         val fragment =
             UsbDevicesDialogFragment.N(Bundle()) { device ->
-                settings.deviceName = device.deviceName
+                getDfuConfig().A0(device.deviceName)
                 if (usbManager!!.hasPermission(device)) {
                     onDeviceGranted(device)
                 } else {
@@ -164,10 +163,10 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
      */
     private fun initViews() {
         mToolbar = findViewById<View>(R.id.toolbar_actionbar) as Toolbar
-        mToolbar.title = title
-        mToolbar.subtitle = subtitle
+        mToolbar.title = toolbarTitle
+        mToolbar.subtitle = toolbarSubtitle
         setSupportActionBar(mToolbar)
-        supportActionBar?.r(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         mToolbar.setNavigationOnClickListener { onBackPressed() }
         findViewById<View>(R.id.btnUpload).setOnClickListener { startWithSelection() }
         findViewById<View>(R.id.btnStop).setOnClickListener {
@@ -204,8 +203,8 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
         findViewById<View>(R.id.fabSettings).setOnClickListener {
             val layout =
                 findViewById<SlidingPaneLayout>(R.id.slidePanelLayout)
-            if (!layout.j()) {
-                layout.m()
+            if (!layout.isOpen) {
+                layout.openPane()
             }
         }
         findViewById<ProgressView>(R.id.mMessageView).setMessage(null)
@@ -230,7 +229,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
                         applicationContext, R.color.material_green_500
                     )
                     findViewById<SettingsItem>(R.id.mWorkModeView).subTitle = getString(
-                        DfuHelperImpl.getWorkModeResId(settings.workMode)
+                        DfuHelperImpl.getWorkModeResId(getDfuConfig().workMode)
                     )
                 } else {
                     findViewById<SettingsItem>(R.id.mDeviceView)
@@ -321,7 +320,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
                                     )
                             } else {
                                 // The path is saved to settings only after a load succeeds.
-                                settings.filePath = filePath
+                                getDfuConfig().filePath = filePath
                                 findViewById<SettingsItem>(R.id.mFilePathView)
                                     .setSubTitle(dfuFile!!.fileName)
                                 findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
@@ -385,7 +384,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
     override fun applyWorkMode(workMode: Int) {
         super.applyWorkMode(workMode)
         findViewById<SettingsItem>(R.id.mWorkModeView).subTitle =
-            getString(DfuHelperImpl.getWorkModeResId(settings.workMode))
+            getString(DfuHelperImpl.getWorkModeResId(getDfuConfig().workMode))
     }
 
     /**

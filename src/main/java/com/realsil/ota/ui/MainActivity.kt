@@ -272,21 +272,21 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         findViewById<FloatingActionButton>(R.id.fabUsb).setOnClickListener {
             // Taps are ignored when they land on this splash screen's own back key, so it cannot
             // be left while the permission check is still running.
-            if (findViewById<FloatingActionMenu>(R.id.fabChannel).s()) {
-                findViewById<FloatingActionMenu>(R.id.fabChannel).u(true)
+            if (findViewById<FloatingActionMenu>(R.id.fabChannel).isOpened) {
+                findViewById<FloatingActionMenu>(R.id.fabChannel).close(true)
             }
             switchTestMode(2)
         }
 
         findViewById<FloatingActionButton>(R.id.fabGatt).setOnClickListener {
-            if (findViewById<FloatingActionMenu>(R.id.fabChannel).s()) {
-                findViewById<FloatingActionMenu>(R.id.fabChannel).u(true)
+            if (findViewById<FloatingActionMenu>(R.id.fabChannel).isOpened) {
+                findViewById<FloatingActionMenu>(R.id.fabChannel).close(true)
             }
             switchTestMode(0)
         }
         findViewById<FloatingActionButton>(R.id.fabSpp).setOnClickListener {
-            if (findViewById<FloatingActionMenu>(R.id.fabChannel).s()) {
-                findViewById<FloatingActionMenu>(R.id.fabChannel).u(true)
+            if (findViewById<FloatingActionMenu>(R.id.fabChannel).isOpened) {
+                findViewById<FloatingActionMenu>(R.id.fabChannel).close(true)
             }
 
             switchTestMode(1)

@@ -45,18 +45,18 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
 
   private inner class DfuProgressCallback : DfuAdapter.ProgressCallback() {
     override fun onProgressUpdate(progress: Int, mode: Int) {
-      if (isUploading()) {
-        this@MuilGattDfuActivity.workMode = null
+      if (isOtaProcessing()) {
+        this@MuilGattDfuActivity.mOtaDeviceInfo = null
       }
       runOnUiThread {
-        clearPendingAction()
+        cancelProgressBar()
         val message: String = DfuHelper.getProgressMessage(
           applicationContext,
           progress,
           mode
         )
         (findViewById<View>(R.id.mMessageView) as ProgressView).setMessage(message)
-        sendDfuEvent(2048)
+        notifyOtaResult(2048)
         finishCancelled()
       }
     }
@@ -64,23 +64,23 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
     override fun onThroughput(state: Int, throughput: Throughput?) {
       super.onThroughput(state, throughput)
       runOnUiThread {
-        clearPendingAction()
-        dfuState = state
+        cancelProgressBar()
+        mDfuState = state
         val message: String = getString(DfuHelper.getProgressStateResId(state))
         when (state) {
           258 -> {
             (findViewById<View>(R.id.mMessageView) as ProgressView).setMessage(message)
-            this@MuilGattDfuActivity.workMode = null
+            this@MuilGattDfuActivity.mOtaDeviceInfo = null
             this@MuilGattDfuActivity.dfuFile = null
             // Either way the activity finishes with result 17. Event 2049 is sent when the session
             // reports all files uploaded, otherwise 2051 with uploading left on.
             if (DfuSession.instance!!.isUploadFinished) {
-              sendDfuEvent(2049)
+              notifyOtaResult(2049)
               // 所有文件传输完成
-              onUploadDone()
+              continueOta()
             } else {
-              sendDfuEvent(2051)
-              setUploading(true)
+              notifyOtaResult(2051)
+              resetDfu(true)
             }
             finishOk()
           }
@@ -93,7 +93,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
           )
           523 -> {
             (findViewById<View>(R.id.mMessageView) as ProgressView).setMessage(message)
-            onDfuFailed()
+            onWaitActiveImage()
           }
           else -> (findViewById<View>(R.id.mMessageView) as ProgressView).setMessage(
             message
@@ -108,7 +108,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         // Progress info is drawn only while dfuState is 521. dfuState is written on the UI thread
         // in onThroughput, and this check is posted there too, so both run in the order they
         // arrived.
-        if (dfuState == 521 && progressInfo != null) {
+        if (mDfuState == 521 && progressInfo != null) {
           (findViewById<View>(R.id.mMessageView) as ProgressView).setProgress(progressInfo)
         }
       }
@@ -119,20 +119,20 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
       runOnUiThread {
         when (resultCode) {
           4097, 4098 -> {
-            clearPendingAction()
+            cancelProgressBar()
             // For 4097 and 4098, workMode is dropped only when no upload is running. A result
             // during an upload keeps the current mode.
-            if (!isUploading()) {
-              workMode = null
-              postDelayed(handler, 3)
+            if (!isOtaProcessing()) {
+              mOtaDeviceInfo = null
+              changeProcessState(mProcessState, 3)
             }
           }
           527 -> {
-            clearPendingAction()
+            cancelProgressBar()
             // The adapter's current work mode is copied here. updateViews needs it, together with
             // a loaded file, to enable and start the upload.
-            workMode = getDfuAdapter().workMode
-            postDelayed(handler, 3)
+            mOtaDeviceInfo = getDfuAdapter().workMode
+            changeProcessState(mProcessState, 3)
           }
           else -> {}
         }
@@ -160,7 +160,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
     // Adapter state and the uploading flag are cleared before a new device is picked, so nothing
     // from the previous device carries over.
     getDfuAdapter().clear()
-    setUploading(false)
+    resetDfu(false)
     val params = ScannerParams(17)
     params.isFilterEnabled = false
     params.scanDuration = 60000L
@@ -179,7 +179,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
       (supportActionBar as ActionBar).setDisplayHomeAsUpEnabled(true)
     }
     mToolbar.setNavigationOnClickListener { onBackPressed() }
-    (findViewById<View>(R.id.btnUpload) as Button).setOnClickListener { startUpload() }
+    (findViewById<View>(R.id.btnUpload) as Button).setOnClickListener { startOtaProcess() }
     (findViewById<View>(R.id.btnStop) as Button).setOnClickListener {
       (findViewById<View>(R.id.btnStop) as Button).visibility = View.GONE
       getDfuAdapter().abort()
@@ -187,18 +187,18 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
     (findViewById<View>(R.id.mWorkModeView) as SettingsItem).setOnClickListener {
       // The selector opens only when idle and a work mode is known.
       if (
-        !isUploading() &&
-        workMode != null
+        !isOtaProcessing() &&
+        mOtaDeviceInfo != null
       ) {
-        showWorkModeSelector(true)
+        selectWorkMode(true)
       }
     }
     (findViewById<View>(R.id.mFilePathView) as SettingsItem).setOnClickListener {
       // While uploading, a tap always clears the path. The picker opens only when idle with no
       // file loaded.
-      if (!isUploading()) {
+      if (!isOtaProcessing()) {
         if (dfuFile == null) {
-          showFilePicker()
+          selectFile()
         } else {
           clearFilePath()
         }
@@ -208,7 +208,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
     }
     (findViewById<View>(R.id.mDeviceView) as SettingsItem).setOnClickListener {
       // The scanner opens only when idle and no work mode is set. Every other tap disconnects.
-      if (!isUploading()) {
+      if (!isOtaProcessing()) {
         if (workMode == null) {
           openScannerActivity()
         } else {
@@ -247,14 +247,14 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
     return mDfuAdapter as OtaDfuAdapter
   }
 
-  override fun onStartScanning() {
-    super.onStartScanning()
+  override fun autoReconnect() {
+    super.autoReconnect()
     setupScanner()
     scanner?.startScan()
     showStatus("Scanning devices")
   }
 
-  override fun updateViews() {
+  override fun refreshStatus() {
     // Any exception in this refresh is logged and swallowed, including one from a null
     // DfuSession.instance or OtaSettings.getInstance(). The views may then be left partly updated.
     try {
@@ -264,15 +264,15 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
       (findViewById<View>(R.id.mMessageView) as ProgressView).setProgressType(
         DfuSession.instance!!.progressType
       )
-      if (device != null) {
+      if (selectedDevice != null) {
         (findViewById<View>(R.id.mDeviceView) as SettingsItem).setSubTitle(
           String.format(
             "%s / %s",
-            device!!.name,
-            device!!.address
+            selectedDevice!!.name,
+            selectedDevice!!.address
           )
         )
-        if (workMode != null) {
+        if (mOtaDeviceInfo != null) {
           (findViewById<View>(R.id.mDeviceView) as SettingsItem).setSubTextColor(
             ContextCompat.getColor(
               applicationContext,
@@ -325,7 +325,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                   .setType(1)
                   .setPath(filePath!!)
                   .setChunkSize(OtaSettings.getInstance()!!.chunkSize)
-                  .setWorkMode(workMode)
+                  .setWorkMode(mOtaDeviceInfo)
                   .setBufferSize(OtaSettings.getInstance()!!.bufferSize)
                   .setReadTimeout(OtaSettings.getInstance()!!.readTimeout)
                   .setRetry(
@@ -340,7 +340,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                   .setContext(this)
                   .setPath(filePath!!)
                   .setChunkSize(OtaSettings.getInstance()!!.chunkSize)
-                  .setWorkMode(workMode)
+                  .setWorkMode(mOtaDeviceInfo)
                   .setBufferSize(OtaSettings.getInstance()!!.bufferSize)
                   .setReadTimeout(OtaSettings.getInstance()!!.readTimeout)
                   .setRetry(
@@ -418,9 +418,9 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
           )
         }
       }
-      if (isUploading()) {
+      if (isOtaProcessing()) {
         // In state 524 the stop button stays visible but cannot be pressed.
-        if (dfuState == 524) {
+        if (mDfuState == 524) {
           (findViewById<View>(R.id.btnStop) as Button).isEnabled = false
         } else {
           (findViewById<View>(R.id.btnStop) as Button).isEnabled = true
@@ -430,10 +430,10 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
       } else {
         (findViewById<View>(R.id.btnStop) as Button).visibility = View.GONE
         (findViewById<View>(R.id.btnUpload) as Button).visibility = View.VISIBLE
-        if (workMode != null && dfuFile != null) {
+        if (mOtaDeviceInfo != null && dfuFile != null) {
           (findViewById<View>(R.id.btnUpload) as Button).isEnabled = true
           // the upload starts as soon as both a device and a file are ready
-          startUpload()
+          startOtaProcess()
         } else {
           (findViewById<View>(R.id.btnUpload) as Button).isEnabled = false
         }
@@ -444,21 +444,21 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
     }
   }
 
-  override fun onModeChanged(mode: Int) {
-    super.onModeChanged(mode)
+  override fun onWorkModeChanged(mode: Int) {
+    super.onWorkModeChanged(mode)
     (findViewById<View>(R.id.mWorkModeView) as SettingsItem).setSubTitle(
       getString(DfuHelper.getWorkModeResId(dfuConfig.workMode))
     )
   }
 
-  override fun applyConnectionConfig() {
-    super.applyConnectionConfig()
+  override fun applyConfig() {
+    super.applyConfig()
     // Rebuilt from the settings on each call, so the current intervals, latency and supervision
     // timeout are used.
     dfuConfig.connectionParameters = ConnectionParameters.Builder()
-      .setMinInterval(OtaSettings.getInstance()!!.minConnectionInterval)
-      .setMaxInterval(OtaSettings.getInstance()!!.maxConnectionInterval)
-      .setLatency(OtaSettings.getInstance()!!.slaveLatency)
+      .setMinInterval(OtaSettings.getInstance()!!.connectionIntervalMin)
+      .setMaxInterval(OtaSettings.getInstance()!!.connectionIntervalMax)
+      .setLatency(OtaSettings.getInstance()!!.connectionLatency)
       .setSupervisionTimeout(OtaSettings.getInstance()!!.supervisionTimeout)
       .build()
   }
@@ -468,23 +468,23 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
     // The path and device extras are read before super.onCreate so the base setup already sees
     // them.
     filePath = intent.getStringExtra("path")
-    device = intent.getParcelableExtra("device")
+    selectedDevice = intent.getParcelableExtra("device")
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_dfu_function)
     initToolbar()
-    setupDfu()
+    initConfig()
     // With no device from the intent one is requested. Otherwise the connection starts at once,
     // before the listener below is attached.
-    if (!hasDevice()) {
-      requestDevice()
+    if (!isBluetoothEnabled()) {
+      requestEnableBluetooth()
     } else {
-      connectDevice()
+      initBluetooth()
     }
     getDfuAdapter().setListener(dfuListener)
     setupScanner()
     // onStartScanning calls setupScanner again. Because the scanner already exists, that second
     // call only pushes the params.
-    onStartScanning()
+    autoReconnect()
   }
 
   override fun onDestroy() {
@@ -515,7 +515,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
     LogConfig.level = OtaSettings.getInstance()!!.logLevel
   }
 
-  override fun getFunctionType(): Int {
+  override fun getDfuType(): Int {
     return 7
   }
 
@@ -523,15 +523,15 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
    * Stopping the scan before connecting keeps further scan results from arriving during the
    * connection.
    */
-  override fun onDeviceConnect(bluetoothDevice: BluetoothDevice, fromScan: Boolean) {
-    clearPendingAction()
-    this.device = bluetoothDevice
+  override fun connectDevice(bluetoothDevice: BluetoothDevice, fromScan: Boolean) {
+    cancelProgressBar()
+    selectedDevice = bluetoothDevice
     if (null != scanner) {
       scanner!!.stop()
     }
-    postDelayed(handler, 1)
+    changeProcessState(mProcessState, 1)
     val connectParams = ConnectParams.Builder()
-      .setAddress(this.device!!.address)
+      .setAddress(selectedDevice!!.address)
       .setMtu(OtaSettings.getInstance()!!.mtu)
       .setTimeout(dfuConfig.timeout)
     // A blank UUID leaves the service unset. A non-blank one must parse, or UUID.fromString throws

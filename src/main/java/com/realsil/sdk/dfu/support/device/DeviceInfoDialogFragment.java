@@ -25,10 +25,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.OtaDeviceInfo;
-import unnamed.bl;
-import unnamed.x80;
-import unnamed.yc1;
-import unnamed.zt0;
+import biz.laenger.android.vpbs.BottomSheetUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Bottom-sheet dialog that shows a device's OTA information as tabbed pages. Name, address and
@@ -96,14 +96,14 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
     public final void setupViewPager(OtaDeviceInfo deviceInfo) {
         Toolbar toolbar2 = this.toolbar;
         if (toolbar2 == null) {
-            yc1.v("mToolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("mToolbar");
         }
         // This replaces the generic title set in onCreateView, because it runs later, from
         // onViewCreated.
         toolbar2.setTitle(this.deviceName);
         Toolbar toolbar3 = this.toolbar;
         if (toolbar3 == null) {
-            yc1.v("mToolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("mToolbar");
         }
         toolbar3.setSubtitle(this.deviceAddress);
         List<Fragment> arrayList = new ArrayList();
@@ -131,22 +131,22 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
                 arrayList2.add(getString(R.string.rtk_dfu_support_title_active_bank));
             }
             FragmentManager childFragmentManager = getChildFragmentManager();
-            yc1.e(childFragmentManager, "childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             DeviceInfoPagerAdapter deviceInfoPagerAdapter = new DeviceInfoPagerAdapter(childFragmentManager, arrayList2, arrayList);
             this.pagerAdapter = deviceInfoPagerAdapter;
             // Lookups go through getView(), so this must run after onCreateView has returned.
             ViewPager viewPager = (ViewPager) findCachedView(R.id.mViewPager);
-            yc1.e(viewPager, "mViewPager");
+            Intrinsics.checkNotNullExpressionValue(viewPager, "mViewPager");
             viewPager.setAdapter(deviceInfoPagerAdapter);
             ((TabLayout) findCachedView(R.id.mTabLayout)).setupWithViewPager((ViewPager) findCachedView(R.id.mViewPager), true);
             return;
         }
         TabLayout tabLayout = (TabLayout) findCachedView(R.id.mTabLayout);
-        yc1.e(tabLayout, "mTabLayout");
+        Intrinsics.checkNotNullExpressionValue(tabLayout, "mTabLayout");
         // 8 is View.GONE, so the hidden views also give up their space.
         tabLayout.setVisibility(8);
         ViewPager viewPager2 = (ViewPager) findCachedView(R.id.mViewPager);
-        yc1.e(viewPager2, "mViewPager");
+        Intrinsics.checkNotNullExpressionValue(viewPager2, "mViewPager");
         viewPager2.setVisibility(8);
     }
 
@@ -155,8 +155,8 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
      * does not change what is shown.
      */
     public final void bindBluetoothDevice(@NonNull BluetoothDevice device, @NonNull OtaDeviceInfo otaDeviceInfo) {
-        yc1.f(device, "device");
-        yc1.f(otaDeviceInfo, "otaDeviceInfo");
+        Intrinsics.checkNotNullParameter(device, "device");
+        Intrinsics.checkNotNullParameter(otaDeviceInfo, "otaDeviceInfo");
         // BluetoothDevice.getName can return null.
         this.deviceName = device.getName();
         this.deviceAddress = device.getAddress();
@@ -164,8 +164,8 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
     }
 
     public final void bindUsbDevice(@NonNull UsbDevice device, @NonNull OtaDeviceInfo otaDeviceInfo) {
-        yc1.f(device, "device");
-        yc1.f(otaDeviceInfo, "otaDeviceInfo");
+        Intrinsics.checkNotNullParameter(device, "device");
+        Intrinsics.checkNotNullParameter(otaDeviceInfo, "otaDeviceInfo");
         // For USB, the product name serves as the title and the system device name stands in for
         // an address.
         this.deviceName = device.getProductName();
@@ -174,45 +174,45 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
     }
 
     public final void setListener(@NonNull DisconnectListener fragmentListener) {
-        yc1.f(fragmentListener, "fragmentListener");
+        Intrinsics.checkNotNullParameter(fragmentListener, "fragmentListener");
         this.listener = fragmentListener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        yc1.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.rtk_dfu_support_dialog_device_info, container, false);
         View findViewById = rootView.findViewById(R.id.toolbar_actionbar);
-        yc1.e(findViewById, "rootView.findViewById(R.id.toolbar_actionbar)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.toolbar_actionbar)");
         Toolbar toolbar2 = (Toolbar) findViewById;
         this.toolbar = toolbar2;
         if (toolbar2 == null) {
-            yc1.v("mToolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("mToolbar");
         }
         toolbar2.setTitle(R.string.rtk_dfu_title_device_info);
         Toolbar toolbar3 = this.toolbar;
         if (toolbar3 == null) {
-            yc1.v("mToolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("mToolbar");
         }
         toolbar3.inflateMenu(R.menu.menu_device_info);
         Toolbar toolbar4 = this.toolbar;
         if (toolbar4 == null) {
-            yc1.v("mToolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("mToolbar");
         }
         toolbar4.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem it) {
-                yc1.e(it, "item");
+                Intrinsics.checkNotNullExpressionValue(it, "item");
                 int itemId = it.getItemId();
                 // The listener is told first, then s() is called. With no listener set, only s()
                 // is called. Returning false reports the click as not handled.
                 if (itemId == R.id.action_disconnect) {
                     if (DeviceInfoDialogFragment.this.listener != null) {
                         DisconnectListener disconnectListener = DeviceInfoDialogFragment.this.listener;
-                        yc1.c(disconnectListener);
+                        Intrinsics.checkNotNull(disconnectListener);
                         disconnectListener.onDisconnect();
                     }
-                    DeviceInfoDialogFragment.this.s();
+                    DeviceInfoDialogFragment.this.dismiss();
                 }
                 return false;
             }
@@ -230,11 +230,11 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
-        yc1.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Pages are built here rather than in onCreateView, because findCachedView needs
         // getView(), which is null until onCreateView returns.
-        bl.b((ViewPager) findCachedView(R.id.mViewPager));
+        BottomSheetUtils.setupViewPager((ViewPager) findCachedView(R.id.mViewPager));
         setupViewPager(this.otaDeviceInfo);
     }
 
@@ -245,39 +245,39 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
     /**
      * Pager adapter over the parallel title and fragment lists built in setupViewPager.
      */
-    public final class DeviceInfoPagerAdapter extends zt0 {
+    public final class DeviceInfoPagerAdapter extends FragmentPagerAdapter {
         public List<String> titles;
         public List<? extends Fragment> fragments;
 
         public DeviceInfoPagerAdapter(@NonNull FragmentManager fm, List<String> titles, List<? extends Fragment> fragments) {
             super(fm, 1);
-            yc1.f(fm, "fm");
+            Intrinsics.checkNotNullParameter(fm, "fm");
             this.titles = titles;
             this.fragments = fragments;
         }
 
         // Number of pages.
         @Override
-        public int e() {
+        public int getCount() {
             // Null fragments count as zero pages.
             List<? extends Fragment> fragments = this.fragments;
             if (fragments == null) {
                 return 0;
             }
-            yc1.c(fragments);
+            Intrinsics.checkNotNull(fragments);
             return fragments.size();
         }
 
         // Tab title of the page at the given position.
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             List<String> list = this.titles;
             if (list == null) {
                 return null;
             }
-            yc1.c(list);
+            Intrinsics.checkNotNull(list);
             List<? extends String> list2 = this.titles;
-            yc1.c(list2);
+            Intrinsics.checkNotNull(list2);
             // Position is wrapped by the title count, so a shorter title list repeats. With 3
             // pages and 1 title, every tab shows that one title.
             return list.get(position % list2.size());
@@ -285,12 +285,12 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
 
         // Fragment shown at the given position.
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             List<? extends Fragment> list = this.fragments;
             // Position must be below the fragment count; otherwise list.get throws
             // IndexOutOfBoundsException.
             Fragment fragment = list != null ? list.get(position) : null;
-            yc1.c(fragment);
+            Intrinsics.checkNotNull(fragment);
             return fragment;
         }
     }
@@ -313,8 +313,8 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
          */
         @NonNull
         public final DeviceInfoDialogFragment createFromBluetooth(@Nullable final Bundle args, @NonNull final BluetoothDevice device, @NonNull final OtaDeviceInfo otaDeviceInfo) {
-            yc1.f(device, "device");
-            yc1.f(otaDeviceInfo, "otaDeviceInfo");
+            Intrinsics.checkNotNullParameter(device, "device");
+            Intrinsics.checkNotNullParameter(otaDeviceInfo, "otaDeviceInfo");
             final DeviceInfoDialogFragment fragment = new DeviceInfoDialogFragment();
             if (args != null) {
                 fragment.setArguments(args);
@@ -335,8 +335,8 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
          */
         @NonNull
         public final DeviceInfoDialogFragment createFromUsb(@Nullable final Bundle args, @NonNull final UsbDevice device, @NonNull final OtaDeviceInfo otaDeviceInfo) {
-            yc1.f(device, "device");
-            yc1.f(otaDeviceInfo, "otaDeviceInfo");
+            Intrinsics.checkNotNullParameter(device, "device");
+            Intrinsics.checkNotNullParameter(otaDeviceInfo, "otaDeviceInfo");
             final DeviceInfoDialogFragment fragment = new DeviceInfoDialogFragment();
             if (args != null) {
                 fragment.setArguments(args);
@@ -350,7 +350,7 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
         /**
          * The parameter is not used; this only delegates to the no-argument constructor.
          */
-        public Companion(x80 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -25,10 +25,10 @@ import java.util.List;
 
 import unnamed.BinInfo;
 import unnamed.Logger;
-import unnamed.bl;
-import unnamed.x80;
-import unnamed.yc1;
-import unnamed.zt0;
+import biz.laenger.android.vpbs.BottomSheetUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Bottom-sheet dialog that shows a firmware image's BinInfo as tabbed pages. The BinInfo is held
@@ -91,11 +91,11 @@ public final class BinInfoDialogFragment extends ViewPagerBottomSheetDialogFragm
     public final void setupViewPager(@Nullable final BinInfo binInfo) {
         if (binInfo == null) {
             TabLayout tabLayout = (TabLayout) findCachedView(R.id.mTabLayout);
-            yc1.e(tabLayout, "mTabLayout");
+            Intrinsics.checkNotNullExpressionValue(tabLayout, "mTabLayout");
             tabLayout.setVisibility(View.GONE);
 
             ViewPager viewPager2 = (ViewPager) findCachedView(R.id.mViewPager);
-            yc1.e(viewPager2, "mViewPager");
+            Intrinsics.checkNotNullExpressionValue(viewPager2, "mViewPager");
             viewPager2.setVisibility(View.GONE);
             return;
         }
@@ -139,14 +139,14 @@ public final class BinInfoDialogFragment extends ViewPagerBottomSheetDialogFragm
         }
 
         FragmentManager childFragmentManager = getChildFragmentManager();
-        yc1.e(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         BinInfoPagerAdapter binInfoPagerAdapter = new BinInfoPagerAdapter(childFragmentManager, arrayList2, arrayList);
 
         this.pagerAdapter = binInfoPagerAdapter;
 
         // Lookups go through getView(), so this must run after onCreateView has returned.
         ViewPager viewPager = (ViewPager) findCachedView(R.id.mViewPager);
-        yc1.e(viewPager, "mViewPager");
+        Intrinsics.checkNotNullExpressionValue(viewPager, "mViewPager");
         viewPager.setAdapter(binInfoPagerAdapter);
 
         TabLayout tabLayout = (TabLayout) findCachedView(R.id.mTabLayout);
@@ -157,47 +157,47 @@ public final class BinInfoDialogFragment extends ViewPagerBottomSheetDialogFragm
      * Stores the value only. Pages are rebuilt only when onViewCreated runs again.
      */
     public final void updateBinInfo(@NonNull BinInfo binInfo) {
-        yc1.f(binInfo, "binInfo");
+        Intrinsics.checkNotNullParameter(binInfo, "binInfo");
         Logger.log("binInfo=" + binInfo);
         this.binInfo = binInfo;
     }
 
     public final void setListener(@NonNull DisconnectListener fragmentListener) {
-        yc1.f(fragmentListener, "fragmentListener");
+        Intrinsics.checkNotNullParameter(fragmentListener, "fragmentListener");
         this.listener = fragmentListener;
     }
 
     @Override
     public void onCancel(@NonNull DialogInterface dialog){
-        yc1.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onCancel(dialog);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        yc1.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.rtk_dfu_support_dialog_image_info, container, false);
         View findViewById = rootView.findViewById(R.id.toolbar_actionbar);
-        yc1.e(findViewById, "rootView.findViewById(R.id.toolbar_actionbar)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.toolbar_actionbar)");
         Toolbar toolbar2 = (Toolbar) findViewById;
         this.toolbar = toolbar2;
         if (toolbar2 == null) {
-            yc1.v("mToolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("mToolbar");
         }
         toolbar2.setTitle(R.string.header_title_dfu_file_info);
         Toolbar toolbar3 = this.toolbar;
         if (toolbar3 == null) {
-            yc1.v("mToolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("mToolbar");
         }
         toolbar3.inflateMenu(R.menu.menu_file_info);
         Toolbar toolbar4 = this.toolbar;
         if (toolbar4 == null) {
-            yc1.v("mToolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("mToolbar");
         }
         toolbar4.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(@NonNull MenuItem it) {
-                yc1.e(it, "item");
+                Intrinsics.checkNotNullExpressionValue(it, "item");
                 int itemId = it.getItemId();
                 if (itemId == R.id.action_disconnect) {
                     // binInfo is cleared before the listener runs. A view created later therefore
@@ -205,10 +205,10 @@ public final class BinInfoDialogFragment extends ViewPagerBottomSheetDialogFragm
                     BinInfoDialogFragment.this.binInfo = null;
                     if (BinInfoDialogFragment.this.listener != null) {
                         DisconnectListener disconnectListener = BinInfoDialogFragment.this.listener;
-                        yc1.c(disconnectListener);
+                        Intrinsics.checkNotNull(disconnectListener);
                         disconnectListener.onDisconnect();
                     }
-                    BinInfoDialogFragment.this.s();
+                    BinInfoDialogFragment.this.dismiss();
                 }
                 return false;
             }
@@ -225,9 +225,9 @@ public final class BinInfoDialogFragment extends ViewPagerBottomSheetDialogFragm
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
-        yc1.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        bl.b((ViewPager) findCachedView(R.id.mViewPager));
+        BottomSheetUtils.setupViewPager((ViewPager) findCachedView(R.id.mViewPager));
         // Pages are built here because findCachedView needs getView(), which is set only after
         // onCreateView returns.
         setupViewPager(this.binInfo);
@@ -243,38 +243,38 @@ public final class BinInfoDialogFragment extends ViewPagerBottomSheetDialogFragm
         void onDisconnect();
     }
 
-    public final class BinInfoPagerAdapter extends zt0 {
+    public final class BinInfoPagerAdapter extends FragmentPagerAdapter {
         public List<String> titles;
         public List<? extends Fragment> fragments;
 
         public BinInfoPagerAdapter(@NonNull FragmentManager fm, List<String> titles, List<? extends Fragment> fragments) {
             super(fm, 1);
-            yc1.f(fm, "fm");
+            Intrinsics.checkNotNullParameter(fm, "fm");
             this.titles = titles;
             this.fragments = fragments;
         }
 
         // Number of pages.
         @Override
-        public int e() {
+        public int getCount() {
             List<? extends Fragment> list = this.fragments;
             if (list == null) {
                 return 0;
             }
-            yc1.c(list);
+            Intrinsics.checkNotNull(list);
             return list.size();
         }
 
         // Tab title of the page at the given position.
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             List<String> list = this.titles;
             if (list == null) {
                 return null;
             }
-            yc1.c(list);
+            Intrinsics.checkNotNull(list);
             List<? extends String> list2 = this.titles;
-            yc1.c(list2);
+            Intrinsics.checkNotNull(list2);
             // Titles and fragments always have equal length here, so the modulo leaves the
             // position unchanged. For example, position 2 with 3 titles gives 2 % 3 = 2.
             return list.get(position % list2.size());
@@ -282,12 +282,12 @@ public final class BinInfoDialogFragment extends ViewPagerBottomSheetDialogFragm
 
         // Fragment shown at the given position.
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             List<? extends Fragment> list = this.fragments;
             // Position must be below the fragment count; otherwise list.get throws
             // IndexOutOfBoundsException.
             Fragment fragment = list != null ? list.get(position) : null;
-            yc1.c(fragment);
+            Intrinsics.checkNotNull(fragment);
             return fragment;
         }
     }
@@ -299,7 +299,7 @@ public final class BinInfoDialogFragment extends ViewPagerBottomSheetDialogFragm
         /**
          * The parameter is not used; this only delegates to the no-argument constructor.
          */
-        public Companion(x80 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -315,7 +315,7 @@ public final class BinInfoDialogFragment extends ViewPagerBottomSheetDialogFragm
          */
         @NonNull
         public final BinInfoDialogFragment createInstance(@Nullable final Bundle args, @NonNull final BinInfo binInfo) {
-            yc1.f(binInfo, "binInfo");
+            Intrinsics.checkNotNullParameter(binInfo, "binInfo");
             final BinInfoDialogFragment fragment = new BinInfoDialogFragment();
             // Arguments are attached only when non-null, and binInfo goes into the field rather
             // than into the bundle.

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the vendor OTA SDK's BR/EDR (headset) DFU adapter (the SDK is not served):
+ * DfuAdapter over SPP to the stand-in BR/EDR target at the connected address.
+ */
+package unnamed;
+
+import android.content.Context;
+
+public class BluetoothDfuAdapter extends DfuAdapter {
+    private static BluetoothDfuAdapter instance;
+
+    protected BluetoothDfuAdapter(Context context) {
+        super(context, OtaTarget.TRANSPORT_SPP);
+    }
+
+    public static synchronized BluetoothDfuAdapter getInstance(Context context) {
+        if (instance == null || instance.isClosed()) {
+            instance = new BluetoothDfuAdapter(context);
+        }
+        return instance;
+    }
+
+    public void registerCallback(DfuCallbacks.ProgressCallback callback) {
+        addCallback(callback);
+    }
+
+    public boolean connectDevice(ConnectParams params) {
+        return connect(params);
+    }
+
+    public void destroy() {
+        close();
+    }
+}

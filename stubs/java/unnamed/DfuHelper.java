@@ -1,0 +1,141 @@
+/*
+ * Stand-in for the vendor OTA SDK's USB DFU helper (the SDK is not served): DfuAdapter to a
+ * stand-in target reached over USB, either the USB target itself (setDeviceName: the attached
+ * USB device of that name) or, through a USB dongle, the GATT target at an address
+ * (connect: ConnectParams with the dongle's name and the target's address). Its upload waits at
+ * state 523 for setConnected(true) (activate) or setConnected(false) when started with
+ * start(config, true). Also the message helpers of the multi-device screen (see DfuHelperImpl).
+ */
+package unnamed;
+
+import android.content.Context;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import com.realsil.sdk.dfu.model.DfuConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DfuHelper extends DfuAdapter implements DfuController {
+    private static DfuHelper instance;
+    private String usbDeviceName;
+    private boolean direct;
+
+    protected DfuHelper(Context context) {
+        super(context, OtaTarget.TRANSPORT_USB);
+    }
+
+    public static synchronized DfuHelper getInstance(Context context) {
+        if (instance == null || instance.isClosed()) {
+            instance = new DfuHelper(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void setDeviceName(String deviceName) {
+        direct = true;
+        usbDeviceName = deviceName;
+        super.connect(new ConnectParams.Builder().setAddress(deviceName).build());
+    }
+
+    @Override
+    public boolean connect(ConnectParams params) {
+        direct = false;
+        usbDeviceName = params == null ? null : params.getName();
+        return super.connect(params);
+    }
+
+    @Override
+    protected OtaTarget findTarget(String address) {
+        boolean attached = false;
+        UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        if (usbManager != null && usbDeviceName != null) {
+            for (UsbDevice device : usbManager.getDeviceList().values()) {
+                attached |= usbDeviceName.equals(device.getDeviceName());
+            }
+        }
+        if (!attached) {
+            return null;
+        }
+        return direct ? OtaTarget.get(address, OtaTarget.TRANSPORT_USB) : super.findTarget(address);
+    }
+
+    /** The link to the connected target, or null. */
+    public ConnectionHelper getConnection() {
+        return target == null ? null : new ConnectionHelper(usbDeviceName, direct ? null : target.address, getOtaDeviceInfo());
+    }
+
+    public ConnectionHelper getUsbHelper() {
+        return getConnection();
+    }
+
+    /** Answer to state 523: activate the received images (true) or drop them (false). */
+    public void setConnected(boolean activate) {
+        handler.post(() -> activate(activate));
+    }
+
+    /** The work modes the connected target takes (an ArrayList), empty when not connected. */
+    public List<WorkMode> getWorkModes() {
+        OtaDeviceInfo info = getOtaDeviceInfo();
+        return info == null ? new ArrayList<>() : info.getWorkModes();
+    }
+
+    /** The connected target's work mode of this value, or null when it does not take it. */
+    public WorkMode findWorkMode(int value) {
+        for (WorkMode mode : getWorkModes()) {
+            if (mode.getValue() == value) {
+                return mode;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean start(DfuConfig config) {
+        return start(config, false);
+    }
+
+    public void setCallbacks(DfuCallbacks.DfuProgressCallbacks callbacks) {
+        addCallback(callbacks);
+    }
+
+    public void addListener(DfuCallback callback) {
+        addCallback(callback);
+    }
+
+    @Override
+    public void reset() {
+        disconnect();
+    }
+
+    @Override
+    public void stop() {
+        abort();
+    }
+
+    public void release() {
+        close();
+    }
+
+    public static String getProgressMessage(Context context, int type, int code) {
+        return DfuHelperImpl.parseError(context, type, code);
+    }
+
+    public static int getProgressStateResId(int state) {
+        return DfuHelperImpl.getProgressStateResId(state);
+    }
+
+    public static int getWorkModeResId(int mode) {
+        return DfuHelperImpl.getWorkModeNameResId(mode);
+    }
+
+    public static String getErrorDescription(Context context, int status) {
+        return DfuHelperImpl.parseBinInfoError(context, status);
+    }
+
+    public static String getDfuErrorMessage(Context context, int errorNumber) {
+        return DfuHelperImpl.parseException(context, errorNumber);
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the vendor OTA SDK's LE (GATT) DFU adapter (the SDK is not served): DfuAdapter
+ * over GATT to the stand-in GATT target at the connected address.
+ */
+package unnamed;
+
+import android.content.Context;
+
+public class OtaDfuAdapter extends DfuAdapter {
+    private static OtaDfuAdapter instance;
+
+    protected OtaDfuAdapter(Context context) {
+        super(context, OtaTarget.TRANSPORT_GATT);
+    }
+
+    /** The shared adapter (a new one once it is closed). */
+    public static synchronized OtaDfuAdapter getInstance(Context context) {
+        if (instance == null || instance.isClosed()) {
+            instance = new OtaDfuAdapter(context);
+        }
+        return instance;
+    }
+
+    public static OtaDfuAdapter create(Context context) {
+        return new OtaDfuAdapter(context);
+    }
+
+    public void setDfuCallback(DfuCallbacks.ProgressCallback callback) {
+        addCallback(callback);
+    }
+
+    public void setListener(DfuAdapter.ProgressCallback callback) {
+        addCallback(callback);
+    }
+
+    /** The connected device's info, as the device the work mode applies to. */
+    public OtaDeviceInfo getWorkMode() {
+        return getOtaDeviceInfo();
+    }
+
+    public void clear() {
+        disconnect();
+    }
+}

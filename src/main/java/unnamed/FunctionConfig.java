@@ -8,14 +8,14 @@ public class FunctionConfig {
         return instance;
     }
 
-    /** After a finished upload: release the link and start the next run (true), or reset (false). */
+    /** After a finished upload: start the next run (true, continuous OTA), or reset (false). */
     public boolean isReleaseEnabled() {
-        return OtaSettings.getInstance().getBoolean("rtk_function_release", false);
+        return OtaSettings.getInstance().getBoolean("dfu_continuous_ota", false);
     }
 
     /** How the progress view shows progress (0: percent, 1: bytes). */
     public int getProgressType() {
-        return OtaSettings.getInstance().getInt("rtk_progress_type", 0);
+        return DfuSession2.getInstance().getProgressType();
     }
 
     /** Where the firmware file is taken from (1: the app's storage). */

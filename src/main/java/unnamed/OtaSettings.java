@@ -1,9 +1,10 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
+
+import com.blankj.utilcode.util.Utils;
 
 import java.util.function.Supplier;
 
@@ -27,18 +28,14 @@ public class OtaSettings {
 
     private final SharedPreferences prefs;
 
-    private OtaSettings(Context context) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+    private OtaSettings() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(Utils.getApp());
     }
 
-    /** Binds the settings to the app's preferences; the screens call it when they start. */
-    public static synchronized void initialize(Context context) {
+    public static synchronized OtaSettings getInstance() {
         if (instance == null) {
-            instance = new OtaSettings(context);
+            instance = new OtaSettings();
         }
-    }
-
-    public static OtaSettings getInstance() {
         return instance;
     }
 

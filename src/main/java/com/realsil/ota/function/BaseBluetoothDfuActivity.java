@@ -22,9 +22,11 @@ import com.realsil.sdk.dfu.support.image.BinInfoDialogFragment;
 import java.util.List;
 
 import unnamed.BinInfo;
+import unnamed.DfuAdapter;
 import unnamed.Logger;
 import unnamed.OtaDeviceInfo;
-import unnamed.OtaSettings;
+import unnamed.ScanResult;
+import unnamed.ScannerCallback;
 import unnamed.WorkMode;
 
 /**
@@ -32,7 +34,7 @@ import unnamed.WorkMode;
  * firmware file, the DFU config, the run state, the scanner and file picker results, and the
  * messages that redraw the screen. T is the screen's DFU adapter.
  */
-public abstract class BaseBluetoothDfuActivity<T> extends AppCompatActivity {
+public abstract class BaseBluetoothDfuActivity<T extends DfuAdapter> extends AppCompatActivity {
     public static final int REQUEST_SCAN_DEVICE = 36;
     public static final int REQUEST_ENABLE_BLUETOOTH = 37;
     public static final int REQUEST_SELECT_FILE = 38;
@@ -57,6 +59,18 @@ public abstract class BaseBluetoothDfuActivity<T> extends AppCompatActivity {
     /** Starts the next run once the device is back, after a run that asked to continue. */
     private boolean continueAfterConnect;
     private ProgressDialog progressDialog;
+
+    /** Reconnects to the selected device when a scan sees it again while it is not connected. */
+    protected final ScannerCallback scannerCallback = new ScannerCallback() {
+        @Override
+        public void onNewDevice(ScanResult result) {
+            BluetoothDevice device = result.getDevice();
+            if (device != null && selectedDevice != null && device.getAddress().equals(selectedDevice.getAddress())
+                    && mOtaDeviceInfo == null && !isOtaProcessing()) {
+                connectDevice(device, false);
+            }
+        }
+    };
 
     private final Runnable connectTimeout = () -> {
         cancelProgressBar();
@@ -91,7 +105,6 @@ public abstract class BaseBluetoothDfuActivity<T> extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        OtaSettings.initialize(this);
         super.onCreate(savedInstanceState);
         toolbarTitle = getIntent().getStringExtra("title");
         toolbarSubtitle = getIntent().getStringExtra("subTitle");
@@ -197,6 +210,7 @@ public abstract class BaseBluetoothDfuActivity<T> extends AppCompatActivity {
             return;
         }
         applyConfig();
+        getDfuAdapter().setDfuConfig(getDfuConfig());
         state = STATE_BUSY;
         mDfuState = 0;
         refreshStatus();
@@ -205,6 +219,9 @@ public abstract class BaseBluetoothDfuActivity<T> extends AppCompatActivity {
 
     /** Starts the adapter's OTA procedure with the config. */
     protected void onDfuStart() {
+        if (!getDfuAdapter().startOtaProcedure(getDfuConfig())) {
+            notifyOtaResult(2048);
+        }
     }
 
     /** Fills the DFU config from the settings before a run; screens add their own values. */
@@ -297,13 +314,10 @@ public abstract class BaseBluetoothDfuActivity<T> extends AppCompatActivity {
 
     /** Drops the link and the device. */
     public void disconnectDevice() {
-        disconnectAdapter();
+        getDfuAdapter().disconnect();
         mOtaDeviceInfo = null;
         selectedDevice = null;
         resetDfu(false);
-    }
-
-    protected void disconnectAdapter() {
     }
 
     /** Lets the user pick one of the work modes the device offers. */

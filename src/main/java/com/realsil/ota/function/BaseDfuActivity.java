@@ -25,7 +25,6 @@ import java.io.OutputStream;
 import unnamed.BinInfo;
 import unnamed.DfuHelper;
 import unnamed.Logger;
-import unnamed.OtaSettings;
 
 /**
  * The screen logic the USB OTA screens share: the DFU config, the firmware file, the helper, the
@@ -50,7 +49,6 @@ public abstract class BaseDfuActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        OtaSettings.initialize(this);
         super.onCreate(savedInstanceState);
         toolbarTitle = getIntent().getStringExtra("title");
         toolbarSubtitle = getIntent().getStringExtra("subTitle");
@@ -170,7 +168,7 @@ public abstract class BaseDfuActivity extends AppCompatActivity {
     }
 
     /** Copies a picked document into the app's cache, so the loader can read it by path. */
-    static String copyToCache(Context context, Uri uri) {
+    public static String copyToCache(Context context, Uri uri) {
         String name = uri.getLastPathSegment();
         File file = new File(context.getCacheDir(), name == null ? "firmware.bin" : new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);

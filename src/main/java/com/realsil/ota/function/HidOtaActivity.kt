@@ -250,7 +250,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
 
     override fun onDfuStart() {
         changeProcessState(mProcessState, 1)
-        if (!getDfuAdapter().isIdle()) {
+        if (!getDfuAdapter().startOtaProcedure()) {
             cancelProgressBar()
         }
     }
@@ -497,7 +497,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger.enable(true, "onCreate")
+        Logger.debug(true, "onCreate")
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dfu_function)
         setupViews()

@@ -209,7 +209,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
     (findViewById<View>(R.id.mDeviceView) as SettingsItem).setOnClickListener {
       // The scanner opens only when idle and no work mode is set. Every other tap disconnects.
       if (!isOtaProcessing()) {
-        if (workMode == null) {
+        if (mOtaDeviceInfo == null) {
           openScannerActivity()
         } else {
           disconnectDevice()

@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.jieli.bmp_convert.BmpConvert;
 import com.jieli.bmp_convert.OnConvertListener;
 import com.jieli.jl_fatfs.interfaces.OnFatFileProgressListener;
@@ -107,33 +107,33 @@ public class JieliWatchThemeDemoActivity extends NewBaseActivity<JieliWatchTheme
         if (!CollectionUtils.isEmpty(watchFiles)) {
             JieliWatchManager.selectWatch(watchFiles.get(0).getPath());
         } else {
-            ToastUtils.v("请先获取表盘信息");
+            ToastUtils.showShort("请先获取表盘信息");
         }
     }
 
     private String getWatchDirPath() {
-        // The path is resolved under baseDir. p.a runs only when h.z(path) is false, so an
+        // The path is resolved under baseDir. copyFileFromAssets runs only when isFileExists(path) is false, so an
         // existing copy is kept. The watch1 and test PNG paths follow the same rule.
         String path = baseDir + File.separator + "watch";
-        if (!h.z(path)) {
-            p.a("watch", path);
+        if (!FileUtils.isFileExists(path)) {
+            ResourceUtils.copyFileFromAssets("watch", path);
         }
         return path;
     }
 
     private String getWatch1DirPath() {
         String path = baseDir + File.separator + "watch1";
-        if (!h.z(path)) {
-            p.a("watch1", path);
+        if (!FileUtils.isFileExists(path)) {
+            ResourceUtils.copyFileFromAssets("watch1", path);
         }
         return path;
     }
 
     private String getTestPngPath() {
-        // The cache file name and the name passed to p.a are the same literal and must stay equal.
+        // The cache file name and the name passed to copyFileFromAssets are the same literal and must stay equal.
         String path = baseDir + File.separator + "wath_theme_test.png";
-        if (!h.z(path)) {
-            p.a("wath_theme_test.png", path);
+        if (!FileUtils.isFileExists(path)) {
+            ResourceUtils.copyFileFromAssets("wath_theme_test.png", path);
         }
         return path;
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.jieli.bmp_convert.BmpConvert;
@@ -18,7 +19,6 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.AppStorage;
-import unnamed.CollectionUtils;
 import unnamed.JieliWatchHelper;
 import unnamed.JieliWatchManager;
 import unnamed.JieliWatchThemeDemoBinding;

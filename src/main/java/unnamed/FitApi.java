@@ -2,6 +2,16 @@ package unnamed;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
 import xfkj.fitpro.activity.watchTheme.watchTheme3.model.WatchTheme2Model;
 import xfkj.fitpro.model.HabbitRankConfigModel;
 import xfkj.fitpro.model.HabbitRankModel;
@@ -52,302 +62,302 @@ public interface FitApi {
      * Sent as a form body. There are three separate image fields, so at most three images go with
      * one piece of advice. The source field carries the type argument.
      */
-    @FormEncoded
-    @PostRequest("/api/v1/advice/save")
-    ApiCall<BaseResponse<FeedbackResponse>> saveAdvice(@HeaderParam("Authorization") String auth, @FieldParam("content") String content, @FieldParam("image1") String image1, @FieldParam("image2") String image2, @FieldParam("image3") String image3, @FieldParam("source") String type, @FieldParam("version") String appVersion);
+    @FormUrlEncoded
+    @POST("/api/v1/advice/save")
+    Call<BaseResponse<FeedbackResponse>> saveAdvice(@Header("Authorization") String auth, @Field("content") String content, @Field("image1") String image1, @Field("image2") String image2, @Field("image3") String image3, @Field("source") String type, @Field("version") String appVersion);
 
     /**
      * The wire name version carries customerVersion, and dialVersion goes out on its own key.
      * ownIds is a single string, so the caller must join any list of ids before the call.
      */
-    @GetRequest("/api/v2/watch/theme/list")
-    ApiCall<BaseResponse<List<WatchTheme2Model>>> listWatchThemes(@HeaderParam("Authorization") String auth, @QueryParam("mainModel") String mainModel, @QueryParam("mchModel") String mchModel,
-                                                           @QueryParam("screenType") int screenType, @QueryParam("grade") int grade, @QueryParam("screenWidth") int screenWidth,
-                                                           @QueryParam("screenHeight") int screenHeight, @QueryParam("version") int customerVersion, @QueryParam("customer") String customer,
-                                                           @QueryParam("ownIds") String ownIds, @QueryParam("dialVersion") int dialVersion);
+    @GET("/api/v2/watch/theme/list")
+    Call<BaseResponse<List<WatchTheme2Model>>> listWatchThemes(@Header("Authorization") String auth, @Query("mainModel") String mainModel, @Query("mchModel") String mchModel,
+                                                           @Query("screenType") int screenType, @Query("grade") int grade, @Query("screenWidth") int screenWidth,
+                                                           @Query("screenHeight") int screenHeight, @Query("version") int customerVersion, @Query("customer") String customer,
+                                                           @Query("ownIds") String ownIds, @Query("dialVersion") int dialVersion);
 
     /**
      * The source field is an int here but a String in saveAdvice, so the same wire name carries
      * different types across calls.
      */
-    @FormEncoded
-    @PostRequest("/api/v1/social/login")
-    ApiCall<BaseResponse<LoginResponse>> socialLogin(@HeaderParam("Authorization") String auth, @FieldParam("uid") String uid, @FieldParam("socialSource") String socialSource, @FieldParam("source") int source, @FieldParam("nickname") String nickname, @FieldParam("sex") int sex, @FieldParam("type") int type, @FieldParam("avatar") String avatar);
+    @FormUrlEncoded
+    @POST("/api/v1/social/login")
+    Call<BaseResponse<LoginResponse>> socialLogin(@Header("Authorization") String auth, @Field("uid") String uid, @Field("socialSource") String socialSource, @Field("source") int source, @Field("nickname") String nickname, @Field("sex") int sex, @Field("type") int type, @Field("avatar") String avatar);
 
-    @FormEncoded
-    @PostRequest("/api/v1/sportrecord/load")
-    ApiCall<BaseResponse<List<WatchSportsDataModel>>> loadSportRecords(@HeaderParam("Authorization") String auth, @FieldParam("devid") String watchId);
+    @FormUrlEncoded
+    @POST("/api/v1/sportrecord/load")
+    Call<BaseResponse<List<WatchSportsDataModel>>> loadSportRecords(@Header("Authorization") String auth, @Field("devid") String watchId);
 
-    @FormEncoded
-    @PostRequest("/api/v1/habbit/add")
-    ApiCall<BaseResponse<UserHabbitCustomModel>> addHabbit(@HeaderParam("Authorization") String auth, @FieldParam("habbitId") long habbitId);
+    @FormUrlEncoded
+    @POST("/api/v1/habbit/add")
+    Call<BaseResponse<UserHabbitCustomModel>> addHabbit(@Header("Authorization") String auth, @Field("habbitId") long habbitId);
 
-    @GetRequest("/api/v1/app/setting/loadall")
-    ApiCall<BaseResponse<AdvStatus>> loadAppSettings(@HeaderParam("Authorization") String auth);
+    @GET("/api/v1/app/setting/loadall")
+    Call<BaseResponse<AdvStatus>> loadAppSettings(@Header("Authorization") String auth);
 
-    @GetRequest("/api/v1/shopqrcode/get")
-    ApiCall<BaseResponse<PaymentCodeResponse>> getShopQrcode(@HeaderParam("Authorization") String auth, @QueryParam("imei") String iimei);
+    @GET("/api/v1/shopqrcode/get")
+    Call<BaseResponse<PaymentCodeResponse>> getShopQrcode(@Header("Authorization") String auth, @Query("imei") String iimei);
 
     /**
      * The data field is a string the caller has already serialized. The form-encoded save calls do
      * no object encoding of their own, unlike saveTemps.
      */
-    @FormEncoded
-    @PostRequest("/api/v1/sportrecord/save")
-    ApiCall<BaseResponse<String>> saveSportRecord(@HeaderParam("Authorization") String auth, @FieldParam("data") String data);
+    @FormUrlEncoded
+    @POST("/api/v1/sportrecord/save")
+    Call<BaseResponse<String>> saveSportRecord(@Header("Authorization") String auth, @Field("data") String data);
 
-    @FormEncoded
-    @PostRequest("/api/v1/app/launch/save")
-    ApiCall<BaseResponse<String>> saveAppLaunch(@HeaderParam("Authorization") String auth, @FieldParam("appId") String appId, @FieldParam("userId") String userId);
+    @FormUrlEncoded
+    @POST("/api/v1/app/launch/save")
+    Call<BaseResponse<String>> saveAppLaunch(@Header("Authorization") String auth, @Field("appId") String appId, @Field("userId") String userId);
 
     /**
      * Takes the same parameters as getMonthlySportReport. start is a plain string, so the caller
      * fixes its format.
      */
-    @GetRequest("/api/v1/user/sport/report/week")
-    ApiCall<BaseResponse<ResponseReport>> getWeeklySportReport(@HeaderParam("Authorization") String auth, @QueryParam("devid") String watchId, @QueryParam("start") String startTime, @QueryParam("targetSteps") int targetSteps);
+    @GET("/api/v1/user/sport/report/week")
+    Call<BaseResponse<ResponseReport>> getWeeklySportReport(@Header("Authorization") String auth, @Query("devid") String watchId, @Query("start") String startTime, @Query("targetSteps") int targetSteps);
 
-    @FormEncoded
-    @PostRequest("/api/v1/habbit/sign")
-    ApiCall<BaseResponse<UserHabbitSignModel>> signHabbit(@HeaderParam("Authorization") String auth, @FieldParam("habbitId") long habbitId, @FieldParam("date") String date);
+    @FormUrlEncoded
+    @POST("/api/v1/habbit/sign")
+    Call<BaseResponse<UserHabbitSignModel>> signHabbit(@Header("Authorization") String auth, @Field("habbitId") long habbitId, @Field("date") String date);
 
     /**
      * Unlike the other calls, this one takes no Authorization argument, so no auth header is set
      * here.
      */
-    @GetRequest("/api/v1/user/achievement/get")
-    ApiCall<BaseResponse<AchievementModel>> getAchievement();
+    @GET("/api/v1/user/achievement/get")
+    Call<BaseResponse<AchievementModel>> getAchievement();
 
     /**
      * The query key version carries the dial version, not the app version.
      */
-    @GetRequest("/api/v1/imei/status")
-    ApiCall<BaseResponse<IMEIStatusModel>> getImeiStatus(@HeaderParam("Authorization") String auth, @QueryParam("version") String dialVersion);
+    @GET("/api/v1/imei/status")
+    Call<BaseResponse<IMEIStatusModel>> getImeiStatus(@Header("Authorization") String auth, @Query("version") String dialVersion);
 
     /**
      * Not form-encoded. The whole list goes as the request body, so it relies on the client's body
      * converter rather than on a pre-serialized string.
      */
-    @PostRequest("/api/v1/tmp/save")
-    ApiCall<BaseResponse<String>> saveTemps(@HeaderParam("Authorization") String auth, @BodyParam List<TempModel> temps);
+    @POST("/api/v1/tmp/save")
+    Call<BaseResponse<String>> saveTemps(@Header("Authorization") String auth, @Body List<TempModel> temps);
 
     /**
      * The payload type is left open, so callers get no typed data from this response.
      */
-    @PostRequest("/api/v1/user/account/remove")
-    ApiCall<BaseResponse> removeAccount(@HeaderParam("Authorization") String auth);
+    @POST("/api/v1/user/account/remove")
+    Call<BaseResponse> removeAccount(@Header("Authorization") String auth);
 
-    @PostRequest("/api/v1/advice/list")
-    ApiCall<BaseResponse<List<AdviceResponse>>> listAdvice(@HeaderParam("Authorization") String auth);
+    @POST("/api/v1/advice/list")
+    Call<BaseResponse<List<AdviceResponse>>> listAdvice(@Header("Authorization") String auth);
 
-    @FormEncoded
-    @PostRequest("/api/v1/standing/save")
-    ApiCall<BaseResponse<String>> saveStanding(@HeaderParam("Authorization") String auth, @FieldParam("data") String data);
+    @FormUrlEncoded
+    @POST("/api/v1/standing/save")
+    Call<BaseResponse<String>> saveStanding(@Header("Authorization") String auth, @Field("data") String data);
 
-    @FormEncoded
-    @PostRequest("/api/v1/user/password/update")
-    ApiCall<BaseResponse<String>> updatePassword(@HeaderParam("Authorization") String auth, @FieldParam("id") long userId, @FieldParam("oldPassword") String oldPassword, @FieldParam("password") String newPassword);
+    @FormUrlEncoded
+    @POST("/api/v1/user/password/update")
+    Call<BaseResponse<String>> updatePassword(@Header("Authorization") String auth, @Field("id") long userId, @Field("oldPassword") String oldPassword, @Field("password") String newPassword);
 
     /**
      * The mac field carries watchId, and deviceVersion carries dialVersion. userId is a boxed
      * Long, unlike the primitive long ids elsewhere, so a caller can pass null.
      */
-    @FormEncoded
-    @PostRequest("/api/v1/device/save")
-    ApiCall<BaseResponse<String>> saveDevice(@HeaderParam("Authorization") String auth, @FieldParam("mac") String watchId, @FieldParam("deviceModel") String deviceModel, @FieldParam("deviceVersion") String dialVersion, @FieldParam("appVersion") String appVersion, @FieldParam("osVersion") String osVersion, @FieldParam("osType") String osType, @FieldParam("osLang") String osLang, @FieldParam("phoneModel") String phoneModel, @FieldParam("userId") Long userId);
+    @FormUrlEncoded
+    @POST("/api/v1/device/save")
+    Call<BaseResponse<String>> saveDevice(@Header("Authorization") String auth, @Field("mac") String watchId, @Field("deviceModel") String deviceModel, @Field("deviceVersion") String dialVersion, @Field("appVersion") String appVersion, @Field("osVersion") String osVersion, @Field("osType") String osType, @Field("osLang") String osLang, @Field("phoneModel") String phoneModel, @Field("userId") Long userId);
 
-    @GetRequest("/api/v1/qiniu/token")
-    ApiCall<BaseResponse<AvatarTokenResponse>> getQiniuToken(@HeaderParam("Authorization") String auth);
+    @GET("/api/v1/qiniu/token")
+    Call<BaseResponse<AvatarTokenResponse>> getQiniuToken(@Header("Authorization") String auth);
 
     /**
      * Latitude and longitude are both doubles, sent under lat and lon. Swapping the two arguments
      * compiles without error, so their order has to be checked by eye.
      */
-    @GetRequest("/api/v1/weather/forecast/3day")
-    ApiCall<BaseResponse<Weather2Response>> getWeatherForecast(@HeaderParam("Authorization") String auth, @QueryParam("lat") double lat, @QueryParam("lon") double lng);
+    @GET("/api/v1/weather/forecast/3day")
+    Call<BaseResponse<Weather2Response>> getWeatherForecast(@Header("Authorization") String auth, @Query("lat") double lat, @Query("lon") double lng);
 
-    @PostRequest("/api/v1/habbit/list")
-    ApiCall<BaseResponse<List<UserHabbitModel>>> listHabbits(@HeaderParam("Authorization") String auth);
+    @POST("/api/v1/habbit/list")
+    Call<BaseResponse<List<UserHabbitModel>>> listHabbits(@Header("Authorization") String auth);
 
-    @FormEncoded
-    @PostRequest("/api/v1/step/rank")
-    ApiCall<BaseResponse<List<QueryStepsRankResponse>>> getStepRank(@HeaderParam("Authorization") String auth, @FieldParam("userid") long userId, @FieldParam("date") String date, @FieldParam("limit") int limit);
+    @FormUrlEncoded
+    @POST("/api/v1/step/rank")
+    Call<BaseResponse<List<QueryStepsRankResponse>>> getStepRank(@Header("Authorization") String auth, @Field("userid") long userId, @Field("date") String date, @Field("limit") int limit);
 
-    @FormEncoded
-    @PostRequest("/api/v1/step/beatCount")
-    ApiCall<BaseResponse<Integer>> getBeatCount(@HeaderParam("Authorization") String auth, @FieldParam("date") String date);
+    @FormUrlEncoded
+    @POST("/api/v1/step/beatCount")
+    Call<BaseResponse<Integer>> getBeatCount(@Header("Authorization") String auth, @Field("date") String date);
 
     /**
      * Steps and tracks save through v2 paths, while sleep, heart-blood and standing stay on v1.
      * All of them send one data string.
      */
-    @FormEncoded
-    @PostRequest("/api/v2/step/save")
-    ApiCall<BaseResponse<String>> saveSteps(@HeaderParam("Authorization") String auth, @FieldParam("data") String data);
+    @FormUrlEncoded
+    @POST("/api/v2/step/save")
+    Call<BaseResponse<String>> saveSteps(@Header("Authorization") String auth, @Field("data") String data);
 
-    @GetRequest("/api/v1/sleep/rank")
-    ApiCall<BaseResponse<SleepRankResponse>> getSleepRank(@HeaderParam("Authorization") String auth, @QueryParam("asleep") int asleep, @QueryParam("wakeup") int wakeup, @QueryParam("dur") int dur);
+    @GET("/api/v1/sleep/rank")
+    Call<BaseResponse<SleepRankResponse>> getSleepRank(@Header("Authorization") String auth, @Query("asleep") int asleep, @Query("wakeup") int wakeup, @Query("dur") int dur);
 
-    @PostRequest("/api/v1/track/load")
-    ApiCall<BaseResponse<List<PathRecord>>> loadTracks(@HeaderParam("Authorization") String auth);
+    @POST("/api/v1/track/load")
+    Call<BaseResponse<List<PathRecord>>> loadTracks(@Header("Authorization") String auth);
 
-    @GetRequest("/api/v1/sleep/stat")
-    ApiCall<BaseResponse<SleepSummaryResponse>> getSleepStat(@HeaderParam("Authorization") String auth);
+    @GET("/api/v1/sleep/stat")
+    Call<BaseResponse<SleepSummaryResponse>> getSleepStat(@Header("Authorization") String auth);
 
-    @GetRequest("/api/v1/watch/theme/detail")
-    ApiCall<BaseResponse<WatchThemeDetailsResponse>> getWatchThemeDetail(@HeaderParam("Authorization") String auth, @QueryParam("id") long id);
+    @GET("/api/v1/watch/theme/detail")
+    Call<BaseResponse<WatchThemeDetailsResponse>> getWatchThemeDetail(@Header("Authorization") String auth, @Query("id") long id);
 
-    @GetRequest("/api/v1/logout")
-    ApiCall<BaseResponse<String>> logout(@HeaderParam("Authorization") String auth);
+    @GET("/api/v1/logout")
+    Call<BaseResponse<String>> logout(@Header("Authorization") String auth);
 
-    @FormEncoded
-    @PostRequest("/api/v2/track/save")
-    ApiCall<BaseResponse<String>> saveTracks(@HeaderParam("Authorization") String auth, @FieldParam("data") String data);
+    @FormUrlEncoded
+    @POST("/api/v2/track/save")
+    Call<BaseResponse<String>> saveTracks(@Header("Authorization") String auth, @Field("data") String data);
 
     /**
      * The type field carries the sex argument. The v2 variant, registerEmailWithSource, sends no
      * such field and returns Register2Response instead.
      */
-    @FormEncoded
-    @PostRequest("/api/v1/register/email")
-    ApiCall<BaseResponse<RegisterOfEmail>> registerEmail(@HeaderParam("Authorization") String auth, @FieldParam("email") String email, @FieldParam("password") String password, @FieldParam("source") int source, @FieldParam("type") int sex);
+    @FormUrlEncoded
+    @POST("/api/v1/register/email")
+    Call<BaseResponse<RegisterOfEmail>> registerEmail(@Header("Authorization") String auth, @Field("email") String email, @Field("password") String password, @Field("source") int source, @Field("type") int sex);
 
-    @FormEncoded
-    @PostRequest("/api/v1/login/email")
-    ApiCall<BaseResponse<LoginResponse>> loginEmail(@HeaderParam("Authorization") String auth, @FieldParam("email") String email, @FieldParam("password") String password);
+    @FormUrlEncoded
+    @POST("/api/v1/login/email")
+    Call<BaseResponse<LoginResponse>> loginEmail(@Header("Authorization") String auth, @Field("email") String email, @Field("password") String password);
 
-    @GetRequest("/api/v1/user/sport/report/month")
-    ApiCall<BaseResponse<ResponseReport>> getMonthlySportReport(@HeaderParam("Authorization") String auth, @QueryParam("devid") String watchId, @QueryParam("start") String startTime, @QueryParam("targetSteps") int targetSteps);
+    @GET("/api/v1/user/sport/report/month")
+    Call<BaseResponse<ResponseReport>> getMonthlySportReport(@Header("Authorization") String auth, @Query("devid") String watchId, @Query("start") String startTime, @Query("targetSteps") int targetSteps);
 
-    @FormEncoded
-    @PostRequest("/api/v1/user/updateDevid")
-    ApiCall<BaseResponse<String>> updateDevid(@HeaderParam("Authorization") String auth, @FieldParam("userid") long userId, @FieldParam("devid") String watchId);
+    @FormUrlEncoded
+    @POST("/api/v1/user/updateDevid")
+    Call<BaseResponse<String>> updateDevid(@Header("Authorization") String auth, @Field("userid") long userId, @Field("devid") String watchId);
 
-    @FormEncoded
-    @PostRequest("/api/v1/habbit/signCount")
-    ApiCall<BaseResponse<HabbitRankConfigModel>> getHabbitSignCount(@HeaderParam("Authorization") String auth, @FieldParam("habbitId") long habbitId, @FieldParam("date") String date);
+    @FormUrlEncoded
+    @POST("/api/v1/habbit/signCount")
+    Call<BaseResponse<HabbitRankConfigModel>> getHabbitSignCount(@Header("Authorization") String auth, @Field("habbitId") long habbitId, @Field("date") String date);
 
     /**
      * bmi and fat go as floats, while height and weight go as ints. The score field carries
      * weightScore.
      */
-    @FormEncoded
-    @PostRequest("/api/v1/user/updateInfo")
-    ApiCall<BaseResponse<String>> updateUserInfo(@HeaderParam("Authorization") String auth, @FieldParam("sex") int sex, @FieldParam("age") int age, @FieldParam("bmi") float weightBmi, @FieldParam("height") int height, @FieldParam("weight") int weight, @FieldParam("fat") float fat, @FieldParam("score") int weightScore, @FieldParam("targetStep") int targetStep);
+    @FormUrlEncoded
+    @POST("/api/v1/user/updateInfo")
+    Call<BaseResponse<String>> updateUserInfo(@Header("Authorization") String auth, @Field("sex") int sex, @Field("age") int age, @Field("bmi") float weightBmi, @Field("height") int height, @Field("weight") int weight, @Field("fat") float fat, @Field("score") int weightScore, @Field("targetStep") int targetStep);
 
-    @GetRequest("/api/v1/tmp/load")
-    ApiCall<BaseResponse<List<TempModel>>> loadTemps(@HeaderParam("Authorization") String auth, @QueryParam("devid") String watchId);
+    @GET("/api/v1/tmp/load")
+    Call<BaseResponse<List<TempModel>>> loadTemps(@Header("Authorization") String auth, @Query("devid") String watchId);
 
-    @FormEncoded
-    @PostRequest("/api/v1/heartblood/load")
-    ApiCall<BaseResponse<List<MeasureDetailsModel>>> loadHeartBloods(@HeaderParam("Authorization") String auth, @FieldParam("devid") String watchId);
+    @FormUrlEncoded
+    @POST("/api/v1/heartblood/load")
+    Call<BaseResponse<List<MeasureDetailsModel>>> loadHeartBloods(@Header("Authorization") String auth, @Field("devid") String watchId);
 
     /**
      * Looks up themes by ownIds alone, in the same joined-string form used by listWatchThemes.
      */
-    @GetRequest("/api/v2/watch/theme/list/ids")
-    ApiCall<BaseResponse<List<WatchThemeResponse>>> listWatchThemesByIds(@HeaderParam("Authorization") String auth, @QueryParam("ownIds") String ownIds);
+    @GET("/api/v2/watch/theme/list/ids")
+    Call<BaseResponse<List<WatchThemeResponse>>> listWatchThemesByIds(@Header("Authorization") String auth, @Query("ownIds") String ownIds);
 
     /**
      * The wire field is id, and it is filled from the argument named userId.
      */
-    @FormEncoded
-    @PostRequest("/api/v1/track/detail")
-    ApiCall<BaseResponse<PathRecord>> getTrackDetail(@HeaderParam("Authorization") String auth, @FieldParam("id") long userId);
+    @FormUrlEncoded
+    @POST("/api/v1/track/detail")
+    Call<BaseResponse<PathRecord>> getTrackDetail(@Header("Authorization") String auth, @Field("id") long userId);
 
     /**
      * userId replaces the {userid} placeholder in the path, so the name given to PathParam must
      * match it exactly.
      */
-    @GetRequest("/api/v1/user/{userid}")
-    ApiCall<BaseResponse<QueryDataReponse>> getUser(@HeaderParam("Authorization") String auth, @PathParam("userid") long userId);
+    @GET("/api/v1/user/{userid}")
+    Call<BaseResponse<QueryDataReponse>> getUser(@Header("Authorization") String auth, @Path("userid") long userId);
 
-    @FormEncoded
-    @PostRequest("/api/v1/sleep/save")
-    ApiCall<BaseResponse<String>> saveSleep(@HeaderParam("Authorization") String auth, @FieldParam("data") String data);
+    @FormUrlEncoded
+    @POST("/api/v1/sleep/save")
+    Call<BaseResponse<String>> saveSleep(@Header("Authorization") String auth, @Field("data") String data);
 
-    @GetRequest("/api/v1/user/medal/list")
-    ApiCall<BaseResponse<MedalList>> getMedalList(@HeaderParam("Authorization") String auth, @QueryParam("devid") String watchId);
+    @GET("/api/v1/user/medal/list")
+    Call<BaseResponse<MedalList>> getMedalList(@Header("Authorization") String auth, @Query("devid") String watchId);
 
-    @FormEncoded
-    @PostRequest("/api/v1/habbit/remove")
-    ApiCall<BaseResponse<String>> removeHabbit(@HeaderParam("Authorization") String auth, @FieldParam("habbitId") long habbitId);
+    @FormUrlEncoded
+    @POST("/api/v1/habbit/remove")
+    Call<BaseResponse<String>> removeHabbit(@Header("Authorization") String auth, @Field("habbitId") long habbitId);
 
     /**
      * Same query set as listWatchThemes, but against the testlist path. The two parameter lists
      * share one wire contract, so a change to either should be made to both.
      */
-    @GetRequest("/api/v2/watch/theme/testlist")
-    ApiCall<BaseResponse<List<WatchTheme2Model>>> listTestWatchThemes(@HeaderParam("Authorization") String auth, @QueryParam("mainModel") String mainModel, @QueryParam("mchModel") String mchModel,
-                                                               @QueryParam("screenType") int screenType, @QueryParam("grade") int grade, @QueryParam("screenWidth") int screenWidth,
-                                                               @QueryParam("screenHeight") int screenHeight, @QueryParam("version") int version, @QueryParam("customer") String customer,
-                                                               @QueryParam("ownIds") String ownIds, @QueryParam("dialVersion") int dialVersion);
+    @GET("/api/v2/watch/theme/testlist")
+    Call<BaseResponse<List<WatchTheme2Model>>> listTestWatchThemes(@Header("Authorization") String auth, @Query("mainModel") String mainModel, @Query("mchModel") String mchModel,
+                                                               @Query("screenType") int screenType, @Query("grade") int grade, @Query("screenWidth") int screenWidth,
+                                                               @Query("screenHeight") int screenHeight, @Query("version") int version, @Query("customer") String customer,
+                                                               @Query("ownIds") String ownIds, @Query("dialVersion") int dialVersion);
 
     /**
      * The int fields are always sent, because primitives always hold a value, so none of them can
      * be left out of an update. Wire names mix snake case (target_steps, height_unit) with camel
      * case (weightUnit), and the server matches them as written.
      */
-    @FormEncoded
-    @PostRequest("/api/v1/user/update")
-    ApiCall<BaseResponse<UpdateUserInfoResponse>> updateUser(@HeaderParam("Authorization") String auth, @FieldParam("userid") long userId, @FieldParam("sign") String sign,
-                                                         @FieldParam("nickname") String nickname, @FieldParam("sex") int sex, @FieldParam("birthday") String birthday,
-                                                         @FieldParam("height") int height, @FieldParam("weight") int weight, @FieldParam("target_steps") int targetSteps,
-                                                         @FieldParam("target_sleep") int targetSleep, @FieldParam("sit_remind") int sitRemind, @FieldParam("distance_unit") int distanceUnit,
-                                                         @FieldParam("weightUnit") int weightUnit, @FieldParam("height_unit") int heightUnit, @FieldParam("mobile") String mobile, @FieldParam("avatar") String avatar);
+    @FormUrlEncoded
+    @POST("/api/v1/user/update")
+    Call<BaseResponse<UpdateUserInfoResponse>> updateUser(@Header("Authorization") String auth, @Field("userid") long userId, @Field("sign") String sign,
+                                                         @Field("nickname") String nickname, @Field("sex") int sex, @Field("birthday") String birthday,
+                                                         @Field("height") int height, @Field("weight") int weight, @Field("target_steps") int targetSteps,
+                                                         @Field("target_sleep") int targetSleep, @Field("sit_remind") int sitRemind, @Field("distance_unit") int distanceUnit,
+                                                         @Field("weightUnit") int weightUnit, @Field("height_unit") int heightUnit, @Field("mobile") String mobile, @Field("avatar") String avatar);
 
-    @FormEncoded
-    @PostRequest("/api/v1/habbit/create")
-    ApiCall<BaseResponse<UserHabbitCustomModel>> createHabbit(@HeaderParam("Authorization") String auth, @FieldParam("habbitName") String name);
+    @FormUrlEncoded
+    @POST("/api/v1/habbit/create")
+    Call<BaseResponse<UserHabbitCustomModel>> createHabbit(@Header("Authorization") String auth, @Field("habbitName") String name);
 
-    @FormEncoded
-    @PostRequest("/api/v2/register/email")
-    ApiCall<BaseResponse<Register2Response>> registerEmailWithSource(@HeaderParam("Authorization") String auth, @FieldParam("email") String email, @FieldParam("password") String password, @FieldParam("source") int source);
+    @FormUrlEncoded
+    @POST("/api/v2/register/email")
+    Call<BaseResponse<Register2Response>> registerEmailWithSource(@Header("Authorization") String auth, @Field("email") String email, @Field("password") String password, @Field("source") int source);
 
-    @FormEncoded
-    @PostRequest("/api/v1/step/realtime/load")
-    ApiCall<BaseResponse<RealStepsModel>> loadRealtimeSteps(@HeaderParam("Authorization") String auth, @FieldParam("date") String date);
+    @FormUrlEncoded
+    @POST("/api/v1/step/realtime/load")
+    Call<BaseResponse<RealStepsModel>> loadRealtimeSteps(@Header("Authorization") String auth, @Field("date") String date);
 
-    @PostRequest("/api/v1/habbit/loadConfig")
-    ApiCall<BaseResponse<List<UserHabbitConfigModel>>> loadHabbitConfig(@HeaderParam("Authorization") String auth);
+    @POST("/api/v1/habbit/loadConfig")
+    Call<BaseResponse<List<UserHabbitConfigModel>>> loadHabbitConfig(@Header("Authorization") String auth);
 
-    @FormEncoded
-    @PostRequest("/api/v1/heartblood/save")
-    ApiCall<BaseResponse<String>> saveHeartBlood(@HeaderParam("Authorization") String auth, @FieldParam("data") String data);
+    @FormUrlEncoded
+    @POST("/api/v1/heartblood/save")
+    Call<BaseResponse<String>> saveHeartBlood(@Header("Authorization") String auth, @Field("data") String data);
 
-    @FormEncoded
-    @PostRequest("/api/v1/step/realtime/save")
-    ApiCall<BaseResponse<String>> saveRealtimeSteps(@HeaderParam("Authorization") String auth, @FieldParam("date") String date, @FieldParam("step") int step, @FieldParam("calory") int calory, @FieldParam("distance") int distance);
+    @FormUrlEncoded
+    @POST("/api/v1/step/realtime/save")
+    Call<BaseResponse<String>> saveRealtimeSteps(@Header("Authorization") String auth, @Field("date") String date, @Field("step") int step, @Field("calory") int calory, @Field("distance") int distance);
 
-    @FormEncoded
-    @PostRequest("/api/v1/step/load")
-    ApiCall<BaseResponse<List<SportDetailsModel>>> loadSteps(@HeaderParam("Authorization") String auth, @FieldParam("devid") String watchId);
+    @FormUrlEncoded
+    @POST("/api/v1/step/load")
+    Call<BaseResponse<List<SportDetailsModel>>> loadSteps(@Header("Authorization") String auth, @Field("devid") String watchId);
 
-    @GetRequest("/api/v1/standing/load")
-    ApiCall<BaseResponse<List<SportStandModel>>> loadStanding(@HeaderParam("Authorization") String auth, @QueryParam("devid") String watchId);
+    @GET("/api/v1/standing/load")
+    Call<BaseResponse<List<SportStandModel>>> loadStanding(@Header("Authorization") String auth, @Query("devid") String watchId);
 
     /**
      * This path sits outside the /api prefix used by every other call in this interface.
      */
-    @GetRequest("/wechat/device/get_authorized_qrcode")
-    ApiCall<BaseResponse<AuthorizedQrcodeResponse>> getAuthorizedQrcode(@HeaderParam("Authorization") String auth, @QueryParam("mac") String mac);
+    @GET("/wechat/device/get_authorized_qrcode")
+    Call<BaseResponse<AuthorizedQrcodeResponse>> getAuthorizedQrcode(@Header("Authorization") String auth, @Query("mac") String mac);
 
-    @FormEncoded
-    @PostRequest("/api/v1/habbit/detail")
-    ApiCall<BaseResponse<UserHabbitDetailsModel>> getHabbitDetail(@HeaderParam("Authorization") String auth, @FieldParam("habbitId") long habbitId);
+    @FormUrlEncoded
+    @POST("/api/v1/habbit/detail")
+    Call<BaseResponse<UserHabbitDetailsModel>> getHabbitDetail(@Header("Authorization") String auth, @Field("habbitId") long habbitId);
 
-    @FormEncoded
-    @PostRequest("/api/v1/sleep/load")
-    ApiCall<BaseResponse<List<SleepDetailsModel>>> loadSleeps(@HeaderParam("Authorization") String auth, @FieldParam("devid") String watchId);
+    @FormUrlEncoded
+    @POST("/api/v1/sleep/load")
+    Call<BaseResponse<List<SleepDetailsModel>>> loadSleeps(@Header("Authorization") String auth, @Field("devid") String watchId);
 
-    @GetRequest("/api/v1/watchimage/find")
-    ApiCall<BaseResponse<ProductResponse>> findWatchImage(@HeaderParam("Authorization") String auth, @QueryParam("customerCode") String customerCode, @QueryParam("customerModel") String customerModel);
+    @GET("/api/v1/watchimage/find")
+    Call<BaseResponse<ProductResponse>> findWatchImage(@Header("Authorization") String auth, @Query("customerCode") String customerCode, @Query("customerModel") String customerModel);
 
-    @FormEncoded
-    @PostRequest("/api/v1/user/password/reset")
-    ApiCall<BaseResponse<String>> resetPassword(@HeaderParam("Authorization") String auth, @FieldParam("email") String email);
+    @FormUrlEncoded
+    @POST("/api/v1/user/password/reset")
+    Call<BaseResponse<String>> resetPassword(@Header("Authorization") String auth, @Field("email") String email);
 
-    @FormEncoded
-    @PostRequest("/api/v1/habbit/rank")
-    ApiCall<BaseResponse<List<HabbitRankModel>>> getHabbitRank(@HeaderParam("Authorization") String auth, @FieldParam("habbitId") long habbitId);
+    @FormUrlEncoded
+    @POST("/api/v1/habbit/rank")
+    Call<BaseResponse<List<HabbitRankModel>>> getHabbitRank(@Header("Authorization") String auth, @Field("habbitId") long habbitId);
 }

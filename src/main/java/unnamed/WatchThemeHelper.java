@@ -8,8 +8,11 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.Utils;
 import com.jieli.bmp_convert.BmpConvert;
 import com.jieli.bmp_convert.OnConvertListener;
 import com.legend.FitproMax.app.android.R;
@@ -76,7 +79,7 @@ public class WatchThemeHelper {
     }
 
     public static void clearThemeCache() {
-        com.blankj.utilcode.util.h.i(AppStorage.getThemeDir());
+        FileUtils.deleteAllInDir(AppStorage.getThemeDir());
     }
 
     public static String getThemeImagePath(long watchId) {
@@ -176,11 +179,11 @@ public class WatchThemeHelper {
     static {
         // One listener serves every download. Type "watchTheme" leads to the update dialog; any
         // other type opens the details screen.
-        fontDownloader.setListener(new FontDownloader.DownloadListener() {
+        fontDownloader.setDownloadListener(new FontDownloader.DownloadListener() {
             @Override
-            public void onSuccess(String outPutPath, String type) {
+            public void onDownloadComplete(String outPutPath, String type) {
                 LoadingDialogHelper.dismiss();
-                if (type.equals("watchTheme")) {
+                if ("watchTheme".equals(type)) {
                     onWatchThemeBinDownloaded();
                 } else {
                     openWatchThemeDetails();
@@ -188,13 +191,13 @@ public class WatchThemeHelper {
             }
 
             @Override
-            public void onStart() {
-                LoadingDialogHelper.show(com.blankj.utilcode.util.a.k(), ResourceUtils.getString(R.string.loadding_data));
+            public void onDownloadStart() {
+                LoadingDialogHelper.show(ActivityUtils.getTopActivity(), ResourceUtils.getString(R.string.loadding_data));
             }
 
             @Override
-            public void onError(String info) {
-                ToastUtils.v(ResourceUtils.getString(R.string.loading_failed) + ":" + info);
+            public void onDownloadFailed(String info) {
+                ToastUtils.showShort(ResourceUtils.getString(R.string.loading_failed) + ":" + info);
                 LoadingDialogHelper.dismiss();
             }
         });
@@ -251,7 +254,7 @@ public class WatchThemeHelper {
     }
 
     public static String convertViewWithListener(View view, long watchId, OnConvertListener listener) {
-        Bitmap bitmap = ImageUtils.v(view);
+        Bitmap bitmap = ImageUtils.view2Bitmap(view);
         return convertBitmapToBin(bitmap, watchId, listener);
     }
 
@@ -263,15 +266,15 @@ public class WatchThemeHelper {
         int width = getThumbSize()[0];
         int height = getThumbSize()[1];
         String previewPbPath = AppStorage.getThemeDir() + watchId + "_watch_preview.png";
-        // Round screens pass the bitmap through ImageUtils.q before it is sized to getThumbSize.
+        // Round screens make the bitmap round before it is sized to getThumbSize.
         if (isRoundScreen()) {
-            bitmap = ImageUtils.q(bitmap);
+            bitmap = ImageUtils.toRound(bitmap);
         }
-        bitmap = ImageUtils.o(bitmap, width, height);
+        bitmap = ImageUtils.scale(bitmap, width, height);
         // The conversion reads this PNG, so it must be written before convertImageToBin runs.
-        ImageUtils.i(bitmap, previewPbPath, Bitmap.CompressFormat.PNG);
+        ImageUtils.save(bitmap, previewPbPath, Bitmap.CompressFormat.PNG);
         String outPath = AppStorage.getThemeDir() + watchId + "_out_preview.bin";
-        com.blankj.utilcode.util.h.g(outPath);
+        FileUtils.delete(outPath);
         if (listener != null) {
             convertImageToBin(previewPbPath, outPath, listener);
         } else {
@@ -374,28 +377,28 @@ public class WatchThemeHelper {
         // themes need their bin file and then the update dialog.
         if (WatchThemeHelper.isWatchUsed(response.getId())) {
             if (response.getResFile() != null) {
-                if (!com.blankj.utilcode.util.h.z(WatchThemeHelper.getConfigZipPath(response.getId()))) {
+                if (!FileUtils.isFileExists(WatchThemeHelper.getConfigZipPath(response.getId()))) {
                     // This download has no type, so the shared listener opens the details screen
                     // when it succeeds.
-                    fontDownloader.download(response.getResFile().getUrl(), WatchThemeHelper.getConfigZipPath(response.getId()));
+                    fontDownloader.downloadFile(response.getResFile().getUrl(), WatchThemeHelper.getConfigZipPath(response.getId()));
                 } else {
                     openWatchThemeDetails();
                 }
             } else {
-                ToastUtils.u(R.string.less_source_file_config);
+                ToastUtils.showShort(R.string.less_source_file_config);
             }
         } else {
             if (!AnalyticsTracker.isStorageAvailable()) {
-                ToastUtils.u(R.string.unconnected);
+                ToastUtils.showShort(R.string.unconnected);
             } else {
                 // The path is also stored on the response so buildWatchThemeBody can pick it up
                 // later.
                 currentBinPath = AppStorage.getThemeDir() + "IMG_" + response.getId() + ".bin";
                 currentThemeDetails.setWatchThemeBinPath(currentBinPath);
-                // When h.z is true for the path, the download is skipped and the dialog is shown
+                // When the file exists, the download is skipped and the dialog is shown
                 // at once.
-                if (!com.blankj.utilcode.util.h.z(currentBinPath)) {
-                    fontDownloader.download(currentThemeDetails.getBinFile().getUrl(), currentBinPath, "watchTheme");
+                if (!FileUtils.isFileExists(currentBinPath)) {
+                    fontDownloader.downloadFile(currentThemeDetails.getBinFile().getUrl(), currentBinPath, "watchTheme");
                 } else {
                     showUpdateCurrentThemeDialog();
                 }
@@ -408,25 +411,25 @@ public class WatchThemeHelper {
     }
 
     private static void showUpdateCurrentThemeDialog() {
-        // Depends on currentThemeDetails set by applyWatchTheme. The activity from a.k() must be
+        // Depends on currentThemeDetails set by applyWatchTheme. The top activity must be
         // an AppCompatActivity for the cast to hold.
         MaterialListBean mediaItem = pickPreviewMaterial(currentThemeDetails.getMaterialList());
         String mediaUrl = mediaItem.getUrl();
-        AppCompatActivity activity = (AppCompatActivity) com.blankj.utilcode.util.a.k();
+        AppCompatActivity activity = (AppCompatActivity) ActivityUtils.getTopActivity();
         CommonPromptDialog dialog = new CommonPromptDialog("", BleStateChecker.getString(R.string.is_update_current_watch_theme));
-        dialog.S(mediaUrl);
-        dialog.Q(isRoundScreen());
+        dialog.setImageUrl(mediaUrl);
+        dialog.setRoundImage(isRoundScreen());
         // Confirming closes this dialog and opens the upgrade dialog on the same activity.
-        dialog.R(() -> onUpdateConfirmed(dialog, activity));
-        dialog.I(activity.U(), "showCommonPromptDialog");
+        dialog.setOnConfirmListener(() -> onUpdateConfirmed(dialog, activity));
+        dialog.show(activity.getSupportFragmentManager(), "showCommonPromptDialog");
     }
 
     public static void showDeleteError(int errorCode) {
         // Code 2 has its own message; every other code shares a generic one.
         if (errorCode == 2) {
-            ToastUtils.u(R.string.delete_watch_failed_less);
+            ToastUtils.showShort(R.string.delete_watch_failed_less);
         } else {
-            ToastUtils.u(R.string.delete_watch_unknown_error);
+            ToastUtils.showShort(R.string.delete_watch_unknown_error);
         }
     }
 
@@ -434,37 +437,37 @@ public class WatchThemeHelper {
         // Unlisted codes fall through to a generic message that includes the code. 1010 is also
         // handled by showMemoryNotFillTips.
         if (1006 == errorCode) {
-            ToastUtils.r(R.string.unconnected);
+            ToastUtils.showLong(R.string.unconnected);
         } else if (1007 == errorCode) {
-            ToastUtils.r(R.string.error_watch_unknown);
+            ToastUtils.showLong(R.string.error_watch_unknown);
         } else if (1008 == errorCode) {
-            ToastUtils.r(R.string.battery_low_not_dial_clock);
+            ToastUtils.showLong(R.string.battery_low_not_dial_clock);
         } else if (1009 == errorCode) {
-            ToastUtils.r(R.string.charge_battery_not_dial_clock);
+            ToastUtils.showLong(R.string.charge_battery_not_dial_clock);
         } else if (1010 == errorCode) {
-            ToastUtils.r(R.string.watch_theme_error_memroy_not_fill);
+            ToastUtils.showLong(R.string.watch_theme_error_memroy_not_fill);
         } else if (1011 == errorCode) {
-            ToastUtils.r(R.string.watch_theme_error_out_max);
+            ToastUtils.showLong(R.string.watch_theme_error_out_max);
         } else if (1012 == errorCode) {
-            ToastUtils.r(R.string.watch_theme_error_unique);
+            ToastUtils.showLong(R.string.watch_theme_error_unique);
         } else if (1013 == errorCode) {
-            ToastUtils.r(R.string.watch_theme_error_not_found_watch_id);
+            ToastUtils.showLong(R.string.watch_theme_error_not_found_watch_id);
         } else if (1004 == errorCode) {
-            ToastUtils.r(R.string.watch_theme_error_not_found_res);
+            ToastUtils.showLong(R.string.watch_theme_error_not_found_res);
         } else if (1014 == errorCode) {
-            ToastUtils.r(R.string.watch_theme_error_stop_watch_update);
+            ToastUtils.showLong(R.string.watch_theme_error_stop_watch_update);
         } else if (1015 == errorCode) {
-            ToastUtils.r(R.string.watch_theme_error_watch_is_fast);
+            ToastUtils.showLong(R.string.watch_theme_error_watch_is_fast);
         } else {
-            ToastUtils.s(ResourceUtils.getString(R.string.upgrade_failed, errorCode));
+            ToastUtils.showLong(ResourceUtils.getString(R.string.upgrade_failed, errorCode));
         }
     }
 
     public static void showSwitchError(int errorCode) {
         if (errorCode == 2) {
-            ToastUtils.u(R.string.switch_watch_not_found_error);
+            ToastUtils.showShort(R.string.switch_watch_not_found_error);
         } else {
-            ToastUtils.u(R.string.switch_watch_unknown_error);
+            ToastUtils.showShort(R.string.switch_watch_unknown_error);
         }
     }
 
@@ -534,17 +537,17 @@ public class WatchThemeHelper {
     }
 
     public static void openWatchThemeDetails() {
-        com.blankj.utilcode.util.a.s(new Intent(com.blankj.utilcode.util.s.a(), WatchTheme3DetailsActivity.class));
+        ActivityUtils.startActivity(new Intent(Utils.getApp(), WatchTheme3DetailsActivity.class));
     }
 
     private static void onUpdateConfirmed(CommonPromptDialog dialog, AppCompatActivity activity) {
-        dialog.s();
+        dialog.dismiss();
         showWatchThemeDialog(activity);
     }
 
     public static void showWatchThemeDialog(AppCompatActivity activity) {
         WatchThemeDialog dialog = new WatchThemeDialog(currentThemeDetails, new ArrayList<>());
-        dialog.I(activity.U(), "showWatchThemeDialog");
+        dialog.show(activity.getSupportFragmentManager(), "showWatchThemeDialog");
         dialog.setUpgradeListener(new WatchThemeDialog.OnUpgradeListener() {
             @Override
             public void onUpgradeError(int errorCode, WatchThemeDetailsResponse responseData) {
@@ -557,7 +560,7 @@ public class WatchThemeHelper {
                 // matching update.
                 if (activity instanceof WatchTheme3Activity) {
                     WatchTheme3Activity watchTheme2Activity = (WatchTheme3Activity) activity;
-                    watchTheme2Activity.p1();
+                    watchTheme2Activity.loadWatchThemes();
                 }
                 if (activity instanceof WatchTheme3ListActivity) {
                     // Result code 100 is set only on a successful upgrade.
@@ -565,15 +568,15 @@ public class WatchThemeHelper {
                 }
                 if (activity instanceof WatchTheme3BaseActivity) {
                     WatchTheme3BaseActivity watchTheme3BaseActivity = (WatchTheme3BaseActivity) activity;
-                    watchTheme3BaseActivity.U0();
-                    watchTheme3BaseActivity.e1(body);
+                    watchTheme3BaseActivity.syncWatchThemes();
+                    watchTheme3BaseActivity.onWatchThemeUpdated(body);
                 }
             }
         });
     }
 
     private static void onTipsConfirmed(CommonPromptDialog dialog, int errorCode, WatchThemeDetailsResponse responseData, AppCompatActivity activity) {
-        dialog.s();
+        dialog.dismiss();
         openWatchThemeSettings(errorCode, responseData, activity);
     }
 
@@ -581,8 +584,8 @@ public class WatchThemeHelper {
         // Only 1010 gets this prompt; other codes are ignored here.
         if (errorCode == 1010) {
             CommonPromptDialog dialog = new CommonPromptDialog(BleStateChecker.getString(R.string.tips_txt), BleStateChecker.getString(R.string.watch_theme_error_memroy_not_fill));
-            dialog.R(() -> onTipsConfirmed(dialog, errorCode, responseData, activity));
-            dialog.I(activity.U(), "showTips");
+            dialog.setOnConfirmListener(() -> onTipsConfirmed(dialog, errorCode, responseData, activity));
+            dialog.show(activity.getSupportFragmentManager(), "showTips");
         }
     }
 
@@ -591,7 +594,7 @@ public class WatchThemeHelper {
         WatchTheme3Activity watchTheme2Activity = null;
         // Uses the first WatchTheme3Activity found and its first model of type 1. If either is
         // missing, nothing opens.
-        List<Activity> activityList = com.blankj.utilcode.util.a.i();
+        List<Activity> activityList = ActivityUtils.getActivityList();
         for (Activity act : activityList) {
             if (act instanceof WatchTheme3Activity) {
                 watchTheme2Activity = (WatchTheme3Activity) act;
@@ -600,7 +603,7 @@ public class WatchThemeHelper {
         }
 
         if (watchTheme2Activity != null) {
-            List<WatchTheme2Model> list = watchTheme2Activity.o1();
+            List<WatchTheme2Model> list = watchTheme2Activity.getWatchThemeGroups();
             if (CollectionUtils.isNotEmpty(list)) {
                 WatchTheme2Model themeModel = null;
                 for (WatchTheme2Model model : list) {
@@ -615,7 +618,7 @@ public class WatchThemeHelper {
                     intent.putExtra("EXTRA_WATCH_THEME_ERROR_CODE", errorCode);
                     intent.putExtra("EXTRA_WATCH_THEME_DATA", responseData);
                     // Request code 1100; the error code and response travel as extras.
-                    com.blankj.utilcode.util.a.u(activity, intent, 1100);
+                    ActivityUtils.startActivityForResult(activity, intent, 1100);
                 }
             }
         }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.legend.FitproMax.app.android.R;
 
 import unnamed.DeviceManager;
@@ -80,7 +82,7 @@ public class SplashActivity extends WelcomeActivity {
                 public void onClick(@NonNull View widget) {
                     Intent intent = new Intent(SplashActivity.this.mContext, UserProtocolActivity.class);
                     intent.putExtra("isUserProtocol", true);
-                    com.blankj.utilcode.util.a.s(intent);
+                    ActivityUtils.startActivity(intent);
                 }
             }, pstar, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -93,14 +95,14 @@ public class SplashActivity extends WelcomeActivity {
                 public void onClick(@NonNull View widget) {
                     Intent intent = new Intent(SplashActivity.this.mContext, UserProtocolActivity.class);
                     intent.putExtra("isUserProtocol", false);
-                    com.blankj.utilcode.util.a.s(intent);
+                    ActivityUtils.startActivity(intent);
                 }
             }, pstar, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             tvContent.setText(span);
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-            dialog.findViewById(com.jieli.bluetooth_connect.R.id.cancel_button).setOnClickListener(v -> SplashActivity.onCancelPermission(dialog, v));
-            dialog.findViewById(com.jieli.bluetooth_connect.R.id.confirm_button).setOnClickListener(v -> SplashActivity.this.onConfirmPermission(dialog, v));
+            dialog.findViewById(R.id.cancel_button).setOnClickListener(v -> SplashActivity.onCancelPermission(dialog, v));
+            dialog.findViewById(R.id.confirm_button).setOnClickListener(v -> SplashActivity.this.onConfirmPermission(dialog, v));
 
             android.view.Window window = dialog.getWindow();
             Display d = getWindowManager().getDefaultDisplay();
@@ -117,7 +119,7 @@ public class SplashActivity extends WelcomeActivity {
 
     private static void onCancelPermission(@NonNull AlertDialog dialog, View view) {
         dialog.dismiss();
-        com.blankj.utilcode.util.c.a();
+        AppUtils.exitApp();
     }
 
     private void onConfirmPermission(@NonNull AlertDialog dialog, View view) {

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 
+import xfkj.fitpro.db.DBHelper;
+
 /**
  * The application class of the app.
  */
@@ -19,5 +21,12 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+    }
+
+    /**
+     * What may run only once the user has agreed to the terms: opening the database.
+     */
+    public void initAfterAgreement() {
+        DBHelper.getDaoSession();
     }
 }

@@ -20,7 +20,7 @@ public class CommandBLEDebugActivity extends NewBaseActivity<Object> {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.legend.FitproMax.app.android.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class DBDebugActivity$MyAdapter$MyHolder_ViewBinding implements Unbinder {
   private DBDebugActivity.MyAdapter.MyHolder target;
@@ -16,7 +16,7 @@ public class DBDebugActivity$MyAdapter$MyHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.tvContent = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
   }
 
   @Override

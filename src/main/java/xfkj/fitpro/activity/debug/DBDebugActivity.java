@@ -20,7 +20,7 @@ import java.util.Random;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 import unnamed.CalendarUtils;
-import unnamed.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import unnamed.DBDebugBinding;
 
 import xfkj.fitpro.base.NewBaseActivity;
@@ -42,7 +42,7 @@ public class DBDebugActivity extends NewBaseActivity<DBDebugBinding> {
 
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
@@ -118,7 +118,7 @@ public class DBDebugActivity extends NewBaseActivity<DBDebugBinding> {
      */
     public void queryStepsGroup(View view) {
         adapter.getData().clear();
-        List<SportDetialsGroup> list = DBHelper.getSportsDetailsGroupQueryBuilder().l();
+        List<SportDetialsGroup> list = DBHelper.getSportsDetailsGroupQueryBuilder().list();
         if (!CollectionUtils.isEmpty(list)) {
             for (SportDetialsGroup sportDetailsModel : list) {
                 adapter.getData().add(sportDetailsModel.toString());
@@ -162,7 +162,7 @@ public class DBDebugActivity extends NewBaseActivity<DBDebugBinding> {
         }
 
         @Override
-        public int getItemLayout(int position) {
+        public int getItemLayoutId(int position) {
             return R.layout.item_db_debug_layout;
         }
 
@@ -171,7 +171,7 @@ public class DBDebugActivity extends NewBaseActivity<DBDebugBinding> {
          * tvContent is assigned by the generated binding class from R.id.tv_content.
          */
         public class MyHolder extends BaseViewHolder<String> {
-            @BindView
+            @BindView(R.id.tv_content)
             TextView tvContent;
 
             public MyHolder(View holderView) {
@@ -179,7 +179,7 @@ public class DBDebugActivity extends NewBaseActivity<DBDebugBinding> {
             }
 
             @Override
-            public void bind(String model, int position) {
+            public void bindItem(String model, int position) {
                 tvContent.setText(model);
             }
         }

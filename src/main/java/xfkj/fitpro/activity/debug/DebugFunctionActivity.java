@@ -11,14 +11,17 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.NotificationUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.UriUtils;
 import com.legend.FitproMax.app.android.R;
 import com.tenmeter.smlibrary.entity.SMGameListBannerParent;
 import com.tenmeter.smlibrary.listener.IGameListBannerCallback;
@@ -44,7 +47,6 @@ import unnamed.FileExporter;
 import unnamed.FirmwareUpdater;
 import unnamed.LoadingDialogHelper;
 import unnamed.LogType;
-import unnamed.NotificationBuilderFactory;
 import unnamed.WatchDataSyncer;
 
 import xfkj.fitpro.activity.MiBandReaderActivity;
@@ -67,7 +69,7 @@ import xfkj.fitpro.view.dialog.CashLogDialogFragment;
  */
 public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding> {
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
@@ -86,10 +88,10 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
     }
 
     private void fillNotificationBuilder(Intent intent, String tittle, String content,
-                                         NotificationBuilderFactory.NotificationBuilder notificationBuilder) {
+                                         NotificationCompat.Builder notificationBuilder) {
         PendingIntent pendingIntent = createBroadcastPendingIntent(intent);
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationBuilder.setTitle(tittle);
+        notificationBuilder.setContentTitle(tittle);
         notificationBuilder.setContentText(content);
 
     }
@@ -99,12 +101,12 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
      * swap their arguments to keep the same mapping.
      */
     private void fillNotificationBuilderAlt(Intent intent, String content,
-                                            String tittle, NotificationBuilderFactory.NotificationBuilder notificationBuilder) {
+                                            String tittle, NotificationCompat.Builder notificationBuilder) {
         PendingIntent pendingIntent = createBroadcastPendingIntent(intent);
         // A one-element vibrate pattern holds only the start delay, so no vibration is played.
         notificationBuilder.setContentText(content)
-                .setTitle(tittle)
-                .setSmallIcon(com.blankj.utilcode.util.c.b())
+                .setContentTitle(tittle)
+                .setSmallIcon(AppUtils.getAppIconId())
                 .setAutoCancel(true)
                 .setVibrate(new long[]{0})
                 .setContentIntent(pendingIntent);
@@ -118,13 +120,13 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
         for (AbstractDao abstractDao : DBHelper.getDaoSession().getAllDaos()) {
             abstractDao.deleteAll();
         }
-        ToastUtils.v("清除完成");
+        ToastUtils.showShort("清除完成");
     }
 
     //清除睡眠数据
     private static void deleteSleepData(DialogInterface dialog, int which) {
         DBHelper.deleteSleepData();
-        ToastUtils.v("清除完成");
+        ToastUtils.showShort("清除完成");
     }
 
     @Override
@@ -146,10 +148,10 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
             intent.setAction("CLICK_NOTIFICATION");
             // Both notifications get steps as the title and connection state as the content,
             // despite the swapped parameter order of the Alt filler.
-            m.b(m.a.b, builder ->
+            NotificationUtils.getNotification(NotificationUtils.ChannelConfig.DEFAULT_CHANNEL_CONFIG, builder ->
                     fillNotificationBuilder(intent, stepsStr, conn, builder)
             );
-            m.c(13692, builder -> fillNotificationBuilderAlt(intent, conn, stepsStr, builder));
+            NotificationUtils.notify(13692, builder -> fillNotificationBuilderAlt(intent, conn, stepsStr, builder));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,44 +168,44 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
     }
 
     public void onClickSleepLog(View view) {
-        com.blankj.utilcode.util.a.r(SleepLogActivity.class);
+        ActivityUtils.startActivity(SleepLogActivity.class);
     }
 
     public void onClickSyncTime(View view) {
-        com.blankj.utilcode.util.a.r(SyncTimeLogActivity.class);
+        ActivityUtils.startActivity(SyncTimeLogActivity.class);
     }
 
     public void onClickNoNewBindMode(View view) {
         Intent intent = new Intent(context, MiBandReaderActivity.class);
         intent.putExtra("isNotBindDevice", true);
-        com.blankj.utilcode.util.a.s(intent);
+        ActivityUtils.startActivity(intent);
     }
 
 
     public void onClickMusicDebug(View view) {
-        com.blankj.utilcode.util.a.r(MusicContrlDeBugActivity.class);
+        ActivityUtils.startActivity(MusicContrlDeBugActivity.class);
     }
 
     public void onClickDebugUI(View view) {
-        com.blankj.utilcode.util.a.r(DebugUIActivity.class);
+        ActivityUtils.startActivity(DebugUIActivity.class);
     }
 
     public void onClickDeleteAllData(View view) {
-        c.a builder1 = new c.a(context);
-        builder1.t(getString(R.string.tips_txt));
-        builder1.i("确定所有数据");
-        builder1.m(getString(R.string.cancel_txt), null);
-        builder1.p(getString(R.string.confirm_txt), (dialog, which) -> deleteAllData(dialog, which));
-        builder1.v();
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+        builder1.setTitle(getString(R.string.tips_txt));
+        builder1.setMessage("确定所有数据");
+        builder1.setNegativeButton(getString(R.string.cancel_txt), null);
+        builder1.setPositiveButton(getString(R.string.confirm_txt), (dialog, which) -> deleteAllData(dialog, which));
+        builder1.show();
     }
 
     public void onClickDeleteSleepData(View view) {
-        c.a builder1 = new c.a(context);
-        builder1.t(getString(R.string.tips_txt));
-        builder1.i("确定清除睡眠数据");
-        builder1.m(getString(R.string.cancel_txt), null);
-        builder1.p(getString(R.string.confirm_txt), (dialog, which) -> deleteSleepData(dialog, which));
-        builder1.v();
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+        builder1.setTitle(getString(R.string.tips_txt));
+        builder1.setMessage("确定清除睡眠数据");
+        builder1.setNegativeButton(getString(R.string.cancel_txt), null);
+        builder1.setPositiveButton(getString(R.string.confirm_txt), (dialog, which) -> deleteSleepData(dialog, which));
+        builder1.show();
     }
 
     //apk 开关
@@ -211,9 +213,9 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
         AppState.debugMode = !AppState.debugMode;
         DeviceManager.setDebugMode(AppState.debugMode);
         if (AppState.debugMode) {
-            ToastUtils.v("已经进入debug 模式");
+            ToastUtils.showShort("已经进入debug 模式");
         } else {
-            ToastUtils.v("已经关闭debug 模式");
+            ToastUtils.showShort("已经关闭debug 模式");
         }
         updateDebugButton();
     }
@@ -225,31 +227,31 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
 
 
     public void onClickFactoryTest(View view) {
-        com.blankj.utilcode.util.a.r(FactoryModeActivity.class);
+        ActivityUtils.startActivity(FactoryModeActivity.class);
     }
 
     public void onClickDebugApi(View view) {
-        com.blankj.utilcode.util.a.r(ApiDebugActivity.class);
+        ActivityUtils.startActivity(ApiDebugActivity.class);
     }
 
     public void onClickDebugCMD(View view) {
-        com.blankj.utilcode.util.a.r(BluetoothCommandActivity.class);
+        ActivityUtils.startActivity(BluetoothCommandActivity.class);
     }
 
     public void onClickWatch3(View view) {
-        com.blankj.utilcode.util.a.r(DebugWatch3Activity.class);
+        ActivityUtils.startActivity(DebugWatch3Activity.class);
     }
 
     public void onClickDebugDB(View view) {
-        com.blankj.utilcode.util.a.r(DBDebugActivity.class);
+        ActivityUtils.startActivity(DBDebugActivity.class);
     }
 
     public void onClickWatch4(View view) {
-        com.blankj.utilcode.util.a.r(DebugWatch4Activity.class);
+        ActivityUtils.startActivity(DebugWatch4Activity.class);
     }
 
     public void onClickDebugJieliWatchTheme(View view) {
-        com.blankj.utilcode.util.a.r(JieliWatchThemeDemoActivity.class);
+        ActivityUtils.startActivity(JieliWatchThemeDemoActivity.class);
     }
 
     /**
@@ -289,7 +291,7 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
         clockDialInfoBody.setHeight((short) 296);
         clockDialInfoBody.setGrade(0);
         DBHelper.saveClockDialInfo(clockDialInfoBody);
-        ToastUtils.v("生成成功!");
+        ToastUtils.showShort("生成成功!");
 
     }
 
@@ -306,7 +308,7 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
         clockDialInfoBody.setHeight((short) 360);
         clockDialInfoBody.setGrade(0);
         DBHelper.saveClockDialInfo(clockDialInfoBody);
-        ToastUtils.v("生成成功!");
+        ToastUtils.showShort("生成成功!");
 
     }
 
@@ -320,10 +322,10 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
         if (clockDialInfo != null) {
             Intent intent = new Intent(context, WatchTheme3Activity.class);
             intent.putExtra("EXTRA_DEBUG", true);
-            com.blankj.utilcode.util.a.s(intent);
+            ActivityUtils.startActivity(intent);
         } else {
             if (!AnalyticsTracker.requestWatchTheme()) {
-                ToastUtils.u(R.string.unconnected);
+                ToastUtils.showShort(R.string.unconnected);
                 return;
             }
             int time = 4;
@@ -398,7 +400,7 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
      */
     public void onClickOTAForLY(View view) {
         if (BleStateChecker.isNotConnected(DeviceManager.getDeviceId())) {
-            ToastUtils.v("请先连接设备再升级");
+            ToastUtils.showShort("请先连接设备再升级");
             return;
         }
         openFilePicker(1010);
@@ -412,11 +414,11 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
         if (requestCode == 1010 && data != null) {
             // 得到uri，后面就是将uri转化成file的过程。
             Uri uri = data.getData();
-            File uriPathByContentResolver = r.e(uri);
+            File uriPathByContentResolver = UriUtils.uri2File(uri);
             if (uriPathByContentResolver != null) {
                 FirmwareUpdater.startUpdate(this, uriPathByContentResolver.getAbsolutePath());
             } else {
-                ToastUtils.s("文件不存在");
+                ToastUtils.showLong("文件不存在");
             }
         } else if (requestCode == 1010) {
             Log.e(TAG, "REQUEST_CODE_REATEK");
@@ -429,7 +431,7 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
                 DeviceManager.setDeviceId(tempDeviceId);
             } else if (resultCode == 18) {
                 Log.e(TAG, "update fialed");
-                ToastUtils.v("升级失败");
+                ToastUtils.showShort("升级失败");
             }
         }
     }
@@ -455,11 +457,11 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
 
 
     public void onClickExportDB(View view) {
-        FileExporter.export(h.E(AppStorage.getExportDir()));
+        FileExporter.export(FileUtils.listFilesInDir(AppStorage.getExportDir()));
     }
 
     public void onClickClip(View view) {
-        com.blankj.utilcode.util.a.r(ImageDebugActivity.class);
+        ActivityUtils.startActivity(ImageDebugActivity.class);
 
     }
 
@@ -469,7 +471,7 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
     public void onClickChangeLang(View view) {
         try {
             String lang = binding.langInput.getText().toString();
-            k.c(new Locale(lang));
+            LanguageUtils.applyLanguage(new Locale(lang));
         } catch (Exception e) {
 
         }
@@ -479,19 +481,19 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
      * Every event reaches the superclass first, and only EventMessage payloads are toasted.
      */
     @Override
-    public void onEvent(Object data) {
-        super.onEvent(data);
+    public void onEventReceived(Object data) {
+        super.onEventReceived(data);
         if (data instanceof EventMessage) {
-            ToastUtils.s(((EventMessage) data).getData().toString());
+            ToastUtils.showLong(((EventMessage) data).getData().toString());
         }
     }
 
     public void onClickProductInfo(View view) {
         ProductInfoModel productInfo = DBHelper.getProductInfo();
         if (productInfo != null) {
-            ToastUtils.s(productInfo.toString());
+            ToastUtils.showLong(productInfo.toString());
         } else {
-            ToastUtils.s("没有产品图信息");
+            ToastUtils.showLong("没有产品图信息");
         }
     }
 
@@ -512,7 +514,7 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
 
             @Override
             public void onSuccessFul(List<SMGameListBannerParent> list) {
-                Log.i(TAG, i.i(list));
+                Log.i(TAG, GsonUtils.toJson(list));
             }
         });
 

@@ -19,7 +19,7 @@ import xfkj.fitpro.utils.SleepUtils;
  */
 public class DebugUIActivity extends NewBaseActivity<DebugUIBinding> {
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.legend.FitproMax.app.android.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each holder field from the item view by id. unbind nulls the same fields again.
@@ -20,11 +20,11 @@ public class DebugWatch3Activity$Adapter$Holder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.tvContent = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.btnDelete = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_delete, "field 'btnDelete'", Button.class);
-    target.btnReplace = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_replace, "field 'btnReplace'", Button.class);
-    target.btnSwitch = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_switch, "field 'btnSwitch'", Button.class);
-    target.btnQueryWatchDetails = ButterKnifeUtils.findRequiredView(source, R.id.btn_query_watch_details, "field 'btnQueryWatchDetails'");
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.btnDelete = Utils.findRequiredViewAsType(source, R.id.btn_delete, "field 'btnDelete'", Button.class);
+    target.btnReplace = Utils.findRequiredViewAsType(source, R.id.btn_replace, "field 'btnReplace'", Button.class);
+    target.btnSwitch = Utils.findRequiredViewAsType(source, R.id.btn_switch, "field 'btnSwitch'", Button.class);
+    target.btnQueryWatchDetails = Utils.findRequiredView(source, R.id.btn_query_watch_details, "field 'btnQueryWatchDetails'");
   }
 
   @Override

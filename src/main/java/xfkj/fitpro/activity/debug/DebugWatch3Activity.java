@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.UriUtils;
 import com.legend.FitproMax.app.android.R;
 
 import java.io.File;
@@ -56,11 +56,11 @@ public class DebugWatch3Activity extends LeBaseActivity<DebugWatch3Binding> {
      * 将测试bin文件拷贝到缓存目录
      */
     private String prepareImagePath() {
-        // The test file lives in the cache directory. p.a runs only when h.z(path) is false, so an
+        // The test file lives in the cache directory. p.a runs only when FileUtils.isFileExists(path) is false, so an
         // existing copy is reused.
         String path = cacheDir + File.separator + testImgName;
-        if (!h.z(path)) {
-            p.a(testImgName, path);
+        if (!FileUtils.isFileExists(path)) {
+            ResourceUtils.copyFileFromAssets(testImgName, path);
         }
         return path;
     }
@@ -108,22 +108,22 @@ public class DebugWatch3Activity extends LeBaseActivity<DebugWatch3Binding> {
         // 1154 must match the request code passed in onChoiceFile. Results that come back without
         // an Intent are ignored.
         if (requestCode == 1154 && data != null) {
-            File nativePath = r.e(data.getData());
+            File nativePath = UriUtils.uri2File(data.getData());
             // A null result from r.e is shown to the user as a missing file.
             if (nativePath != null) {
                 binding.etFilePath.setText(nativePath.getAbsolutePath());
             } else {
-                ToastUtils.s("文件不存在");
+                ToastUtils.showLong("文件不存在");
             }
         }
     }
 
     public void onClickQueryPreSetWatchList(View view) {
-        AnalyticsTracker.track(BandCommands.buildCommand32_5(), "获取表盘列表");     // 读取预设表盘列表
+        AnalyticsTracker.trackEvent(BandCommands.buildCommand32_5(), "获取表盘列表");     // 读取预设表盘列表
     }
 
     public void onClickQueryWatchList(View view) {
-        AnalyticsTracker.track(BandCommands.buildCommand32_3(), "获取表盘列表");     // 读取表盘列表
+        AnalyticsTracker.trackEvent(BandCommands.buildCommand32_3(), "获取表盘列表");     // 读取表盘列表
     }
 
     public void onChoiceFile(View view) {
@@ -134,15 +134,15 @@ public class DebugWatch3Activity extends LeBaseActivity<DebugWatch3Binding> {
         String customWatchPath = binding.etFilePath.getText().toString();
         // An upload starts only when the field is non-blank and h.z accepts the path. Otherwise
         // the user is asked to pick a file.
-        if (BleStateChecker.isBlank(customWatchPath) || !h.z(customWatchPath)) {
-            ToastUtils.v("请选择表盘文件");
+        if (BleStateChecker.isBlank(customWatchPath) || !FileUtils.isFileExists(customWatchPath)) {
+            ToastUtils.showShort("请选择表盘文件");
         } else {
             addWatchTheme(customWatchPath);
         }
     }
 
     public void onClickWatchSpace(View view) {
-        AnalyticsTracker.track(BandCommands.buildCommand32_4(), "读取表盘剩余空间");
+        AnalyticsTracker.trackEvent(BandCommands.buildCommand32_4(), "读取表盘剩余空间");
     }
 
     @Override
@@ -183,29 +183,29 @@ public class DebugWatch3Activity extends LeBaseActivity<DebugWatch3Binding> {
                     watchAdapter.notifyDataSetChanged();
                 }
             } else if (status == 2) {
-                ToastUtils.u(R.string.delete_watch_failed_less);
+                ToastUtils.showShort(R.string.delete_watch_failed_less);
             } else {
-                ToastUtils.u(R.string.delete_watch_unknown_error);
+                ToastUtils.showShort(R.string.delete_watch_unknown_error);
             }
         } else if (event instanceof WatchSwitchEvent) {
             WatchSwitchEvent watchSwitchEvent = (WatchSwitchEvent) event;
             int statusCode = watchSwitchEvent.getStatus();
             if (statusCode == 0) {
                 long watchId = watchSwitchEvent.getWatchId();
-                ToastUtils.v("切换成功!" + watchId);
+                ToastUtils.showShort("切换成功!" + watchId);
                 // A fresh list query follows a successful switch, and its WatchListEvent replaces
                 // the rows. null is passed because the handler never reads its View.
                 onClickQueryWatchList(null);
             } else {
-                ToastUtils.v("切换失败!" + watchSwitchEvent);
+                ToastUtils.showShort("切换失败!" + watchSwitchEvent);
             }
         } else if (event instanceof WatchSpaceEvent) {
             WatchSpaceEvent watchSpaceEvent = (WatchSpaceEvent) event;
             showInfo("表盘剩余空间：" + watchSpaceEvent.getSpace());
-            ToastUtils.v("表盘剩余空间：" + watchSpaceEvent.getSpace());
+            ToastUtils.showShort("表盘剩余空间：" + watchSpaceEvent.getSpace());
         } else if (event instanceof WatchParamsEvent) {
             WatchParamsEvent watchParamsEvent = (WatchParamsEvent) event;
-            ToastUtils.v("表盘参数信息：" + watchParamsEvent);
+            ToastUtils.showShort("表盘参数信息：" + watchParamsEvent);
         }
     }
 
@@ -221,7 +221,7 @@ public class DebugWatch3Activity extends LeBaseActivity<DebugWatch3Binding> {
 
             @Override
             public void onStartUpgrade() {
-                ToastUtils.v("onStartUpgrade");
+                ToastUtils.showShort("onStartUpgrade");
             }
 
             @Override
@@ -295,7 +295,7 @@ public class DebugWatch3Activity extends LeBaseActivity<DebugWatch3Binding> {
                 long watchId = selectedItem.getWatchId();
                 // Watch ids are long, but the command builders take int, so the id is narrowed by
                 // a cast here and in the other handlers.
-                AnalyticsTracker.track(BandCommands.buildCommand31_4((int) selectedItem.getWatchId()), "删除表盘:" + watchId);
+                AnalyticsTracker.trackEvent(BandCommands.buildCommand31_4((int) selectedItem.getWatchId()), "删除表盘:" + watchId);
             }
 
             private void onReplaceClick(View view) {
@@ -304,21 +304,21 @@ public class DebugWatch3Activity extends LeBaseActivity<DebugWatch3Binding> {
                 String path = WatchThemeConfig.customWatchPath;
                 // The file at WatchThemeConfig.customWatchPath is uploaded under this row's id,
                 // and only when h.z accepts that path.
-                if (h.z(path)) {
+                if (FileUtils.isFileExists(path)) {
                     sendWatchTheme((int) item.getWatchId(), path, true);
                 } else {
-                    ToastUtils.v("没有发现自定义表盘文件");
+                    ToastUtils.showShort("没有发现自定义表盘文件");
                 }
             }
 
             private void onSwitchClick(View view) {
                 long watchId = getItem(getAbsoluteAdapterPosition()).getWatchId();
-                AnalyticsTracker.track(BandCommands.buildCommand31_5((int) watchId), "切换表盘:" + watchId);
+                AnalyticsTracker.trackEvent(BandCommands.buildCommand31_5((int) watchId), "切换表盘:" + watchId);
             }
 
             private void onQueryDetailsClick(View view) {
                 int watchId = (int) getItem(getAbsoluteAdapterPosition()).getWatchId();
-                AnalyticsTracker.track(BandCommands.buildCommand32_7(watchId), "获取表盘参数配置信息");
+                AnalyticsTracker.trackEvent(BandCommands.buildCommand32_7(watchId), "获取表盘参数配置信息");
             }
         }
     }

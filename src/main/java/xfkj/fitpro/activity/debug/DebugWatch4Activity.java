@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import java.util.List;
 
@@ -32,11 +33,11 @@ public class DebugWatch4Activity extends NewBaseActivity<DebugWatch4Binding> {
         // The split point 27750 is fixed. Everything from that offset to the end is the second
         // part.
         byte[] watch4ThemeHeader = ByteArrayUtils.copyRange(bytes, 0, 27750);
-        l.t(TAG, "parseBin1:" + 27750);
+        LogUtils.iTag(TAG, "parseBin1:" + 27750);
         byte[] watch4ThemeData = ByteArrayUtils.copyRange(bytes, 27750, bytes.length);
-        l.t(TAG, "parseBin2:" + watch4ThemeHeader.length);
-        l.t(TAG, "parseBin3:" + watch4ThemeData.length);
-        l.t(TAG, "parseBin4:" + bytes.length);
+        LogUtils.iTag(TAG, "parseBin2:" + watch4ThemeHeader.length);
+        LogUtils.iTag(TAG, "parseBin3:" + watch4ThemeData.length);
+        LogUtils.iTag(TAG, "parseBin4:" + bytes.length);
         // Argument order matters here: the data part goes first and the header part second.
         return WatchThemeParser.parse(watch4ThemeData, watch4ThemeHeader);
     }
@@ -46,16 +47,16 @@ public class DebugWatch4Activity extends NewBaseActivity<DebugWatch4Binding> {
 
     public void onClickWatchThemeJSON(View view) {
         // The converted bytes are only logged, as Base64 and as hex. Nothing is written back.
-        byte[] binData = g.c(watchThemeBinPath);
+        byte[] binData = FileIOUtils.readFile2BytesByStream(watchThemeBinPath);
         byte[] newBinData = BmpConvertTools.convert(binData);
-        String base64Str = e.a(newBinData);
-        l.t(TAG, "onClickWatchThemeJSON:" + base64Str);
-        String hexStr = e.c(newBinData);
-        l.t(TAG, "onClickWatchThemeJSON:" + hexStr);
+        String base64Str = EncodeUtils.base64Encode2String(newBinData);
+        LogUtils.iTag(TAG, "onClickWatchThemeJSON:" + base64Str);
+        String hexStr = ConvertUtils.bytes2HexString(newBinData);
+        LogUtils.iTag(TAG, "onClickWatchThemeJSON:" + hexStr);
     }
 
     public void onClickWatchThemeView(View view) {
-        byte[] binData = g.c(watchDataPath);
+        byte[] binData = FileIOUtils.readFile2BytesByStream(watchDataPath);
         List<int[]> rgba = parseThemeBin(binData);
         for (int i = 0; i < rgba.size(); i++) {
             binding.themeView.setRgba8888List(rgba);
@@ -79,7 +80,7 @@ public class DebugWatch4Activity extends NewBaseActivity<DebugWatch4Binding> {
         // it.
         watchDataPath = AppStorage.getDataDir() + "png.data";
         watchThemeBinPath = AppStorage.getDataDir() + "new_watch_theme.bin";
-        p.a("png.data", watchDataPath);
-        p.a("new_watch_theme.bin", watchThemeBinPath);
+        ResourceUtils.copyFileFromAssets("png.data", watchDataPath);
+        ResourceUtils.copyFileFromAssets("new_watch_theme.bin", watchThemeBinPath);
     }
 }

@@ -16,7 +16,7 @@ import xfkj.fitpro.base.LeBaseActivity;
  */
 public class FactoryModeActivity extends LeBaseActivity<FactoryModeBinding> {
     private void onStartLeakageClick(View view) {
-        sendCommand(BandCommands.buildCommand30_2_1(), "开始进入漏光模式");
+        sendCommand(BandCommands.buildModeOneCommand(), "开始进入漏光模式");
     }
 
     private void onExitLeakageClick(View view) {

@@ -15,8 +15,8 @@ import xfkj.fitpro.base.NewBaseActivity;
  */
 public class ImageDebugActivity extends NewBaseActivity<ImageDebugBinding> {
     private void onConvertClick(View view) {
-        Bitmap srcBitmap = ImageUtils.v(binding.ivSource);
-        Bitmap dstBitmap = ImageUtils.q(srcBitmap);
+        Bitmap srcBitmap = ImageUtils.view2Bitmap(binding.ivSource);
+        Bitmap dstBitmap = ImageUtils.toRound(srcBitmap);
         binding.ivPreview.setImageBitmap(dstBitmap);
     }
 

@@ -1,0 +1,19 @@
+package xfkj.fitpro.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Opens the app when its notification (action CLICK_NOTIFICATION) is tapped.
+ */
+public class NotificationClickReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!"CLICK_NOTIFICATION".equals(intent.getAction())) return;
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch == null) return;
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(launch);
+    }
+}

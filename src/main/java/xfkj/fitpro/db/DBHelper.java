@@ -93,8 +93,8 @@ public class DBHelper {
         getDaoSession().getSportDetailsModelDao().insert(model);
         String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(model.getDate());
         SportDetialsGroupDao groups = getDaoSession().getSportDetialsGroupDao();
-        SportDetialsGroup group = groups.queryBuilder().where(SportDetialsGroupDao.Properties.Devid.eq(model.getDevid()),
-                SportDetialsGroupDao.Properties.Day.eq(day)).unique();
+        SportDetialsGroup group = groups.queryBuilder().where(model.getDevid() == null ? SportDetialsGroupDao.Properties.Devid.isNull()
+                : SportDetialsGroupDao.Properties.Devid.eq(model.getDevid()), SportDetialsGroupDao.Properties.Day.eq(day)).unique();
         if (group == null) group = new SportDetialsGroup(model.getDevid(), day);
         group.setSteps(group.getSteps() + model.getSteps());
         group.setDistance(group.getDistance() + model.getDistance());

@@ -72,9 +72,9 @@ public class DebugUIActivity extends NewBaseActivity<DebugUIBinding> {
 
 
     /**
-     * Segments are listed in start order. Read as minutes, the durations mostly end where the next
-     * segment begins: 00:00 plus 30 is 00:30, 03:00 plus 30 is 03:30, 03:30 plus 21 is 03:51, and
-     * 03:51 plus 10 is 04:01.
+     * Segments are listed in start order. Read as minutes, each duration ends where the next
+     * segment begins: 00:00 plus 30 is 00:30, 00:30 plus 120 is 02:30, 03:00 plus 30 is 03:30,
+     * 03:30 plus 21 is 03:51, and 03:51 plus 10 is 04:01.
      */
     private void loadSleepTestData() {
         List<SleepSegment> datas = new ArrayList<>();
@@ -82,12 +82,12 @@ public class DebugUIActivity extends NewBaseActivity<DebugUIBinding> {
         SleepSegment segment = new SleepSegment();
         segment.setDuration(30);
         segment.setType(SleepUtils.SleepType.WAKE_UP.getSleepType());
-        segment.setStartTime(CalendarUtils.parseDate("2024-12-04 00:00:00"));
+        segment.setStartTime(CalendarUtils.parseDate("2024-12-05 00:00:00"));
 
         SleepSegment segment2 = new SleepSegment();
         segment2.setDuration(120);
         segment2.setType(SleepUtils.SleepType.DEEP.getSleepType());
-        segment2.setStartTime(CalendarUtils.parseDate("2024-12-04 00:30:00"));
+        segment2.setStartTime(CalendarUtils.parseDate("2024-12-05 00:30:00"));
 
         SleepSegment segment3 = new SleepSegment();
         segment3.setDuration(30);

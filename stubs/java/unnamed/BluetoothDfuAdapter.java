@@ -7,17 +7,13 @@ package unnamed;
 import android.content.Context;
 
 public class BluetoothDfuAdapter extends DfuAdapter {
-    private static BluetoothDfuAdapter instance;
-
     protected BluetoothDfuAdapter(Context context) {
         super(context, OtaTarget.TRANSPORT_SPP);
     }
 
-    public static synchronized BluetoothDfuAdapter getInstance(Context context) {
-        if (instance == null || instance.isClosed()) {
-            instance = new BluetoothDfuAdapter(context);
-        }
-        return instance;
+    /** A new adapter for the calling screen (each screen closes its own). */
+    public static BluetoothDfuAdapter getInstance(Context context) {
+        return new BluetoothDfuAdapter(context);
     }
 
     public void registerCallback(DfuCallbacks.ProgressCallback callback) {

@@ -26,11 +26,9 @@ public class DfuHelper extends DfuAdapter implements DfuController {
         super(context, OtaTarget.TRANSPORT_USB);
     }
 
-    public static synchronized DfuHelper getInstance(Context context) {
-        if (instance == null || instance.isClosed()) {
-            instance = new DfuHelper(context);
-        }
-        return instance;
+    /** A new adapter for the calling screen (each screen closes its own). */
+    public static DfuHelper getInstance(Context context) {
+        return new DfuHelper(context);
     }
 
     @Override

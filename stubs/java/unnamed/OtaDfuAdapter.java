@@ -7,18 +7,13 @@ package unnamed;
 import android.content.Context;
 
 public class OtaDfuAdapter extends DfuAdapter {
-    private static OtaDfuAdapter instance;
-
     protected OtaDfuAdapter(Context context) {
         super(context, OtaTarget.TRANSPORT_GATT);
     }
 
-    /** The shared adapter (a new one once it is closed). */
-    public static synchronized OtaDfuAdapter getInstance(Context context) {
-        if (instance == null || instance.isClosed()) {
-            instance = new OtaDfuAdapter(context);
-        }
-        return instance;
+    /** A new adapter for the calling screen (each screen closes its own). */
+    public static OtaDfuAdapter getInstance(Context context) {
+        return new OtaDfuAdapter(context);
     }
 
     public static OtaDfuAdapter create(Context context) {

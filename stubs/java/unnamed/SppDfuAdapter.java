@@ -7,17 +7,13 @@ package unnamed;
 import android.content.Context;
 
 public class SppDfuAdapter extends DfuAdapter {
-    private static SppDfuAdapter instance;
-
     protected SppDfuAdapter(Context context) {
         super(context, OtaTarget.TRANSPORT_SPP);
     }
 
-    public static synchronized SppDfuAdapter getInstance(Context context) {
-        if (instance == null || instance.isClosed()) {
-            instance = new SppDfuAdapter(context);
-        }
-        return instance;
+    /** A new adapter for the calling screen (each screen closes its own). */
+    public static SppDfuAdapter getInstance(Context context) {
+        return new SppDfuAdapter(context);
     }
 
     public void destroy() {

@@ -5,9 +5,9 @@
  *
  * Every event reaches the callbacks (DfuCallback) on the main thread:
  * - connect: status 527 once the target's info is read (getOtaDeviceInfo), 4098 when no target
- *   answers; a dropped link gives 4097.
+ *   answers or it has not the service UUID asked for; a dropped link gives 4097.
  * - upload (start...): states 514 started, 521 uploading (USB targets: 526 sending files) with
- *   progress per chunk, 523 images received, 524 activating, then 258 completed (state and
+ *   progress per chunk (one chunk per connection interval of the config's parameters, else 10 ms), 523 images received, 524 activating, then 258 completed (state and
  *   status); a target in the normal or direct work mode then resets and its link drops (4097).
  * - errors (type, code): type 0 for the file (DfuFileLoader's error numbers and statuses, or
  *   ERROR_NO_IMAGE), type 1 for the target and the link (OtaTarget's errors, ERROR_ABORTED,
@@ -19,9 +19,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelUuid;
 import android.os.SystemClock;
 
 import com.realsil.sdk.dfu.DfuException;
+import com.realsil.sdk.dfu.model.ConnectionParameters;
 import com.realsil.sdk.dfu.model.DfuConfig;
 import com.realsil.sdk.dfu.model.DfuProgressInfo;
 import com.realsil.sdk.dfu.model.Throughput;
@@ -68,6 +70,7 @@ public class DfuAdapter {
     private int totalSent;
     private long startTime;
     private boolean confirmActivation;
+    private long stepMs;
 
     protected DfuAdapter(Context context, int transport) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -92,9 +95,10 @@ public class DfuAdapter {
             return false;
         }
         final String address = params.getAddress();
+        final ParcelUuid service = params.getOptions().getParcelable("serviceUuid");
         handler.post(() -> {
             OtaTarget found = findTarget(address);
-            if (found == null || !found.reachable) {
+            if (found == null || !found.reachable || service != null && !service.getUuid().equals(found.serviceUuid)) {
                 notifyStatus(STATUS_CONNECT_FAILED);
                 return;
             }
@@ -165,6 +169,8 @@ public class DfuAdapter {
         dfuConfig = config;
         this.confirmActivation = confirmActivation;
         workMode = config.getWorkMode();
+        ConnectionParameters parameters = config.getConnectionParameters();
+        stepMs = parameters == null ? STEP_MS : Math.max(1, parameters.maxInterval * 5 / 4);
         images = new ArrayList<>();
         handler.post(this::begin);
         return true;
@@ -210,7 +216,7 @@ public class DfuAdapter {
         totalSent = 0;
         startTime = SystemClock.uptimeMillis();
         notifyState(target.transport == OtaTarget.TRANSPORT_USB ? STATE_SENDING_FILES : STATE_UPLOADING);
-        handler.postDelayed(this::step, STEP_MS);
+        handler.postDelayed(this::step, stepMs);
     }
 
     /** Sends the next chunk; after the last one the images are received (523). */
@@ -233,7 +239,7 @@ public class DfuAdapter {
             sent = 0;
         }
         if (imageIndex < images.size()) {
-            handler.postDelayed(this::step, STEP_MS);
+            handler.postDelayed(this::step, stepMs);
             return;
         }
         notifyState(STATE_IMAGES_RECEIVED);

@@ -8,7 +8,8 @@
  * other bank). Image format: see DfuFileLoader.
  *
  * Defaults: GATT (LE) IC 5, dual bank; SPP (BR/EDR, headset) IC 6; HID IC 7; USB IC 8; every image
- * version 1, 256 KiB per bank, battery 80 %, work modes normal and silent (USB: direct only).
+ * version 1, 256 KiB per bank, battery 80 %, work modes normal and silent (USB: direct only), OTA
+ * service UUID 0000fe00-0000-1000-8000-00805f9b34fb (a connect asking for another one fails).
  * Tests and users may change a target's public fields before connecting to it.
  */
 package unnamed;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class OtaTarget {
     public static final int TRANSPORT_GATT = 0;
@@ -43,6 +45,7 @@ public class OtaTarget {
     public int bankSize = 256 * 1024;
     public int batteryLevel = 80;
     public int[] workModes = {WorkMode.NORMAL, WorkMode.SILENT};
+    public UUID serviceUuid = UUID.fromString("0000fe00-0000-1000-8000-00805f9b34fb");
     /** A target out of reach does not answer a connect. */
     public boolean reachable = true;
 

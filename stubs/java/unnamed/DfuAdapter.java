@@ -71,6 +71,7 @@ public class DfuAdapter {
     private long startTime;
     private boolean confirmActivation;
     private long stepMs;
+    private int run;
 
     protected DfuAdapter(Context context, int transport) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -167,6 +168,7 @@ public class DfuAdapter {
             return false;
         }
         dfuConfig = config;
+        run++;
         this.confirmActivation = confirmActivation;
         workMode = config.getWorkMode();
         ConnectionParameters parameters = config.getConnectionParameters();
@@ -177,6 +179,9 @@ public class DfuAdapter {
     }
 
     private void begin() {
+        if (images == null) {
+            return;
+        }
         BinInfo binInfo;
         try {
             binInfo = DfuFileLoader.load(new DfuFileRequest.Builder().setContext(context)
@@ -216,7 +221,16 @@ public class DfuAdapter {
         totalSent = 0;
         startTime = SystemClock.uptimeMillis();
         notifyState(target.transport == OtaTarget.TRANSPORT_USB ? STATE_SENDING_FILES : STATE_UPLOADING);
-        handler.postDelayed(this::step, stepMs);
+        scheduleStep();
+    }
+
+    private void scheduleStep() {
+        final int current = run;
+        handler.postDelayed(() -> {
+            if (current == run) {
+                step();
+            }
+        }, stepMs);
     }
 
     /** Sends the next chunk; after the last one the images are received (523). */
@@ -239,7 +253,7 @@ public class DfuAdapter {
             sent = 0;
         }
         if (imageIndex < images.size()) {
-            handler.postDelayed(this::step, stepMs);
+            scheduleStep();
             return;
         }
         notifyState(STATE_IMAGES_RECEIVED);
@@ -278,10 +292,11 @@ public class DfuAdapter {
         }, STEP_MS);
     }
 
-    /** Stops a running upload (before activation); the target keeps its old images. */
+    /** Stops the running upload (before activation); the target keeps its old images. */
     public void abort() {
+        final int aborted = run;
         handler.post(() -> {
-            if (images != null && state != STATE_ACTIVATING) {
+            if (aborted == run && images != null && state != STATE_ACTIVATING) {
                 fail(ERROR_TYPE_DFU, ERROR_ABORTED);
             }
         });

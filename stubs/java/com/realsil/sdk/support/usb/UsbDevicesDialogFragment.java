@@ -51,7 +51,8 @@ public class UsbDevicesDialogFragment extends DialogFragment {
                 if ((vendorId == 0 || device.getVendorId() == vendorId)
                         && (productId == 0 || device.getProductId() == productId)) {
                     devices.add(device);
-                    labels.add(String.format(Locale.US, "%s\n%s (%04X:%04X)", device.getProductName(),
+                    labels.add(String.format(Locale.US, "%s%s (%04X:%04X)",
+                            device.getProductName() == null ? "" : device.getProductName() + "\n",
                             device.getDeviceName(), device.getVendorId(), device.getProductId()));
                 }
             }

@@ -103,7 +103,11 @@ public class DfuAdapter {
                 notifyStatus(STATUS_CONNECT_FAILED);
                 return;
             }
+            if (target != null) {
+                target.link(this, false);
+            }
             target = found;
+            found.link(this, true);
             deviceInfo = found.info();
             notifyStatus(STATUS_DEVICE_INFO);
         });
@@ -126,7 +130,20 @@ public class DfuAdapter {
         });
     }
 
+    /** The target went out of reach: a running upload fails, the link drops. */
+    void linkLost(OtaTarget lost) {
+        handler.post(() -> {
+            if (target == lost) {
+                if (images != null) {
+                    fail(ERROR_TYPE_DFU, ERROR_LINK_LOST);
+                }
+                dropLink();
+            }
+        });
+    }
+
     private void dropLink() {
+        target.link(this, false);
         target = null;
         deviceInfo = null;
         notifyStatus(STATUS_DISCONNECTED);

@@ -10,10 +10,12 @@
  * Defaults: GATT (LE) IC 5, dual bank; SPP (BR/EDR, headset) IC 6; HID IC 7; USB IC 8; every image
  * version 1, 256 KiB per bank, battery 80 %, work modes normal and silent (USB: direct only), OTA
  * service UUID 0000fe00-0000-1000-8000-00805f9b34fb (a connect asking for another one fails).
- * Tests and users may change a target's public fields before connecting to it.
+ * Tests and users may change a target's public fields before connecting to it; setReachable(false)
+ * takes it out of reach and drops its links (4097, an upload fails), clear() forgets every target.
  */
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +51,8 @@ public class OtaTarget {
     /** A target out of reach does not answer a connect. */
     public boolean reachable = true;
 
+    private final List<DfuAdapter> links = new ArrayList<>();
+
     private List<BinInfo.Image> images;
     private int imageIndex;
     private byte[] received;
@@ -78,6 +82,28 @@ public class OtaTarget {
     /** Forgets every target. */
     public static synchronized void clear() {
         TARGETS.clear();
+    }
+
+    /** Goes out of reach (false: the links to it drop) or back in reach (true). */
+    public void setReachable(boolean reachable) {
+        List<DfuAdapter> dropped;
+        synchronized (this) {
+            this.reachable = reachable;
+            dropped = reachable ? new ArrayList<>() : new ArrayList<>(links);
+            if (!reachable) {
+                links.clear();
+            }
+        }
+        for (DfuAdapter adapter : dropped) {
+            adapter.linkLost(this);
+        }
+    }
+
+    synchronized void link(DfuAdapter adapter, boolean linked) {
+        links.remove(adapter);
+        if (linked) {
+            links.add(adapter);
+        }
     }
 
     synchronized OtaDeviceInfo info() {

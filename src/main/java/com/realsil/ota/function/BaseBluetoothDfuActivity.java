@@ -58,6 +58,8 @@ public abstract class BaseBluetoothDfuActivity<T extends DfuAdapter> extends App
     protected DfuConfig dfuConfig = new DfuConfig();
     /** Starts the next run once the device is back, after a run that asked to continue. */
     private boolean continueAfterConnect;
+    /** A lost link is being looked for (autoReconnect ran); cleared once the device is back. */
+    private boolean reconnecting;
     private ProgressDialog progressDialog;
 
     /** Reconnects to the selected device when a scan sees it again while it is not connected. */
@@ -92,6 +94,13 @@ public abstract class BaseBluetoothDfuActivity<T extends DfuAdapter> extends App
                 case 3:
                     refreshStatus();
                     onStateUpdate(mDfuState);
+                    if (mOtaDeviceInfo != null) {
+                        reconnecting = false;
+                    } else if (selectedDevice != null && !isOtaProcessing() && !reconnecting) {
+                        // the link is gone: look for the device once, the scanner reconnects
+                        reconnecting = true;
+                        autoReconnect();
+                    }
                     if (continueAfterConnect && mOtaDeviceInfo != null) {
                         continueAfterConnect = false;
                         if (dfuFile != null) {
@@ -176,6 +185,7 @@ public abstract class BaseBluetoothDfuActivity<T extends DfuAdapter> extends App
     public void resetDfu(boolean keepDevice) {
         cancelProgressBar();
         continueAfterConnect = false;
+        reconnecting = false;
         state = 0;
         mDfuState = 0;
         if (!keepDevice) {

@@ -1,0 +1,133 @@
+package com.realsil.ota.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.realsil.ota.R;
+import com.realsil.ota.ui.MainActivity;
+import com.realsil.ota.ui.MainActivityTest;
+import com.realsil.sdk.support.scanner.ScannerActivity;
+import com.realsil.sdk.support.view.SettingsItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.time.Duration;
+
+import unnamed.OtaTarget;
+
+@RunWith(RobolectricTestRunner.class)
+public class GattDfuActivityTest {
+    private static final String ADDRESS = "00:11:22:33:44:55";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String subTitle(Activity activity, int id) {
+        return String.valueOf(((SettingsItem) activity.findViewById(id)).getSubTitle());
+    }
+
+    private static String message(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.mMessageView).findViewById(R.id.rtk_sdk_message)).getText().toString();
+    }
+
+    /** Opens the GATT function test from the main screen, picks the target and connects. */
+    private GattDfuActivity openAndConnect(OtaTarget target) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fabGatt).performClick();
+        MainActivityTest.clickRow(main, 1);
+        GattDfuActivity activity = Robolectric.buildActivity(GattDfuActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(activity.getString(R.string.rtk_toast_no_device), subTitle(activity, R.id.mDeviceView));
+
+        activity.findViewById(R.id.mDeviceView).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(36, scan.requestCode);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(target.address);
+        shadowOf(device).setName("OTA target");
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        idle(100);
+        assertTrue(subTitle(activity, R.id.mDeviceView).endsWith(ADDRESS));
+        assertEquals(ContextCompat.getColor(activity, R.color.material_green_500),
+                ((SettingsItem) activity.findViewById(R.id.mDeviceView)).getSubTextColor());
+        assertFalse(subTitle(activity, R.id.mWorkModeView).isEmpty());
+        return activity;
+    }
+
+    private static void pickFile(GattDfuActivity activity, File file) {
+        activity.findViewById(R.id.mFilePathView).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void picksTheDeviceAndAFileAndUploadsTheImageToTheTarget() throws Exception {
+        OtaTarget target = OtaTarget.get(ADDRESS, OtaTarget.TRANSPORT_GATT);
+        GattDfuActivity activity = openAndConnect(target);
+
+        pickFile(activity, TestImages.app(folder.getRoot(), "app_v7.bin", target.icType, 7, 3000));
+        assertEquals("app_v7.bin", subTitle(activity, R.id.mFilePathView));
+        assertTrue(activity.findViewById(R.id.btnUpload).isEnabled());
+
+        activity.findViewById(R.id.btnUpload).performClick();
+        idle(50);
+        assertTrue(activity.isOtaProcessing());
+        idle(2000);
+        assertEquals(7, target.versions[2]);
+        assertFalse(activity.isOtaProcessing());
+        // the target resets after the upload; the scan sees it again and the screen reconnects
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        for (ScanCallback callback : shadowOf(scanner).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
+        }
+        idle(100);
+        assertEquals(7, activity.mOtaDeviceInfo.getAppVersion());
+    }
+
+    @Test
+    public void rejectsAFileForAnotherIcAndStopKeepsTheOldImage() throws Exception {
+        OtaTarget target = OtaTarget.get(ADDRESS, OtaTarget.TRANSPORT_GATT);
+        GattDfuActivity activity = openAndConnect(target);
+
+        pickFile(activity, TestImages.app(folder.getRoot(), "other_ic.bin", target.icType + 1, 7, 3000));
+        assertEquals(ContextCompat.getColor(activity, R.color.material_red_500),
+                ((SettingsItem) activity.findViewById(R.id.mFilePathView)).getSubTextColor());
+        assertFalse(activity.findViewById(R.id.btnUpload).isEnabled());
+
+        pickFile(activity, TestImages.app(folder.getRoot(), "big.bin", target.icType, 9, 100000));
+        activity.findViewById(R.id.btnUpload).performClick();
+        idle(100);
+        activity.findViewById(R.id.btnStop).performClick();
+        idle(100);
+        assertFalse(activity.isOtaProcessing());
+        assertEquals(1, target.versions[2]);
+        assertTrue(message(activity).startsWith(activity.getString(R.string.rtk_sdk_error_aborted)));
+    }
+}

@@ -131,6 +131,8 @@ public abstract class BaseUsbDfuActivity extends BaseDfuActivity implements DfuS
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The screen reads the config field before a device is picked (a file loaded first).
+        getDfuConfig();
 
         final IntentFilter filter = new IntentFilter("com.realsil.quality.usb.USB_PERMISSION");
         // Registered in onCreate and unregistered in onDestroy, so it receives broadcasts for the
@@ -216,8 +218,8 @@ public abstract class BaseUsbDfuActivity extends BaseDfuActivity implements DfuS
                     // creation fails.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         pi = PendingIntent.getBroadcast(BaseUsbDfuActivity.this, 0,
-                                new Intent("com.realsil.quality.usb.USB_PERMISSION"),
-                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                new Intent("com.realsil.quality.usb.USB_PERMISSION").setPackage(getPackageName()),
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                     } else {
                         pi = PendingIntent.getBroadcast(BaseUsbDfuActivity.this, 0,
                                 new Intent("com.realsil.quality.usb.USB_PERMISSION"), 0);

@@ -85,7 +85,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
 
     /**
      * Uses the looper of the thread that builds the activity. What 1 shows a connect progress with
-     * a 120 * 1000 = 120000 ms timeout, 2 only refreshes, and 3 drops binInfo and may ask for a
+     * a 120 * 1000 = 120000 ms timeout, 2 only refreshes, and 3 drops dfuFile and may ask for a
      * work mode.
      */
     protected final Handler messageHandler = new Handler() {
@@ -221,6 +221,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
             if (progressDialog.isAdded()) {
                 progressDialog.dismiss();
             }
+            progressDialog.show(ft, "ProgressDialogFragment");
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e(e.toString());
@@ -516,8 +517,8 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         // reuses one PendingIntent for this action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             intent = PendingIntent.getBroadcast(this, 0,
-                    new Intent("com.realsil.quality.usb.USB_PERMISSION"),
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    new Intent("com.realsil.quality.usb.USB_PERMISSION").setPackage(getPackageName()),
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             intent = PendingIntent.getBroadcast(this, 0,
                     new Intent("com.realsil.quality.usb.USB_PERMISSION"), 0);

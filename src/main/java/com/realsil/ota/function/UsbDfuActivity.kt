@@ -210,6 +210,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
     }
 
     override fun setConfigValue(value: Int) {
+        super.setConfigValue(value)
         (findViewById<View>(R.id.mWorkModeView) as SettingsItem).setSubTitle(getString(DfuHelperImpl.workModeResId(dfuConfig.workMode)))
     }
 
@@ -241,7 +242,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
                     if (isBusyState()) {
                         usbHelper = null
                     }
-                    state = 2048
+                    setState(2048)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Logger.e(e.toString())
@@ -264,7 +265,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
                         (findViewById<View>(R.id.mMessageView) as ProgressView).setMessage(msg)
                         usbHelper = null
                         dfuFile = null
-                        this@UsbDfuActivity.state = 2049
+                        setState(2049)
                     }
                     523 -> {
                         (findViewById<View>(R.id.mMessageView) as ProgressView).setMessage(msg)

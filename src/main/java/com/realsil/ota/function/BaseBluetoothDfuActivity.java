@@ -343,9 +343,10 @@ public abstract class BaseBluetoothDfuActivity<T extends DfuAdapter> extends App
                 .show();
     }
 
-    /** Sets the run's work mode. */
+    /** Sets the run's work mode and redraws the screen with it. */
     public void onWorkModeChanged(int mode) {
         getDfuConfig().F0(mode);
+        refreshStatus();
     }
 
     public void showError(String message) {

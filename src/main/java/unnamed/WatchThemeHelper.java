@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -61,7 +62,7 @@ public class WatchThemeHelper {
     }
 
     public static boolean hasEnoughStorage() {
-        return AnalyticsTracker.checkFreeSpace(
+        return AnalyticsTracker.trackEvent(
                 BandCommands.buildCommand32_4(), "读取表盘剩余空间"
         );
     }

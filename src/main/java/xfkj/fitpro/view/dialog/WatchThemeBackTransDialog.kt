@@ -3,7 +3,7 @@ package xfkj.fitpro.view.dialog
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.WatchThemeBackTransBinding
 
 class WatchThemeBackTransDialog : BindingBaseDialogFragment<WatchThemeBackTransBinding>() {

@@ -17,8 +17,9 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.legend.FitproMax.app.android.R;
 
 import java.util.List;
@@ -30,7 +31,6 @@ import unnamed.BandCommands;
 import unnamed.FontDownloader;
 import unnamed.ImageLoader;
 import unnamed.NumberFormatter;
-import unnamed.ScreenUtils;
 import unnamed.WatchThemeHelper;
 
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3Manager;
@@ -91,8 +91,8 @@ public class WatchThemeDialog extends BaseDialogFragment {
 
     // Dismisses now when the app is in the foreground, otherwise on the next resume
     private void dismissOrDefer() {
-        if (c.k()) {
-            s();
+        if (AppUtils.isAppForeground()) {
+            dismiss();
         } else {
             pendingStart = true;
         }
@@ -131,20 +131,20 @@ public class WatchThemeDialog extends BaseDialogFragment {
         tipsDlg.setOnConfirmListener(() -> {
             onStopConfirmed(tipsDlg);
         });
-        tipsDlg.I(getChildFragmentManager(), "showTips");
+        tipsDlg.show(getChildFragmentManager(), "showTips");
     }
 
     private void onStopConfirmed(CommonPromptDialog tipsDlg) {
-        tipsDlg.s();
+        tipsDlg.dismiss();
         WatchTheme3Manager.getInstance().cancelUpgrade();
-        s();
+        dismiss();
     }
 
     private void downloadPreview() {
         // With no font file there is nothing to download, and on this path the upgrade is never
         // started.
         if (themeDetails.getFontFile() == null) {
-            ToastUtils.u(R.string.not_found_preview_file);
+            ToastUtils.showShort(R.string.not_found_preview_file);
             dismissOrDefer();
             return;
         }
@@ -162,7 +162,7 @@ public class WatchThemeDialog extends BaseDialogFragment {
 
             @Override
             public void onDownloadComplete(String filePath, String fontInfoPath) {
-                v.d(() -> {
+                ThreadUtils.runOnUiThreadDelayed(() -> {
                     // The preview path must be on themeBody before startUpgrade receives it.
                     themeBody.setPreviewImageOfWatchPath(filePath);
                     WatchTheme3Manager.getInstance().startUpgrade(themeBody, styleConfigs);
@@ -171,7 +171,7 @@ public class WatchThemeDialog extends BaseDialogFragment {
 
             @Override
             public void onDownloadFailed(String error) {
-                ToastUtils.r(R.string.watch_theme_preview_load_failed);
+                ToastUtils.showLong(R.string.watch_theme_preview_load_failed);
                 dismissOrDefer();
             }
         });
@@ -236,7 +236,7 @@ public class WatchThemeDialog extends BaseDialogFragment {
     public void updateProgress(int progress) {
         // progress counts tenths of a percent: 537 shows "53.7%", while the bar receives the raw
         // 537.
-        float pro = NumberFormatter.round(progress / 10f, 1);
+        float pro = NumberFormatter.roundToDecimals(progress / 10f, 1);
         mTvTitle.setText(pro + "%");
         mProgressBar.setProgress(progress);
     }
@@ -271,7 +271,7 @@ public class WatchThemeDialog extends BaseDialogFragment {
         }
 
         @Override
-        public void onUpgradeError(int errorCode, final WatchTheme3Body body) {
+        public void onUpgradeFailed(int errorCode, final WatchTheme3Body body) {
             Log.e(tag, "errorCode:" + errorCode);
             CommandPool.setWriteInterval(100);
             Message msg = new Message();
@@ -280,12 +280,12 @@ public class WatchThemeDialog extends BaseDialogFragment {
             // Code 1010 skips the error prompt but is still passed to upgradeListener.
             if (errorCode != 1010)
                 WatchThemeHelper.showUpdateError(errorCode);
-            v.c(() -> reportError(body, errorCode));
+            ThreadUtils.runOnUiThread(() -> reportError(body, errorCode));
         }
 
         private void reportError(WatchTheme3Body body, int errorCode) {
             if (upgradeListener != null) {
-                body.setUpgradeFileSize(body.getUpgradeFileSize());
+                themeDetails.setRealUpgradeSize(body.getUpgradeFileSize());
                 upgradeListener.onUpgradeError(errorCode, themeDetails);
             }
         }
@@ -297,10 +297,10 @@ public class WatchThemeDialog extends BaseDialogFragment {
             Message msg = new Message();
             msg.what = msgFinish;
             handler.sendMessage(msg);
-            ToastUtils.u(R.string.upgrade_success);
+            ToastUtils.showShort(R.string.upgrade_success);
             WatchThemeHelper.hasEnoughStorage();
             AnalyticsTracker.trackEvent(BandCommands.buildCommand32_3(), "获取表盘列表");
-            v.d(() -> reportSuccess(body), 500);
+            ThreadUtils.runOnUiThreadDelayed(() -> reportSuccess(body), 500);
         }
 
         private void reportSuccess(WatchTheme3Body body) {
@@ -329,7 +329,7 @@ public class WatchThemeDialog extends BaseDialogFragment {
         super.onResume();
         // Picks up the step that dismissOrDefer postponed while the app was not in the foreground.
         if (pendingStart) {
-            s();
+            dismiss();
         }
     }
 }

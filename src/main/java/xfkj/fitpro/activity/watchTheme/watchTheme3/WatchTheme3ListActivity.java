@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.legend.FitproMax.app.android.R;
 
 import java.util.List;
@@ -75,7 +76,7 @@ public class WatchTheme3ListActivity extends WatchTheme3BaseShowActivity {
     @Override
     public void onWatchThemeUpdated(WatchTheme3Body mr) {
         super.onWatchThemeUpdated(mr);
-        if (com.blankj.utilcode.util.a.n(mContext)) {
+        if (ActivityUtils.isActivityAlive(mContext)) {
             removeThemeById(mr.getWatchID());
         }
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.legend.FitproMax.app.android.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns mList from the source view when constructed and clears it again on unbind.
@@ -19,7 +19,7 @@ public class WatchTheme3ListActivity_ViewBinding implements Unbinder {
     public WatchTheme3ListActivity_ViewBinding(WatchTheme3ListActivity target, View source) {
         this.target = target;
 
-        target.mList = ButterKnifeUtils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.legend.FitproMax.app.android.R;
 
@@ -16,7 +17,6 @@ import java.util.List;
 import unnamed.WatchTheme3SettingsBinding;
 import unnamed.SpaceItemDecoration;
 import unnamed.WatchThemeHelper;
-import unnamed.ListUtils;
 import unnamed.WatchItem;
 
 import xfkj.fitpro.activity.watchTheme.watchTheme3.adapter.WatchThemeItemAdapter;
@@ -71,7 +71,7 @@ public class WatchTheme3SettingsActivity extends WatchTheme3BaseActivity<WatchTh
     private void setManageMode(boolean enable) {
         binding.titleBar.ivRight.setVisibility(enable ? View.VISIBLE : View.GONE);
         binding.titleBar.tvRight.setVisibility(enable ? View.GONE : View.VISIBLE);
-        adapter.setManageMode(enable);
+        adapter.setDeleteMode(enable);
     }
 
     /**
@@ -80,7 +80,7 @@ public class WatchTheme3SettingsActivity extends WatchTheme3BaseActivity<WatchTh
      */
     private void updateViewVisibility() {
         if (!isUpgradeMode()) {
-            if (ListUtils.isEmpty(adapter.getData())) {
+            if (CollectionUtils.isEmpty(adapter.getData())) {
                 binding.recyclerView.setVisibility(View.GONE);
                 binding.layoutEmpty.getRoot().setVisibility(View.VISIBLE);
                 binding.titleBar.ivRight.setVisibility(View.GONE);
@@ -181,13 +181,13 @@ public class WatchTheme3SettingsActivity extends WatchTheme3BaseActivity<WatchTh
 
     private void onSaveClick(View v) {
         // The empty-layout button syncs only when the helper's watch list is empty.
-        if (ListUtils.isEmpty(WatchThemeHelper.getWatchList())) {
+        if (CollectionUtils.isEmpty(WatchThemeHelper.getWatchList())) {
             syncWatchThemes();
         }
     }
 
     private void onItemClick(WatchThemeResponse data) {
-        if (adapter.manageMode) {
+        if (adapter.deleteMode) {
             setManageMode(false);
         }
         WatchItem info = findWatchItem(data.getId());
@@ -203,7 +203,7 @@ public class WatchTheme3SettingsActivity extends WatchTheme3BaseActivity<WatchTh
 
     private void onItemSelect(WatchThemeResponse data) {
         if (!WatchThemeHelper.isWatchSelected(data.getId())) {
-            selectTheme((int) data.getId());
+            selectWatchTheme((int) data.getId());
         }
     }
 
@@ -223,10 +223,10 @@ public class WatchTheme3SettingsActivity extends WatchTheme3BaseActivity<WatchTh
         binding.layoutEmpty.btnAction.setOnClickListener(this::onSaveClick);
         // In upgrade mode items can only be deleted, not opened or selected.
         if (!isUpgradeMode()) {
-            adapter.setOnItemClickListener(this::onItemClick);
-            adapter.setOnSelectListener(this::onItemSelect);
+            adapter.setInstallListener(this::onItemClick);
+            adapter.setEditListener(this::onItemSelect);
         }
-        adapter.setOnDeleteListener(this::showDeleteDialog);
+        adapter.setDeleteListener(this::showDeleteDialog);
         binding.titleBar.tvRight.setOnClickListener(this::onManageClick);
         binding.titleBar.ivRight.setOnClickListener(this::onCancelManageClick);
     }
@@ -262,7 +262,7 @@ public class WatchTheme3SettingsActivity extends WatchTheme3BaseActivity<WatchTh
                     finish();
                 }
                 else {
-                    ToastUtils.u(R.string.delete_watchtheme_upgrade);
+                    ToastUtils.showShort(R.string.delete_watchtheme_upgrade);
                 }
             }
         }

@@ -43,6 +43,7 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        fitserver.FitServer.start();
         String screen = System.getProperty("screen", "");
         if (screen.isEmpty()) {
             screen = DEFAULT_SCREEN;

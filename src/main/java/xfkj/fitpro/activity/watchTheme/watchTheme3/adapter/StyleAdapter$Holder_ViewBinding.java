@@ -3,10 +3,10 @@ package xfkj.fitpro.activity.watchTheme.watchTheme3.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.R;
+import com.legend.FitproMax.app.android.R;
 import butterknife.Unbinder;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds Holder's views from its item layout. Both views are required, so a layout missing either
@@ -18,8 +18,8 @@ public class StyleAdapter$Holder_ViewBinding implements Unbinder {
   public StyleAdapter$Holder_ViewBinding(StyleAdapter.Holder target, View source) {
     this.target = target;
 
-    target.icon = ButterKnifeUtils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.imgSelected = ButterKnifeUtils.findRequiredView(source, com.legend.FitproMax.app.android.R.id.img_selected, "field 'imgSelected'");
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.imgSelected = Utils.findRequiredView(source, com.legend.FitproMax.app.android.R.id.img_selected, "field 'imgSelected'");
   }
 
   @Override

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.legend.FitproMax.app.android.R;
 
 import java.util.List;
@@ -19,7 +19,6 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 import unnamed.ImageLoader;
 import unnamed.ResourceUtils;
-import unnamed.ScreenUtils;
 import unnamed.WatchThemeHelper;
 
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3DetailsActivity;
@@ -42,7 +41,7 @@ public class StyleAdapter extends BaseRecyclerAdapter<StyleAdapter.StyleModel> {
     }
 
     @Override
-    public BaseViewHolder<StyleModel> createHolder(View view, int viewType) {
+    public BaseViewHolder<StyleModel> createViewHolder(View view, int viewType) {
         return new Holder(view);
     }
 
@@ -68,9 +67,9 @@ public class StyleAdapter extends BaseRecyclerAdapter<StyleAdapter.StyleModel> {
     }
 
     public class Holder extends BaseViewHolder<StyleModel> {
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.img_selected)
         View imgSelected;
 
         private WatchTheme3DetailsActivity activity;
@@ -83,22 +82,22 @@ public class StyleAdapter extends BaseRecyclerAdapter<StyleAdapter.StyleModel> {
         }
 
         @Override
-        public void bind(StyleModel model, int position) {
+        public void bindItem(StyleModel model, int position) {
             WatchStyleConfig styleConfig = activity.getStyleConfig(model.type);
 
             if (!WatchThemeHelper.isMixStyle(model.type)) {
                 if (WatchThemeHelper.isRoundScreen()) {
                     icon.setBackground(ResourceUtils.colorDrawable(0xff000000));
                 } else {
-                    icon.setBackground(ResourceUtils.roundedColorDrawable(e.e(16.0F),0xff000000));
+                    icon.setBackground(ResourceUtils.roundedColorDrawable(ConvertUtils.dp2px(16.0F),0xff000000));
                 }
 
                 // For plain styles the stored select index is one-based, so an index of 3 marks
                 // position 2.
                 if (styleConfig != null && styleConfig.getSelectIndex() - 1 == position) {
                     StyleAdapter.this.setSelectedPosition(position);
-                    GradientDrawable drawable = WatchThemeHelper.isRoundScreen()? (GradientDrawable) p.b(R.drawable.shape_watch_theme3_bg)
-                            :(GradientDrawable)p.b(R.drawable.shape_watch_theme_frame);
+                    GradientDrawable drawable = WatchThemeHelper.isRoundScreen()? (GradientDrawable) com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.shape_watch_theme3_bg)
+                            :(GradientDrawable)com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.shape_watch_theme_frame);
                     imgSelected.setBackground(drawable);
                 } else {
 
@@ -112,14 +111,14 @@ public class StyleAdapter extends BaseRecyclerAdapter<StyleAdapter.StyleModel> {
                 // the stored index is zero-based and is compared to the position directly.
                 if (StyleAdapter.this.getData().get(0).isDefault && position == 0) {
                     StyleAdapter.this.setSelectedPosition(position);
-                    GradientDrawable drawable = (GradientDrawable) p.b(R.drawable.shape_watch_theme3_bg);
+                    GradientDrawable drawable = (GradientDrawable) com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.shape_watch_theme3_bg);
                     imgSelected.setBackground(drawable);
                 } else {
                     imgSelected.setBackground(null);
                     if (styleConfig != null) {
                         if (styleConfig.getSelectIndex() == position && !StyleAdapter.this.getData().get(0).isDefault) {
                             StyleAdapter.this.setSelectedPosition(position);
-                            GradientDrawable drawable = (GradientDrawable) p.b(R.drawable.shape_watch_theme3_bg);
+                            GradientDrawable drawable = (GradientDrawable) com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.shape_watch_theme3_bg);
                             imgSelected.setBackground(drawable);
                         }
                     }
@@ -130,8 +129,8 @@ public class StyleAdapter extends BaseRecyclerAdapter<StyleAdapter.StyleModel> {
             // Round screens with a type below 5 decode the picture on this thread. The icon is
             // then sized square to a third of the screen width minus a margin.
             if (WatchThemeHelper.isRoundScreen() && model.type < 5) {
-                int iconSize = ScreenUtils.getScreenWidth() / 3 - e.e(33.0F);
-                Bitmap bitmap = ImageUtils.q(ImageUtils.d(model.gridViewPicPath));
+                int iconSize = ScreenUtils.getScreenWidth() / 3 - ConvertUtils.dp2px(33.0F);
+                Bitmap bitmap = ImageUtils.toRound(ImageUtils.getBitmap(model.gridViewPicPath));
                 icon.setImageBitmap(bitmap);
                 icon.setLayoutParams(new FrameLayout.LayoutParams(iconSize, iconSize));
             } else {

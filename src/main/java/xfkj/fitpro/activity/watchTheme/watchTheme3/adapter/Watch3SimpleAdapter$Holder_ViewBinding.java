@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.legend.FitproMax.app.android.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the preview ImageView. A layout without R.id.preview throws when the holder is created.
@@ -18,7 +18,7 @@ public class Watch3SimpleAdapter$Holder_ViewBinding implements Unbinder {
   public Watch3SimpleAdapter$Holder_ViewBinding(Watch3SimpleAdapter.Holder target, View source) {
     this.target = target;
 
-    target.preview = ButterKnifeUtils.findRequiredViewAsType(source, R.id.preview, "field 'preview'", ImageView.class);
+    target.preview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'preview'", ImageView.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ public class Watch3SimpleAdapter extends BaseRecyclerAdapter<WatchThemeResponse>
     }
 
     @Override
-    public BaseViewHolder<WatchThemeResponse> createHolder(View itemView, int viewType) {
+    public BaseViewHolder<WatchThemeResponse> createViewHolder(View itemView, int viewType) {
         return new Holder(itemView);
     }
 
@@ -39,7 +39,7 @@ public class Watch3SimpleAdapter extends BaseRecyclerAdapter<WatchThemeResponse>
     }
 
     public class Holder extends BaseViewHolder<WatchThemeResponse> {
-        @BindView
+        @BindView(R.id.preview)
         ImageView preview;
 
 
@@ -51,7 +51,7 @@ public class Watch3SimpleAdapter extends BaseRecyclerAdapter<WatchThemeResponse>
         }
 
         @Override
-        public void bind(WatchThemeResponse theme, int position) {
+        public void bindItem(WatchThemeResponse theme, int position) {
 
 
             // Dial info is read again on each bind, so a change of screen type shows up on the

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.legend.FitproMax.app.android.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, inner list and "more" views. Each is required, so a layout lacking any of those
@@ -21,9 +21,9 @@ public class WatchTheme3Adapter$MyHolder_ViewBinding implements Unbinder {
   public WatchTheme3Adapter$MyHolder_ViewBinding(WatchTheme3Adapter.MyHolder target, View source) {
     this.target = target;
 
-    target.mTvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mItemList = ButterKnifeUtils.findRequiredViewAsType(source, R.id.item_list, "field 'mItemList'", RecyclerView.class);
-    target.mTvMore = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mItemList = Utils.findRequiredViewAsType(source, R.id.item_list, "field 'mItemList'", RecyclerView.class);
+    target.mTvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
   }
 
   @Override

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.legend.FitproMax.app.android.R;
 
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
-import unnamed.CollectionUtils;
 import unnamed.NumberFormatter;
 import unnamed.WatchThemeHelper;
 
@@ -37,7 +37,7 @@ public class WatchTheme3Adapter extends BaseRecyclerAdapter<WatchTheme2Model> {
     }
 
     @Override
-    public BaseViewHolder<WatchTheme2Model> createHolder(View itemView, int viewType) {
+    public BaseViewHolder<WatchTheme2Model> createViewHolder(View itemView, int viewType) {
         return new MyHolder(itemView);
     }
 
@@ -48,11 +48,11 @@ public class WatchTheme3Adapter extends BaseRecyclerAdapter<WatchTheme2Model> {
     }
 
     public class MyHolder extends BaseViewHolder<WatchTheme2Model> {
-        @BindView
+        @BindView(R.id.tv_title)
         TextView mTvTitle;
-        @BindView
+        @BindView(R.id.item_list)
         androidx.recyclerview.widget.RecyclerView mItemList;
-        @BindView
+        @BindView(R.id.tv_more)
         TextView mTvMore;
         Context context;
 
@@ -82,7 +82,7 @@ public class WatchTheme3Adapter extends BaseRecyclerAdapter<WatchTheme2Model> {
         }
 
         @Override
-        public void bind(WatchTheme2Model watchTypeList, int position) {
+        public void bindItem(WatchTheme2Model watchTypeList, int position) {
             int type = watchTypeList.getType();
             boolean isSimpleType = isSimpleType(type);
             WatchThemeItemAdapter itemAdapter;
@@ -93,6 +93,7 @@ public class WatchTheme3Adapter extends BaseRecyclerAdapter<WatchTheme2Model> {
                 List<WatchThemeResponse> downloadedThemes = WatchThemeHelper.sortWithUsedFirst(watchTypeList.getList());
 
                 itemAdapter = new WatchThemeItemAdapter(downloadedThemes, true);
+                itemView.setVisibility(View.VISIBLE);
             } else {
 
                 List<WatchThemeResponse> unDownLoadedList = WatchThemeHelper.filterUnusedThemes(watchTypeList.getList());

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.legend.FitproMax.app.android.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of a theme thumbnail row. Each id is required, so a layout missing any of
@@ -22,13 +22,13 @@ public class WatchThemeItemAdapter$WatchTheme2ItemHolder_ViewBinding implements 
       WatchThemeItemAdapter.WatchTheme2ItemHolder target, View source) {
     this.target = target;
 
-    target.mImgPreview = ButterKnifeUtils.findRequiredViewAsType(source, R.id.img_preview, "field 'mImgPreview'", ImageView.class);
-    target.mBtnInstall = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_install, "field 'mBtnInstall'", Button.class);
+    target.mImgPreview = Utils.findRequiredViewAsType(source, R.id.img_preview, "field 'mImgPreview'", ImageView.class);
+    target.mBtnInstall = Utils.findRequiredViewAsType(source, R.id.btn_install, "field 'mBtnInstall'", Button.class);
     // The frame and delete control are taken as plain View, so the layout may use any view type
     // for them.
-    target.mFrmPreview = ButterKnifeUtils.findRequiredView(source, R.id.frm_preview, "field 'mFrmPreview'");
-    target.delete = ButterKnifeUtils.findRequiredView(source, R.id.delete, "field 'delete'");
-    target.tvSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+    target.mFrmPreview = Utils.findRequiredView(source, R.id.frm_preview, "field 'mFrmPreview'");
+    target.delete = Utils.findRequiredView(source, R.id.delete, "field 'delete'");
+    target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.legend.FitproMax.app.android.R;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class WatchThemeItemAdapter extends BaseRecyclerAdapter<WatchThemeRespons
     }
 
     @Override
-    public BaseViewHolder<WatchThemeResponse> createHolder(View itemView, int viewType) {
+    public BaseViewHolder<WatchThemeResponse> createViewHolder(View itemView, int viewType) {
 
         return new WatchTheme2ItemHolder(itemView);
     }
@@ -88,15 +88,15 @@ public class WatchThemeItemAdapter extends BaseRecyclerAdapter<WatchThemeRespons
 
     public class WatchTheme2ItemHolder extends BaseViewHolder<WatchThemeResponse> {
 
-        @BindView
+        @BindView(R.id.img_preview)
         ImageView mImgPreview;
-        @BindView
+        @BindView(R.id.btn_install)
         Button mBtnInstall;
-        @BindView
+        @BindView(R.id.frm_preview)
         View mFrmPreview;
-        @BindView
+        @BindView(R.id.delete)
         View delete;
-        @BindView
+        @BindView(R.id.tv_size)
         TextView tvSize;
 
         public WatchTheme2ItemHolder(View itemView) {
@@ -142,7 +142,7 @@ public class WatchThemeItemAdapter extends BaseRecyclerAdapter<WatchThemeRespons
         }
 
         @Override
-        public void bind(WatchThemeResponse watchTheme, int position) {
+        public void bindItem(WatchThemeResponse watchTheme, int position) {
 
             MaterialListBean materialListBean = WatchThemeHelper.pickPreviewMaterial(watchTheme.getMaterialList());
 
@@ -162,9 +162,9 @@ public class WatchThemeItemAdapter extends BaseRecyclerAdapter<WatchThemeRespons
                 if (watchSelected) {
 
                     if (WatchThemeHelper.isRoundScreen()) {
-                        mFrmPreview.setBackground(p.b(R.drawable.shape_watch_theme3_bg));
+                        mFrmPreview.setBackground(ResourceUtils.getDrawable(R.drawable.shape_watch_theme3_bg));
                     } else {
-                        mFrmPreview.setBackground(p.b(R.drawable.shape_watch_theme_frame));
+                        mFrmPreview.setBackground(ResourceUtils.getDrawable(R.drawable.shape_watch_theme_frame));
                     }
                     if (canEdit(watchTheme)) {
                         mBtnInstall.setText(R.string.edit);

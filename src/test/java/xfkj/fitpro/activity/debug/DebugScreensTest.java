@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Date;
@@ -46,6 +48,14 @@ public class DebugScreensTest {
         assertNotNull(label, button);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast, plain or with utilcode's toast view. */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static Button find(View view, String label) {

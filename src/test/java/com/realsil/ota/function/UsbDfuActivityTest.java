@@ -17,6 +17,7 @@ import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -81,15 +82,18 @@ public class UsbDfuActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Taps the device row and the picker's row {@code which}; returns the picker's row count. */
-    static int pick(Activity screen, int which) {
+    /** Taps the device row and the picker's row of this device; returns the picker's row count. */
+    static int pick(Activity screen, String deviceName) {
         screen.findViewById(R.id.mDeviceView).performClick();
         idle(10);
-        AlertDialog picker = dialog();
-        int rows = picker.getListView().getAdapter().getCount();
-        picker.getListView().performItemClick(null, which, 0);
+        ListView rows = dialog().getListView();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getAdapter().getItem(i).toString().contains(deviceName)) {
+                rows.performItemClick(null, i, 0);
+            }
+        }
         idle(100);
-        return rows;
+        return rows.getCount();
     }
 
     /** The system's answer to the permission request: it fills the extras into the app's PendingIntent. */
@@ -136,7 +140,7 @@ public class UsbDfuActivityTest {
     private static UsbDfuActivity connected() {
         UsbDfuActivity screen = openUsbRow(UsbDfuActivity.class, 0);
         attach(screen, "/dev/bus/usb/001/005", 0x0BDA, 0x8773, true);
-        pick(screen, 0);
+        pick(screen, "/dev/bus/usb/001/005");
         return screen;
     }
 
@@ -146,12 +150,12 @@ public class UsbDfuActivityTest {
         attach(screen, "/dev/bus/usb/001/002", 0x1234, 0x5678, false);
         UsbDevice device = attach(screen, "/dev/bus/usb/001/003", 0x0BDA, 0x8773, false);
 
-        assertEquals(1, pick(screen, 0));
+        assertEquals(1, pick(screen, device.getDeviceName()));
         answer(screen, device, false);
         assertEquals("permission denied for device " + device, ShadowToast.getTextOfLatestToast());
         assertEquals(screen.getString(R.string.rtk_toast_no_device), row(screen, R.id.mDeviceView).getSubTitle());
 
-        pick(screen, 0);
+        pick(screen, device.getDeviceName());
         answer(screen, device, true);
         assertEquals(device.getDeviceName(), row(screen, R.id.mDeviceView).getSubTitle());
         assertEquals(screen.getColor(R.color.material_green_500), row(screen, R.id.mDeviceView).getSubTextColor());
@@ -190,7 +194,7 @@ public class UsbDfuActivityTest {
         assertEquals(screen.getString(R.string.rtk_sdk_state_completed), message(screen));
         assertEquals(2, OtaTarget.get("/dev/bus/usb/001/005", OtaTarget.TRANSPORT_USB).versions[1]);
 
-        pick(screen, 0);
+        pick(screen, "/dev/bus/usb/001/005");
         screen.findViewById(R.id.btnUpload).performClick();
         idle(15);
         screen.findViewById(R.id.btnStop).performClick();

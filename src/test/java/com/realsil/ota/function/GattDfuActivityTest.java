@@ -25,6 +25,7 @@ import com.realsil.ota.ui.MainActivityTest;
 import com.realsil.sdk.support.scanner.ScannerActivity;
 import com.realsil.sdk.support.view.SettingsItem;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,6 +44,11 @@ public class GattDfuActivityTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void forgetTargets() {
+        OtaTarget.clear();
+    }
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -184,6 +184,7 @@ public class UsbDfuActivityTest {
 
     @Test
     public void theUploadSendsTheFilesToTheEndAndStopAbortsTheNextOne() throws Exception {
+        OtaTarget.clear();
         UsbDfuActivity screen = connected();
         load(screen, firmware(8, 1, 2));
         screen.findViewById(R.id.btnUpload).performClick();

@@ -27,12 +27,16 @@ import androidx.preference.PreferenceManager;
 import com.realsil.ota.R;
 import com.realsil.sdk.dfu.support.settings.SettingsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import unnamed.OtaSettings;
 import unnamed.OtaTarget;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,15 @@ public class UsbGattDfuActivityTest {
     private static final String TARGET = "00:11:22:33:44:55";
 
     private static final String DONGLE = "/dev/bus/usb/001/007";
+
+    /** Fresh targets; the settings singleton holds an earlier test's preferences: this test reads its own. */
+    @Before
+    public void freshTargetsAndSettings() throws Exception {
+        OtaTarget.clear();
+        Field instance = OtaSettings.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** The screen from its row, the dongle attached (with permission or not), the target address set. */
     private static UsbGattDfuActivity open(boolean permitted) {

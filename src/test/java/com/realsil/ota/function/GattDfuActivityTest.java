@@ -25,17 +25,20 @@ import com.realsil.ota.ui.MainActivityTest;
 import com.realsil.sdk.support.scanner.ScannerActivity;
 import com.realsil.sdk.support.view.SettingsItem;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
 
+import unnamed.OtaDfuAdapter;
 import unnamed.OtaTarget;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,13 @@ public class GattDfuActivityTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void forgetTargets() {
+        // screens left open by earlier tests are never destroyed, so close their shared adapter
+        OtaDfuAdapter.getInstance(RuntimeEnvironment.getApplication()).close();
+        OtaTarget.clear();
+    }
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -8,9 +8,9 @@ import java.nio.ByteOrder;
 import java.util.zip.CRC32;
 
 /** Writes firmware files in the loader's format (one app image record, see DfuFileLoader). */
-final class TestImages {
+public final class TestImages {
 
-    static File app(File dir, String name, int icType, int version, int size) throws IOException {
+    public static File app(File dir, String name, int icType, int version, int size) throws IOException {
         byte[] payload = new byte[size];
         for (int i = 0; i < size; i++) {
             payload[i] = (byte) i;

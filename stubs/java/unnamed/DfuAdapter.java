@@ -5,9 +5,9 @@
  *
  * Every event reaches the callbacks (DfuCallback) on the main thread:
  * - connect: status 527 once the target's info is read (getOtaDeviceInfo), 4098 when no target
- *   answers; a dropped link gives 4097.
+ *   answers or it has not the service UUID asked for; a dropped link gives 4097.
  * - upload (start...): states 514 started, 521 uploading (USB targets: 526 sending files) with
- *   progress per chunk, 523 images received, 524 activating, then 258 completed (state and
+ *   progress per chunk (one chunk per connection interval of the config's parameters, else 10 ms), 523 images received, 524 activating, then 258 completed (state and
  *   status); a target in the normal or direct work mode then resets and its link drops (4097).
  * - errors (type, code): type 0 for the file (DfuFileLoader's error numbers and statuses, or
  *   ERROR_NO_IMAGE), type 1 for the target and the link (OtaTarget's errors, ERROR_ABORTED,
@@ -19,9 +19,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelUuid;
 import android.os.SystemClock;
 
 import com.realsil.sdk.dfu.DfuException;
+import com.realsil.sdk.dfu.model.ConnectionParameters;
 import com.realsil.sdk.dfu.model.DfuConfig;
 import com.realsil.sdk.dfu.model.DfuProgressInfo;
 import com.realsil.sdk.dfu.model.Throughput;
@@ -68,6 +70,8 @@ public class DfuAdapter {
     private int totalSent;
     private long startTime;
     private boolean confirmActivation;
+    private long stepMs;
+    private int run;
 
     protected DfuAdapter(Context context, int transport) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -92,13 +96,18 @@ public class DfuAdapter {
             return false;
         }
         final String address = params.getAddress();
+        final ParcelUuid service = params.getOptions().getParcelable("serviceUuid");
         handler.post(() -> {
             OtaTarget found = findTarget(address);
-            if (found == null || !found.reachable) {
+            if (found == null || !found.reachable || service != null && !service.getUuid().equals(found.serviceUuid)) {
                 notifyStatus(STATUS_CONNECT_FAILED);
                 return;
             }
+            if (target != null) {
+                target.link(this, false);
+            }
             target = found;
+            found.link(this, true);
             deviceInfo = found.info();
             notifyStatus(STATUS_DEVICE_INFO);
         });
@@ -121,7 +130,20 @@ public class DfuAdapter {
         });
     }
 
+    /** The target went out of reach: a running upload fails, the link drops. */
+    void linkLost(OtaTarget lost) {
+        handler.post(() -> {
+            if (target == lost) {
+                if (images != null) {
+                    fail(ERROR_TYPE_DFU, ERROR_LINK_LOST);
+                }
+                dropLink();
+            }
+        });
+    }
+
     private void dropLink() {
+        target.link(this, false);
         target = null;
         deviceInfo = null;
         notifyStatus(STATUS_DISCONNECTED);
@@ -163,14 +185,20 @@ public class DfuAdapter {
             return false;
         }
         dfuConfig = config;
+        run++;
         this.confirmActivation = confirmActivation;
         workMode = config.getWorkMode();
+        ConnectionParameters parameters = config.getConnectionParameters();
+        stepMs = parameters == null ? STEP_MS : Math.max(1, parameters.maxInterval * 5 / 4);
         images = new ArrayList<>();
         handler.post(this::begin);
         return true;
     }
 
     private void begin() {
+        if (images == null) {
+            return;
+        }
         BinInfo binInfo;
         try {
             binInfo = DfuFileLoader.load(new DfuFileRequest.Builder().setContext(context)
@@ -210,7 +238,16 @@ public class DfuAdapter {
         totalSent = 0;
         startTime = SystemClock.uptimeMillis();
         notifyState(target.transport == OtaTarget.TRANSPORT_USB ? STATE_SENDING_FILES : STATE_UPLOADING);
-        handler.postDelayed(this::step, STEP_MS);
+        scheduleStep();
+    }
+
+    private void scheduleStep() {
+        final int current = run;
+        handler.postDelayed(() -> {
+            if (current == run) {
+                step();
+            }
+        }, stepMs);
     }
 
     /** Sends the next chunk; after the last one the images are received (523). */
@@ -233,7 +270,7 @@ public class DfuAdapter {
             sent = 0;
         }
         if (imageIndex < images.size()) {
-            handler.postDelayed(this::step, STEP_MS);
+            scheduleStep();
             return;
         }
         notifyState(STATE_IMAGES_RECEIVED);
@@ -272,10 +309,11 @@ public class DfuAdapter {
         }, STEP_MS);
     }
 
-    /** Stops a running upload (before activation); the target keeps its old images. */
+    /** Stops the running upload (before activation); the target keeps its old images. */
     public void abort() {
+        final int aborted = run;
         handler.post(() -> {
-            if (images != null && state != STATE_ACTIVATING) {
+            if (aborted == run && images != null && state != STATE_ACTIVATING) {
                 fail(ERROR_TYPE_DFU, ERROR_ABORTED);
             }
         });

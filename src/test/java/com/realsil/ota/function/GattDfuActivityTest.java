@@ -32,11 +32,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
 
+import unnamed.OtaDfuAdapter;
 import unnamed.OtaTarget;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,8 @@ public class GattDfuActivityTest {
 
     @Before
     public void forgetTargets() {
+        // screens left open by earlier tests are never destroyed, so close their shared adapter
+        OtaDfuAdapter.getInstance(RuntimeEnvironment.getApplication()).close();
         OtaTarget.clear();
     }
 

@@ -15,22 +15,32 @@ import com.realsil.ota.R;
 import com.realsil.ota.function.TestImages;
 import com.realsil.sdk.support.view.SettingsItem;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import unnamed.OtaDfuAdapter;
 import unnamed.OtaTarget;
 
 @RunWith(RobolectricTestRunner.class)
 public class MulpUpdateConfigActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void forgetTargets() {
+        // screens left open by earlier tests are never destroyed, so close their shared adapter
+        OtaDfuAdapter.getInstance(RuntimeEnvironment.getApplication()).close();
+        OtaTarget.clear();
+    }
 
     /** Runs the upgrade screen the config screen started, and hands its result back. */
     private static int runUpgrade(MulpUpdateConfigActivity config, String address) {

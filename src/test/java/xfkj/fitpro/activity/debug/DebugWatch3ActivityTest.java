@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static xfkj.fitpro.activity.debug.DebugScreensTest.click;
 import static xfkj.fitpro.activity.debug.DebugScreensTest.toast;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,13 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.BandDevice;
+import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3Manager;
+import xfkj.fitpro.activity.watchTheme.watchTheme3.model.WatchTheme3Body;
 import xfkj.fitpro.bluetooth.BandLink;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,8 +89,25 @@ public class DebugWatch3ActivityTest {
         run("Query face list");
         assertEquals(2, list.getAdapter().getItemCount());
 
+        List<Integer> progress = new ArrayList<>();
+        WatchTheme3Manager.getInstance().addUpgradeListener(new WatchTheme3Manager.UpgradeListener() {
+            public void onStartUpgrade() {
+            }
+
+            public void onStatusChange(int tenths) {
+                progress.add(tenths);
+            }
+
+            public void onUpgradeSuccess(WatchTheme3Body body) {
+            }
+
+            public void onUpgradeFailed(int code, WatchTheme3Body body) {
+            }
+        });
         run("Add test face");
         assertEquals("onUpgradeSuccess", status.getText().toString());
+        // The 2000-byte face goes in 512-byte chunks.
+        assertEquals("[256, 512, 768, 1000]", progress.toString());
         assertEquals(3, band.getFaces().size());
         assertEquals(10_000 - 3000 - 1000 - 2000, band.getFreeSpace());
         run("Free space");
@@ -111,7 +136,10 @@ public class DebugWatch3ActivityTest {
         try (FileOutputStream out = new FileOutputStream(big)) {
             out.write(new byte[6000]);
         }
-        path.setText(big.getAbsolutePath());
+        run("Choose file");
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        assertEquals(big.getAbsolutePath(), path.getText().toString());
         run("Upload local file");
         // More than the band's free space: it refuses the face.
         assertEquals("onUpgradeFailed:1010", status.getText().toString());

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BandDevice;
+import unnamed.WatchThemeConfig;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3Manager;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.model.WatchTheme3Body;
 import xfkj.fitpro.bluetooth.BandLink;
@@ -121,6 +122,7 @@ public class DebugWatch3ActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         row(1, R.id.btn_query_watch_details);
         assertTrue(toast().startsWith("表盘参数信息：WatchParamsEvent{watchId=1, size=3000, used=true"));
+        new File(WatchThemeConfig.customWatchPath).delete();
         row(1, R.id.btn_replace);
         assertEquals("没有发现自定义表盘文件", toast());
 

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -64,6 +63,7 @@ public class WatchTheme3Test {
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FitServer.stop();
     }
 
@@ -138,5 +138,50 @@ public class WatchTheme3Test {
         org.robolectric.shadows.ShadowActivity.IntentForResult more = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1999, more.requestCode);
         assertEquals(WatchTheme3ListActivity.class.getName(), more.intent.getComponent().getClassName());
+    }
+
+    /** Opens a group's "more" from the home and starts the screen it asks for. */
+    <A extends AppCompatActivity> A openMore(WatchTheme3Activity home, int row, Class<A> screen) {
+        RecyclerView rows = home.findViewById(R.id.rv_watch_theme3);
+        rows.getChildAt(row).findViewById(R.id.tv_more).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits for the prompt shown under this tag and confirms it. */
+    static void confirm(AppCompatActivity activity, String tag) {
+        waitFor(() -> dialog(activity, tag) != null);
+        dialog(activity, tag).requireView().findViewById(R.id.tv_prompt_confirm).performClick();
+    }
+
+    @Test
+    public void storeListInstallsATappedFaceAfterThePromptAndDropsIt() {
+        WatchTheme3ListActivity list = openMore(openHome(), 2, WatchTheme3ListActivity.class);
+        RecyclerView grid = list.findViewById(R.id.list);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.frm_preview).performClick();
+        confirm(list, "showCommonPromptDialog");
+        waitFor(() -> band.getFaces().size() == 3 && grid.getAdapter().getItemCount() == 0);
+        assertEquals(104, band.getFaces().get(2).getWatchId());
+        assertEquals(100, shadowOf(list).getResultCode());
+    }
+
+    @Test
+    public void myFacesSelectsOnTapAndDeletesInManageModeAfterThePrompt() {
+        WatchTheme3SettingsActivity mine = openMore(openHome(), 0, WatchTheme3SettingsActivity.class);
+        RecyclerView grid = mine.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.frm_preview).performClick();
+        waitFor(() -> used(103));
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.delete).getVisibility());
+        mine.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> grid.getChildAt(0).findViewById(R.id.delete).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.delete).getVisibility());
+        grid.getChildAt(0).findViewById(R.id.delete).performClick();
+        confirm(mine, "delete");
+        waitFor(() -> band.getFaces().size() == 1 && grid.getAdapter().getItemCount() == 1);
+        assertEquals(103, band.getFaces().get(0).getWatchId());
+        assertEquals(100, shadowOf(mine).getResultCode());
     }
 }

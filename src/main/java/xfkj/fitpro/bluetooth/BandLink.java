@@ -29,6 +29,7 @@ public class BandLink {
         if (adapter == null || !adapter.isEnabled()) return false;
         BandDevice device = BandDevice.at(adapter.getRemoteDevice(address).getAddress());
         if (device == null) return false;
+        CommandPool.clear();
         band = device;
         DeviceManager.setDeviceId(address);
         AppState.instance.setWriteCharacteristic(new BluetoothGattCharacteristic(WRITE_UUID,

@@ -29,8 +29,11 @@ public class CommandPool {
         return true;
     }
 
+    /** Drops the frames not written yet (the link went down). */
     static void clear() {
         queue.clear();
+        handler.removeCallbacksAndMessages(null);
+        writing = false;
     }
 
     private static void writeNext() {

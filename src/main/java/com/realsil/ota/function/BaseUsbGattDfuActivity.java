@@ -42,6 +42,7 @@ import unnamed.OtaSettings;
 import unnamed.ProgressDialogFragment;
 import unnamed.ProgressListener;
 import unnamed.StringUtils;
+import unnamed.WorkMode;
 
 /**
  * USB-to-GATT update screen that uses a DfuHelper-typed controller. It follows the same busy rule
@@ -84,7 +85,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
 
     /**
      * Uses the looper of the thread that builds the activity. What 1 shows a connect progress with
-     * a 120 * 1000 = 120000 ms timeout, 2 only refreshes, and 3 drops binInfo and may ask for a
+     * a 120 * 1000 = 120000 ms timeout, 2 only refreshes, and 3 drops dfuFile and may ask for a
      * work mode.
      */
     protected final Handler messageHandler = new Handler() {
@@ -104,7 +105,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
                 break;
 
                 case 3: {
-                    binInfo = null;
+                    dfuFile = null;
                     refresh();
                     // The work mode is offered only when idle and when a connection helper exists.
                     if (!isBusyState() && connectionHelper != null) {
@@ -220,6 +221,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
             if (progressDialog.isAdded()) {
                 progressDialog.dismiss();
             }
+            progressDialog.show(ft, "ProgressDialogFragment");
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e(e.toString());
@@ -236,7 +238,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         final IntentFilter filter = new IntentFilter("com.realsil.quality.usb.USB_PERMISSION");
         // The receiver is registered here rather than in onCreate. When initUsb never ran,
         // unregisterReceiver in onDestroy throws, which its try/catch absorbs.
-        registerReceiver(permissionReceiver, filter);
+        registerReceiver(permissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         Logger.i("initialize");
     }
 
@@ -350,7 +352,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         }
 
         // select the file content type
-        List<ContentType> contentTypes = DfuCallbacks.parseContentTypes(binInfo);
+        List<ContentType> contentTypes = DfuCallbacks.parseContentTypes(dfuFile);
         if (contentTypes != null && contentTypes.size() > 0) {
             if (contentTypes.size() == 1) {
                 ContentType contentType = contentTypes.get(0);
@@ -485,7 +487,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         // Not cancelable, so the user must answer yes or no. Each answer calls setConnected on a
         // worker thread.
         new AlertDialog.Builder(this)
-                .h(R.string.rtk_dfu_toast_active_image)
+                .setMessage(R.string.rtk_dfu_toast_active_image)
                 .setPositiveButton(R.string.rtkbt_ota_yes, (dialog, which) -> {
                     onActivateConfirmed(dialog, which);
                 })
@@ -496,14 +498,27 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
                 .show();
     }
 
+    /**
+     * Back to idle: after a run (keepDevice true) the device stays; before picking a new device
+     * (false) the device and its connection are dropped.
+     */
+    protected void resetDfu(boolean keepDevice) {
+        cancelTimeout();
+        if (!keepDevice) {
+            usbDevice = null;
+            connectionHelper = null;
+        }
+        sendMessage(messageHandler, 2);
+    }
+
     protected void requestUsbPermission(UsbDevice device) {
         PendingIntent intent;
         // API 31 and above require a mutability flag. Request code 0 with FLAG_UPDATE_CURRENT
         // reuses one PendingIntent for this action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             intent = PendingIntent.getBroadcast(this, 0,
-                    new Intent("com.realsil.quality.usb.USB_PERMISSION"),
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    new Intent("com.realsil.quality.usb.USB_PERMISSION").setPackage(getPackageName()),
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             intent = PendingIntent.getBroadcast(this, 0,
                     new Intent("com.realsil.quality.usb.USB_PERMISSION"), 0);

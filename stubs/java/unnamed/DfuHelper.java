@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
@@ -57,7 +58,9 @@ public class DfuHelper extends DfuAdapter implements DfuController {
         if (!attached) {
             return null;
         }
-        return direct ? OtaTarget.get(address, OtaTarget.TRANSPORT_USB) : super.findTarget(address);
+        // Through the dongle the target at the address is a GATT (LE) target.
+        return direct ? OtaTarget.get(address, OtaTarget.TRANSPORT_USB)
+                : BluetoothAdapter.checkBluetoothAddress(address) ? OtaTarget.get(address, OtaTarget.TRANSPORT_GATT) : null;
     }
 
     /** The link to the connected target, or null. */

@@ -15,13 +15,19 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 
 import androidx.core.content.ContextCompat;
 
 import com.realsil.ota.R;
 import com.realsil.ota.ui.MainActivity;
 import com.realsil.ota.ui.MainActivityTest;
+import com.realsil.sdk.dfu.support.device.DeviceInfoDialogFragment;
+import com.realsil.sdk.dfu.support.image.BinInfoDialogFragment;
 import com.realsil.sdk.support.scanner.ScannerActivity;
 import com.realsil.sdk.support.view.SettingsItem;
 
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -48,7 +55,11 @@ public class GattDfuActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
-    public void forgetTargets() {
+    public void forgetTargets() throws Exception {
+        // the settings holder keeps the preferences of the first test's application
+        java.lang.reflect.Field settings = unnamed.OtaSettings.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
         // screens left open by earlier tests are never destroyed, so close their shared adapter
         OtaDfuAdapter.getInstance(RuntimeEnvironment.getApplication()).close();
         OtaTarget.clear();
@@ -66,14 +77,20 @@ public class GattDfuActivityTest {
         return ((TextView) activity.findViewById(R.id.mMessageView).findViewById(R.id.rtk_sdk_message)).getText().toString();
     }
 
-    /** Opens the GATT function test from the main screen, picks the target and connects. */
-    private GattDfuActivity openAndConnect(OtaTarget target) {
+    /** Opens the GATT function test from the main screen. */
+    private static GattDfuActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.fabGatt).performClick();
         MainActivityTest.clickRow(main, 1);
         GattDfuActivity activity = Robolectric.buildActivity(GattDfuActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(activity.getString(R.string.rtk_toast_no_device), subTitle(activity, R.id.mDeviceView));
+        return activity;
+    }
+
+    /** Opens the GATT function test, picks the target and connects. */
+    private GattDfuActivity openAndConnect(OtaTarget target) {
+        GattDfuActivity activity = open();
 
         activity.findViewById(R.id.mDeviceView).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
@@ -139,5 +156,77 @@ public class GattDfuActivityTest {
         assertFalse(activity.isOtaProcessing());
         assertEquals(1, target.versions[2]);
         assertTrue(message(activity).startsWith(activity.getString(R.string.rtk_sdk_error_aborted)));
+    }
+
+    @Test
+    public void theScannerListsEachDeviceOnceAndSaysWhenItFindsNone() {
+        GattDfuActivity activity = open();
+        activity.findViewById(R.id.mDeviceView).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, scan.intent).setup().get();
+        TextView status = scanner.findViewById(R.id.rtk_sdk_scanner_status);
+        idle(61000);
+        assertEquals(scanner.getString(R.string.rtk_sdk_scanner_none), status.getText().toString());
+
+        scanner.findViewById(R.id.rtk_sdk_scanner_scan).performClick();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        shadowOf(device).setName("OTA target");
+        for (int i = 0; i < 2; i++) {
+            for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
+            }
+        }
+        idle(10);
+        ListView list = scanner.findViewById(R.id.rtk_sdk_scanner_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(device, shadowOf(scanner).getResultIntent().getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
+    }
+
+    @Test
+    public void theInfoDialogsShowTheirPagesAndDisconnectDropsTheFileOrTheDevice() throws Exception {
+        OtaTarget target = OtaTarget.get(ADDRESS, OtaTarget.TRANSPORT_GATT);
+        target.dualBank = true;
+        target.activeBank = 1;
+        GattDfuActivity activity = openAndConnect(target);
+        pickFile(activity, TestImages.app(folder.getRoot(), "app_v7.bin", target.icType, 7, 3000));
+
+        activity.findViewById(R.id.mFilePathView).performClick();
+        idle(10);
+        BinInfoDialogFragment file = (BinInfoDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BinInfoDialogFragment");
+        assertEquals(2, file.pagerAdapter.getCount());
+        file.toolbar.getMenu().performIdentifierAction(R.id.action_disconnect, 0);
+        idle(10);
+        assertEquals(activity.getString(R.string.text_no_file), subTitle(activity, R.id.mFilePathView));
+
+        activity.findViewById(R.id.mDeviceView).performClick();
+        idle(10);
+        DeviceInfoDialogFragment device = (DeviceInfoDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DeviceInfoDialogFragment");
+        assertEquals(3, device.pagerAdapter.getCount());
+        assertTrue(String.valueOf(device.pagerAdapter.getPageTitle(1)).endsWith("(1)"));
+        device.toolbar.getMenu().performIdentifierAction(R.id.action_disconnect, 0);
+        idle(100);
+        assertEquals(activity.getString(R.string.rtk_toast_no_device), subTitle(activity, R.id.mDeviceView));
+    }
+
+    @Test
+    public void aPickedWorkModeShowsAndChangedSettingsApplyToTheNextRun() throws Exception {
+        OtaTarget target = OtaTarget.get(ADDRESS, OtaTarget.TRANSPORT_GATT);
+        GattDfuActivity activity = openAndConnect(target);
+        activity.findViewById(R.id.mWorkModeView).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle(10);
+        assertEquals(activity.getString(R.string.rtk_sdk_work_mode_silent), subTitle(activity, R.id.mWorkModeView));
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("rtk_ic_check", false)
+                .putString("rtk_service_uuid", "0000fe01-0000-1000-8000-00805f9b34fb").commit();
+        pickFile(activity, TestImages.app(folder.getRoot(), "other_ic.bin", target.icType + 1, 7, 3000));
+        assertEquals(ContextCompat.getColor(activity, R.color.material_green_500),
+                ((SettingsItem) activity.findViewById(R.id.mFilePathView)).getSubTextColor());
+        activity.disconnectDevice();
+        idle(100);
+        activity.connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS), false);
+        idle(100);
+        assertEquals(null, activity.mOtaDeviceInfo);
     }
 }

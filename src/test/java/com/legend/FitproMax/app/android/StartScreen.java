@@ -39,7 +39,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
-    static final String DEFAULT_SCREEN = "com.realsil.ota.ui.AboutActivity";
+    static final String DEFAULT_SCREEN = "xfkj.fitpro.activity.SplashActivity";
 
     @Test
     public void start() throws Exception {

@@ -210,7 +210,7 @@ public class GattDfuActivityTest {
     }
 
     @Test
-    public void aPickedWorkModeShowsAndChangedSettingsApplyToTheNextRun() throws Exception {
+    public void aPickedWorkModeShowsALostLinkClearsTheInfoAndChangedSettingsApplyToTheNextRun() throws Exception {
         OtaTarget target = OtaTarget.get(ADDRESS, OtaTarget.TRANSPORT_GATT);
         GattDfuActivity activity = openAndConnect(target);
         activity.findViewById(R.id.mWorkModeView).performClick();
@@ -223,8 +223,10 @@ public class GattDfuActivityTest {
         pickFile(activity, TestImages.app(folder.getRoot(), "other_ic.bin", target.icType + 1, 7, 3000));
         assertEquals(ContextCompat.getColor(activity, R.color.material_green_500),
                 ((SettingsItem) activity.findViewById(R.id.mFilePathView)).getSubTextColor());
-        activity.disconnectDevice();
+        target.setReachable(false);
         idle(100);
+        assertEquals(null, activity.mOtaDeviceInfo);
+        target.setReachable(true);
         activity.connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS), false);
         idle(100);
         assertEquals(null, activity.mOtaDeviceInfo);

@@ -67,6 +67,11 @@ public class BandDevice {
         return faces;
     }
 
+    /** The style choices the last upload of this face carried (null when none was uploaded). */
+    public byte[] getStyles(long id) {
+        return styles.get(id);
+    }
+
     public boolean isLeakMode() {
         return leakMode;
     }

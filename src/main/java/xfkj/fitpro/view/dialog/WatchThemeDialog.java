@@ -163,6 +163,8 @@ public class WatchThemeDialog extends BaseDialogFragment {
             @Override
             public void onDownloadComplete(String filePath, String fontInfoPath) {
                 ThreadUtils.runOnUiThreadDelayed(() -> {
+                    // Stopped (dismissed) before the upload began: nothing goes to the band.
+                    if (!isAdded()) return;
                     // The preview path must be on themeBody before startUpgrade receives it.
                     themeBody.setPreviewImageOfWatchPath(filePath);
                     WatchTheme3Manager.getInstance().startUpgrade(themeBody, styleConfigs);

@@ -3,6 +3,7 @@ package xfkj.fitpro.activity.watchTheme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.legend.FitproMax.app.android.R;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +33,20 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import fitserver.FitServer;
+import unnamed.AppStorage;
 import unnamed.BandDevice;
 import unnamed.WatchItem;
+import unnamed.WatchThemeHelper;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3Activity;
+import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3DetailsActivity;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3ListActivity;
+import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3Manager;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3SettingsActivity;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.adapter.WatchThemeItemAdapter;
 import xfkj.fitpro.bluetooth.BandLink;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.model.sever.body.ClockDialInfoBody;
+import xfkj.fitpro.model.sever.reponse.WatchThemeDetailsResponse;
 
 /**
  * The watch-face screens against the server stand-in (started here) and a band holding faces 101
@@ -54,16 +61,26 @@ public class WatchTheme3Test {
     @Before
     public void setUp() throws Exception {
         FitServer.start();
-        band = BandDevice.place(BAND, 10_000);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        placeBand(10_000);
+    }
+
+    /** Connects to a band holding faces 101 (shown) and 103 of 100 bytes each, and this much space. */
+    void placeBand(long space) {
+        band = BandDevice.place(BAND, space);
         band.addFace(101, 100, false);
         band.addFace(103, 100, false);
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         assertTrue(BandLink.connect(BAND));
     }
 
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** One server for the class: the app keeps the details it loaded, with their file URLs. */
+    @AfterClass
+    public static void stopServer() {
         FitServer.stop();
     }
 
@@ -79,7 +96,7 @@ public class WatchTheme3Test {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchTheme3Activity.class).putExtra("EXTRA_DEBUG", true);
         WatchTheme3Activity home = Robolectric.buildActivity(WatchTheme3Activity.class, intent).setup().get();
         RecyclerView rows = home.findViewById(R.id.rv_watch_theme3);
-        waitFor(() -> rows.getChildCount() == 3 && ids(row(rows, 0)).size() == 2);
+        waitFor(() -> rows.getChildCount() == 3 && ids(row(rows, 0)).size() == band.getFaces().size());
         return home;
     }
 
@@ -95,8 +112,10 @@ public class WatchTheme3Test {
         return ids;
     }
 
+    /** Runs the main looper until done, for up to 20 s. */
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean(); ) {
+            assertTrue(System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(5);
@@ -104,7 +123,6 @@ public class WatchTheme3Test {
                 throw new AssertionError(e);
             }
         }
-        assertTrue(done.getAsBoolean());
     }
 
     static DialogFragment dialog(AppCompatActivity activity, String tag) {
@@ -157,11 +175,8 @@ public class WatchTheme3Test {
 
     @Test
     public void storeListInstallsATappedFaceAfterThePromptAndDropsIt() {
-        WatchTheme3ListActivity list = openMore(openHome(), 2, WatchTheme3ListActivity.class);
+        WatchTheme3ListActivity list = install104(openHome());
         RecyclerView grid = list.findViewById(R.id.list);
-        waitFor(() -> grid.getChildCount() == 1);
-        grid.getChildAt(0).findViewById(R.id.frm_preview).performClick();
-        confirm(list, "showCommonPromptDialog");
         waitFor(() -> band.getFaces().size() == 3 && grid.getAdapter().getItemCount() == 0);
         assertEquals(104, band.getFaces().get(2).getWatchId());
         assertEquals(100, shadowOf(list).getResultCode());
@@ -183,5 +198,104 @@ public class WatchTheme3Test {
         waitFor(() -> band.getFaces().size() == 1 && grid.getAdapter().getItemCount() == 1);
         assertEquals(103, band.getFaces().get(0).getWatchId());
         assertEquals(100, shadowOf(mine).getResultCode());
+    }
+
+    /** Opens the store list of Sports, taps face 104 and confirms its prompt. */
+    WatchTheme3ListActivity install104(WatchTheme3Activity home) {
+        WatchTheme3ListActivity list = openMore(home, 2, WatchTheme3ListActivity.class);
+        RecyclerView grid = list.findViewById(R.id.list);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.frm_preview).performClick();
+        confirm(list, "showCommonPromptDialog");
+        return list;
+    }
+
+    /** Taps the upload dialog's "Stop" and confirms the prompt it asks with. */
+    static void stop(DialogFragment upload) {
+        upload.requireView().findViewById(R.id.ll_stop_update).performClick();
+        upload.getChildFragmentManager().executePendingTransactions();
+        ((DialogFragment) upload.getChildFragmentManager().findFragmentByTag("showTips")).requireView().findViewById(R.id.tv_prompt_confirm).performClick();
+    }
+
+    @Test
+    public void stopAsksThenCancelsTheUploadAndTheBandDoesNotGetTheFace() throws InterruptedException {
+        WatchTheme3ListActivity list = install104(openHome());
+        // The band answers at once: run the looper a task at a time to stop between the chunks.
+        for (long end = System.currentTimeMillis() + 20_000; !WatchTheme3Manager.getInstance().isUpgrading(); ) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(1);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        stop(dialog(list, "showWatchThemeDialog"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(dialog(list, "showWatchThemeDialog"));
+        assertEquals(2, band.getFaces().size());
+    }
+
+    @Test
+    public void stopWhileTheFileIsFetchedKeepsTheFaceOffTheBand() {
+        WatchTheme3ListActivity list = install104(openHome());
+        waitFor(() -> dialog(list, "showWatchThemeDialog") != null);
+        stop(dialog(list, "showWatchThemeDialog"));
+        waitFor(() -> new java.io.File(AppStorage.getRootPath() + "104_out_preview.bin").exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, band.getFaces().size());
+    }
+
+    @Test
+    public void lackOfSpaceOpensMyFacesInUpgradeModeWhichReturns101OnceEnoughIsFreed() {
+        placeBand(250);
+        WatchTheme3ListActivity list = install104(openHome());
+        confirm(list, "showTips");
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(1100, open.requestCode);
+        WatchTheme3SettingsActivity mine = Robolectric.buildActivity(WatchTheme3SettingsActivity.class, open.intent).setup().get();
+        RecyclerView grid = mine.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getChildCount() == 1);
+        assertEquals("[103]", ids(grid).toString());
+        grid.getChildAt(0).findViewById(R.id.frm_preview).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(used(103));
+        grid.getChildAt(0).findViewById(R.id.delete).performClick();
+        confirm(mine, "delete");
+        waitFor(mine::isFinishing);
+        assertEquals(101, shadowOf(mine).getResultCode());
+        assertEquals(104, ((WatchThemeDetailsResponse) shadowOf(mine).getResultIntent().getSerializableExtra("EXTRA_WATCH_THEME_DATA")).getId());
+    }
+
+    @Test
+    public void myFacesWhenEmptyOffersSyncWhichStoresTheBandsFaces() {
+        List<WatchItem> faces = new java.util.ArrayList<>(band.getFaces());
+        band.getFaces().clear();
+        WatchTheme3SettingsActivity mine = openMore(openHome(), 0, WatchTheme3SettingsActivity.class);
+        assertEquals(View.GONE, mine.findViewById(R.id.recycler_view).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_right).getVisibility());
+        band.getFaces().addAll(faces);
+        mine.findViewById(R.id.btn_action).performClick();
+        waitFor(() -> WatchThemeHelper.getWatchList().size() == 2);
+    }
+
+    @Test
+    public void detailsOfTheEditableFaceMarkTheChoiceAndApplyUploadsItWithTheChosenStyles() {
+        WatchTheme3Activity home = openHome();
+        RecyclerView rows = home.findViewById(R.id.rv_watch_theme3);
+        row(rows, 0).getChildAt(1).findViewById(R.id.frm_preview).performClick();
+        waitFor(() -> used(103) && row(rows, 0).getChildAt(0).findViewById(R.id.btn_install).getVisibility() == View.VISIBLE);
+        row(rows, 0).getChildAt(0).findViewById(R.id.btn_install).performClick();
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        WatchTheme3DetailsActivity details = Robolectric.buildActivity(WatchTheme3DetailsActivity.class, app.getNextStartedActivity()).setup().get();
+        RecyclerView times = (RecyclerView) ((android.view.ViewGroup) details.findViewById(R.id.ll_details_styles)).getChildAt(1);
+        assertNotNull(times.getChildAt(0).findViewById(R.id.img_selected).getBackground());
+        assertNull(times.getChildAt(1).findViewById(R.id.img_selected).getBackground());
+        times.getChildAt(1).performClick();
+        waitFor(() -> times.getChildAt(1).findViewById(R.id.img_selected).getBackground() != null);
+        assertNull(times.getChildAt(0).findViewById(R.id.img_selected).getBackground());
+        details.findViewById(R.id.btn_details_apply).performClick();
+        waitFor(() -> band.getStyles(103) != null);
+        assertEquals("[2, 1]", java.util.Arrays.toString(band.getStyles(103)));
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ZipUtils;
 import com.google.gson.Gson;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppStorage;
+import unnamed.FontDownloader;
 import unnamed.ImageLoader;
 import unnamed.WatchThemeHelper;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.adapter.StyleAdapter;
@@ -36,7 +38,8 @@ import xfkj.fitpro.view.dialog.WatchThemeDialog;
 /**
  * An editable face on the band (WatchThemeHelper.currentThemeDetails, its style config archive
  * already downloaded): one row of choices per style type, the current one framed. Tapping a
- * choice selects it; apply renders the preview and uploads the face with the chosen styles.
+ * choice selects it; apply renders the preview and uploads the face (its file fetched when not
+ * kept here) with the chosen styles.
  */
 public class WatchTheme3DetailsActivity extends WatchTheme3BaseActivity<Object> {
     private final Map<Integer, WatchStyleConfig> styleConfigs = new LinkedHashMap<>();
@@ -121,6 +124,29 @@ public class WatchTheme3DetailsActivity extends WatchTheme3BaseActivity<Object> 
     }
 
     private void upload(String previewBinPath) {
+        String binPath = AppStorage.getThemeDir() + "IMG_" + details.getId() + ".bin";
+        if (!FileUtils.isFileExists(binPath)) {
+            // A face put on the band earlier (or elsewhere): its file is fetched first.
+            FontDownloader downloader = new FontDownloader();
+            downloader.setDownloadListener(new FontDownloader.DownloadListener() {
+                @Override
+                public void onDownloadStart() {
+                }
+
+                @Override
+                public void onDownloadComplete(String filePath, String type) {
+                    upload(previewBinPath);
+                }
+
+                @Override
+                public void onDownloadFailed(String error) {
+                    ToastUtils.showShort(getString(R.string.loading_failed) + ":" + error);
+                }
+            });
+            downloader.downloadFile(details.getBinFile().getUrl(), binPath);
+            return;
+        }
+        details.setWatchThemeBinPath(binPath);
         details.setPreviewImgPath(AppStorage.getThemeDir() + details.getId() + "_watch_preview.png");
         details.setPreviewImageOfWatchPath(previewBinPath);
         WatchThemeDialog dialog = new WatchThemeDialog(details, new ArrayList<>(styleConfigs.values()));

@@ -77,6 +77,7 @@ public class WatchTheme3Manager {
             return;
         }
         this.body = body;
+        body.setUpgradeFileSize(file.length);
         data = file;
         sent = 0;
         byte[] styles = new byte[styleConfigs == null ? 0 : styleConfigs.size()];

@@ -278,16 +278,23 @@ public class WatchTheme3Test {
         waitFor(() -> WatchThemeHelper.getWatchList().size() == 2);
     }
 
+    /** Taps "edit" on the shown face of my faces (103) on the home and starts the details it opens. */
+    static WatchTheme3DetailsActivity openDetails(WatchTheme3Activity home) {
+        RecyclerView rows = home.findViewById(R.id.rv_watch_theme3);
+        waitFor(() -> row(rows, 0).getChildAt(0).findViewById(R.id.btn_install).getVisibility() == View.VISIBLE);
+        row(rows, 0).getChildAt(0).findViewById(R.id.btn_install).performClick();
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(WatchTheme3DetailsActivity.class, app.getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void detailsOfTheEditableFaceMarkTheChoiceAndApplyUploadsItWithTheChosenStyles() {
         WatchTheme3Activity home = openHome();
         RecyclerView rows = home.findViewById(R.id.rv_watch_theme3);
         row(rows, 0).getChildAt(1).findViewById(R.id.frm_preview).performClick();
-        waitFor(() -> used(103) && row(rows, 0).getChildAt(0).findViewById(R.id.btn_install).getVisibility() == View.VISIBLE);
-        row(rows, 0).getChildAt(0).findViewById(R.id.btn_install).performClick();
-        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        waitFor(() -> app.peekNextStartedActivity() != null);
-        WatchTheme3DetailsActivity details = Robolectric.buildActivity(WatchTheme3DetailsActivity.class, app.getNextStartedActivity()).setup().get();
+        waitFor(() -> used(103) && ids(row(rows, 0)).get(0) == 103);
+        WatchTheme3DetailsActivity details = openDetails(home);
         RecyclerView times = (RecyclerView) ((android.view.ViewGroup) details.findViewById(R.id.ll_details_styles)).getChildAt(1);
         assertNotNull(times.getChildAt(0).findViewById(R.id.img_selected).getBackground());
         assertNull(times.getChildAt(1).findViewById(R.id.img_selected).getBackground());
@@ -297,5 +304,24 @@ public class WatchTheme3Test {
         details.findViewById(R.id.btn_details_apply).performClick();
         waitFor(() -> band.getStyles(103) != null);
         assertEquals("[2, 1]", java.util.Arrays.toString(band.getStyles(103)));
+    }
+
+    @Test
+    public void anEditedFaceLackingSpaceCountsItsOwnUploadSizeInUpgradeMode() {
+        band = BandDevice.place(BAND, 90);
+        band.addFace(103, 40, false);
+        band.addFace(101, 30, false);
+        assertTrue(BandLink.connect(BAND));
+        WatchTheme3DetailsActivity details = openDetails(openHome());
+        details.findViewById(R.id.btn_details_apply).performClick();
+        confirm(details, "showTips");
+        WatchTheme3SettingsActivity mine = Robolectric.buildActivity(WatchTheme3SettingsActivity.class, shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = mine.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.delete).performClick();
+        confirm(mine, "delete");
+        waitFor(() -> band.getFaces().size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(mine.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.realsil.ota.function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,10 +226,10 @@ public class GattDfuActivityTest {
                 ((SettingsItem) activity.findViewById(R.id.mFilePathView)).getSubTextColor());
         target.setReachable(false);
         idle(100);
-        assertEquals(null, activity.mOtaDeviceInfo);
+        assertNull(activity.mOtaDeviceInfo);
         target.setReachable(true);
         activity.connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS), false);
         idle(100);
-        assertEquals(null, activity.mOtaDeviceInfo);
+        assertNull(activity.mOtaDeviceInfo);
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,8 +34,8 @@ import java.util.List;
 
 /**
  * The start command: starts a screen of the app under Robolectric as a phone would, lets it
- * settle (following the screens it opens by itself), prints the texts it shows and writes a PNG
- * of it under target/. The screen is named by -Dscreen=<activity class>; a launcher activity is
+ * settle (following the screens it opens by itself and granting the permissions they ask for),
+ * prints the texts it shows and writes a PNG of it under target/. The screen is named by -Dscreen=<activity class>; a launcher activity is
  * started by its launcher intent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,7 @@ public class StartScreen {
     private static Activity settle(Intent intent) {
         Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         for (int hop = 0; hop < 5; hop++) {
+            grantRequestedPermissions(activity);
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null
@@ -91,6 +94,21 @@ public class StartScreen {
         }
         ShadowLooper.idleMainLooper(Duration.ofSeconds(1).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
         return activity;
+    }
+
+    /** Answers the screen's permission request as a user tapping Allow would. */
+    private static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        Intent dialog = shadowOf(activity).peekNextStartedActivity();
+        if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+            shadowOf(activity).getNextStartedActivity();
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
     }
 
     @SuppressWarnings("unchecked")

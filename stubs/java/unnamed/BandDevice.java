@@ -35,7 +35,7 @@ public class BandDevice {
         this.address = address;
         this.freeSpace = freeSpace;
         dialInfo.setDevId(address);
-        dialInfo.setMainModel("BAND1");
+        dialInfo.setMainModel("LJ937");
         dialInfo.setMchModel("B1");
         dialInfo.setScreenType(0);
         dialInfo.setVersionCode((byte) 1);

@@ -63,6 +63,10 @@ public final class DeviceManager {
         return sp().getString("device_model", "");
     }
 
+    public static boolean isDebugMode() {
+        return sp().getBoolean("debug_mode", false);
+    }
+
     public static void setDebugMode(boolean debug) {
         sp().edit().putBoolean("debug_mode", debug).apply();
     }

@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 
+import unnamed.AppState;
+import unnamed.DeviceManager;
+
 import xfkj.fitpro.db.DBHelper;
 
 /**
@@ -21,6 +24,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        AppState.debugMode = DeviceManager.isDebugMode();
     }
 
     /**

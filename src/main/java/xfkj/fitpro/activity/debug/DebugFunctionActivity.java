@@ -457,6 +457,7 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
 
 
     public void onClickExportDB(View view) {
+        FileUtils.copy(getDatabasePath("fitpro.db"), new File(AppStorage.getExportDir(), "fitpro.db"));
         FileExporter.export(FileUtils.listFilesInDir(AppStorage.getExportDir()));
     }
 

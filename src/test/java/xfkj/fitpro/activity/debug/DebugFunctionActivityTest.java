@@ -45,7 +45,6 @@ import java.time.Duration;
 import java.util.Locale;
 
 import unnamed.AppState;
-import unnamed.AppStorage;
 import unnamed.BandDevice;
 import unnamed.DeviceManager;
 import unnamed.LogType;
@@ -98,6 +97,9 @@ public class DebugFunctionActivityTest {
         assertEquals("退出debug模式", debug.getText().toString());
         assertTrue(app.getSharedPreferences("device", Context.MODE_PRIVATE).getBoolean("debug_mode", false));
         assertEquals("已经进入debug 模式", toast());
+        AppState.debugMode = false; // as after a restart, whose start reads the stored mode back
+        app.onCreate();
+        assertTrue(AppState.debugMode);
         Button ignore = activity.findViewById(R.id.ignore_bind_button);
         ignore.performClick();
         assertEquals("退出忽略绑定", ignore.getText().toString());
@@ -145,10 +147,9 @@ public class DebugFunctionActivityTest {
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         for (AbstractDao<?, ?> dao : DBHelper.getDaoSession().getAllDaos()) assertEquals(0, dao.count());
 
-        new FileOutputStream(AppStorage.getExportDir() + "fitpro.db").close();
         click(activity, "Export DB");
         File exported = new File(app.getExternalFilesDir(null), "export/fitpro.db");
-        assertTrue(exported.exists());
+        assertEquals(app.getDatabasePath("fitpro.db").length(), exported.length());
         assertTrue(toast().contains(exported.getParent()));
         new FileOutputStream(LogType.CONNECT.getDir() + "connect.log").close();
         click(activity, "Export connection log");

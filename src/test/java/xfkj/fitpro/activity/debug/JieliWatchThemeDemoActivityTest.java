@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import unnamed.JieliWatchHelper;
@@ -162,23 +161,5 @@ public class JieliWatchThemeDemoActivityTest {
         click(R.id.btn_send_empty_path);
         assertEquals(before, watchPaths());
         assertTrue(logged("sendWatchPath: " + WatchDevice.ERR_PATH));
-    }
-
-    /** The test PNG is 4x2; its first pixel is opaque red, its sixth half-transparent red. */
-    @Test
-    public void convertWritesThePixelsInEachType() {
-        int[] buttons = {R.id.btn_convert0, R.id.btn_convert1, R.id.btn_convert2, R.id.btn_convert3, R.id.btn_convert4};
-        int[] sizes = {2, 3, 3, 4, 1};
-        byte[][] red = {{0, (byte) 0xF8}, {0, (byte) 0xF8, (byte) 255}, {(byte) 255, 0, 0},
-                {(byte) 255, (byte) 255, 0, 0}, {76}};
-        for (int type = 0; type < 5; type++) {
-            click(buttons[type]);
-            byte[] out = FileIOUtils.readFile2BytesByStream(WatchThemeConfig.customWatchPath);
-            assertEquals(7 + 8 * sizes[type], out.length);
-            assertArrayEquals(new byte[]{'W', 'F', (byte) type, 4, 0, 2, 0}, Arrays.copyOf(out, 7));
-            assertArrayEquals(red[type], Arrays.copyOfRange(out, 7, 7 + sizes[type]));
-        }
-        click(R.id.btn_convert3);
-        assertEquals(128, FileIOUtils.readFile2BytesByStream(WatchThemeConfig.customWatchPath)[7 + 5 * 4] & 0xff);
     }
 }

@@ -28,13 +28,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import fitserver.FitServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import unnamed.ApiClient;
 import unnamed.AppStorage;
 import unnamed.BandDevice;
+import unnamed.FitApi;
 import unnamed.WatchItem;
 import unnamed.WatchThemeHelper;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3Activity;
@@ -86,6 +93,14 @@ public class WatchTheme3Test {
 
     /** Opens the watch-face home from the debug menu, with its fake dial info stored. */
     WatchTheme3Activity openHome() {
+        WatchTheme3Activity home = startHome();
+        RecyclerView rows = home.findViewById(R.id.rv_watch_theme3);
+        waitFor(() -> rows.getChildCount() == 3 && ids(row(rows, 0)).size() == band.getFaces().size());
+        return home;
+    }
+
+    /** Stores the debug menu's fake dial info and starts the home, not waiting for its groups. */
+    static WatchTheme3Activity startHome() {
         ClockDialInfoBody dial = new ClockDialInfoBody();
         dial.setDevId(BAND);
         dial.setMainModel("LJ937");
@@ -94,10 +109,32 @@ public class WatchTheme3Test {
         dial.setHeight((short) 296);
         DBHelper.saveClockDialInfo(dial);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchTheme3Activity.class).putExtra("EXTRA_DEBUG", true);
-        WatchTheme3Activity home = Robolectric.buildActivity(WatchTheme3Activity.class, intent).setup().get();
-        RecyclerView rows = home.findViewById(R.id.rv_watch_theme3);
-        waitFor(() -> rows.getChildCount() == 3 && ids(row(rows, 0)).size() == band.getFaces().size());
-        return home;
+        return Robolectric.buildActivity(WatchTheme3Activity.class, intent).setup().get();
+    }
+
+    @Test
+    public void myFacesComeFromTheLatestRequestWhenTheFirstIdlessAnswerArrivesLast() throws Exception {
+        // The app's client, answering one request at a time and holding the answers for the test.
+        List<Runnable> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Dispatcher oneAtATime = new Dispatcher();
+        oneAtATime.setMaxRequests(1);
+        Field api = ApiClient.class.getDeclaredField("api");
+        api.setAccessible(true);
+        ApiClient.getApi();
+        api.set(null, new Retrofit.Builder().baseUrl(ApiClient.getBaseUrl()).callbackExecutor(answers::add)
+                .client(new OkHttpClient.Builder().dispatcher(oneAtATime).build())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(FitApi.class));
+        try {
+            WatchTheme3Activity home = startHome();
+            // All answered (the homes of earlier tests ask too), then handed over latest first.
+            waitFor(() -> answers.size() > 1 && oneAtATime.runningCallsCount() + oneAtATime.queuedCallsCount() == 0);
+            for (int i = answers.size() - 1; i >= 0; i--) {
+                answers.get(i).run();
+            }
+            assertEquals(2, home.getWatchThemeGroups().get(0).getList().size());
+        } finally {
+            api.set(null, null);
+        }
     }
 
     static RecyclerView row(RecyclerView rows, int index) {

@@ -33,6 +33,7 @@ public class WatchTheme3Activity extends WatchTheme3BaseActivity<Object> {
     private final List<WatchTheme2Model> groups = new ArrayList<>();
     private WatchTheme3Adapter adapter;
     private boolean debug;
+    private Call<?> latestCall;
 
     @Override
     public int getLayoutId() {
@@ -69,9 +70,13 @@ public class WatchTheme3Activity extends WatchTheme3BaseActivity<Object> {
                 info.getWidth(), info.getHeight(), info.getVersionCode(), null, ownIds, info.getVersionCode())
                 : api.listWatchThemes(null, info.getMainModel(), info.getMchModel(), info.getScreenType(), info.getGrade(),
                 info.getWidth(), info.getHeight(), info.getVersionCode(), null, ownIds, info.getVersionCode());
+        latestCall = call;
         call.enqueue(new Callback<BaseResponse<List<WatchTheme2Model>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<WatchTheme2Model>>> call, Response<BaseResponse<List<WatchTheme2Model>>> response) {
+                if (call != latestCall) {
+                    return;
+                }
                 if (response.body() == null || response.body().getData() == null) {
                     ToastUtils.showShort(R.string.loading_failed);
                     return;

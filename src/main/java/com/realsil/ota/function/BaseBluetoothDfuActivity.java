@@ -23,6 +23,7 @@ import java.util.List;
 
 import unnamed.BinInfo;
 import unnamed.DfuAdapter;
+import unnamed.DfuHelperImpl;
 import unnamed.Logger;
 import unnamed.OtaDeviceInfo;
 import unnamed.ScanResult;
@@ -345,7 +346,7 @@ public abstract class BaseBluetoothDfuActivity<T extends DfuAdapter> extends App
         }
         String[] names = new String[modes.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = modes.get(i).toString();
+            names[i] = getString(DfuHelperImpl.getWorkModeNameResId(modes.get(i).getValue()));
         }
         new AlertDialog.Builder(this)
                 .setTitle(R.string.rtk_dfu_select_work_mode)

@@ -167,7 +167,10 @@ public abstract class BaseDfuActivity extends AppCompatActivity {
         }
     }
 
-    /** Copies a picked document into the app's cache, so the loader can read it by path. */
+    /**
+     * Copies a picked document into the app's cache, so the loader can read it by path; a document
+     * that cannot be read keeps its own path, so the loader reports it in the file row.
+     */
     public static String copyToCache(Context context, Uri uri) {
         String name = uri.getLastPathSegment();
         File file = new File(context.getCacheDir(), name == null ? "firmware.bin" : new File(name).getName());
@@ -181,8 +184,7 @@ public abstract class BaseDfuActivity extends AppCompatActivity {
             return file.getAbsolutePath();
         } catch (Exception e) {
             Logger.e("cannot read " + uri + ": " + e);
-            Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
-            return null;
+            return uri.getPath();
         }
     }
 }

@@ -252,14 +252,14 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
     }
 
     /**
-     * Reconnects directly when the selected device is already among the scanned results and no OTA
+     * Reconnects directly when the selected device is among a running scan's results and no OTA
      * run is active. Otherwise it rescans. It relies on startScan in onCreate having created
      * scanner.
      */
     override fun autoReconnect() {
         super.autoReconnect()
         val scanRecordList = scanner!!.getScannedDevices()
-        if (scanRecordList != null && scanRecordList.size > 0) {
+        if (scanRecordList != null && scanRecordList.size > 0 && scanner!!.isScanning()) {
             for (sr in scanRecordList) {
                 val device = sr.getDevice()
                 if (device != null && selectedDevice != null && device.address == selectedDevice.address) {

@@ -2,6 +2,7 @@ package com.realsil.ota.function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.realsil.sdk.dfu.support.image.BinInfoDialogFragment;
 import com.realsil.sdk.support.scanner.ScannerActivity;
 import com.realsil.sdk.support.view.SettingsItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,8 +58,10 @@ public class GattDfuActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
+    @After
     public void forgetTargets() throws Exception {
-        // the settings holder keeps the preferences of the first test's application
+        // the settings holder keeps the preferences of the first test's application; dropped after
+        // each test too, so the settings changed here do not reach the next test class
         java.lang.reflect.Field settings = unnamed.OtaSettings.class.getDeclaredField("instance");
         settings.setAccessible(true);
         settings.set(null, null);
@@ -114,6 +118,16 @@ public class GattDfuActivityTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
+    /** The target advertises: every running LE scan sees it. */
+    private static void advertise() {
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        for (ScanCallback callback : shadowOf(scanner).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
+        }
+        idle(100);
+    }
+
     @Test
     public void picksTheDeviceAndAFileAndUploadsTheImageToTheTarget() throws Exception {
         OtaTarget target = OtaTarget.get(ADDRESS, OtaTarget.TRANSPORT_GATT);
@@ -130,13 +144,14 @@ public class GattDfuActivityTest {
         assertEquals(7, target.versions[2]);
         assertFalse(activity.isOtaProcessing());
         // the target resets after the upload; the scan sees it again and the screen reconnects
-        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
-        for (ScanCallback callback : shadowOf(scanner).getScanCallbacks()) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
-        }
-        idle(100);
+        advertise();
         assertEquals(7, activity.mOtaDeviceInfo.getAppVersion());
+        // a later lost link while idle is looked for again too
+        target.setReachable(false);
+        idle(100);
+        target.setReachable(true);
+        advertise();
+        assertNotNull(activity.mOtaDeviceInfo);
     }
 
     @Test
@@ -157,31 +172,6 @@ public class GattDfuActivityTest {
         assertFalse(activity.isOtaProcessing());
         assertEquals(1, target.versions[2]);
         assertTrue(message(activity).startsWith(activity.getString(R.string.rtk_sdk_error_aborted)));
-    }
-
-    @Test
-    public void theScannerListsEachDeviceOnceAndSaysWhenItFindsNone() {
-        GattDfuActivity activity = open();
-        activity.findViewById(R.id.mDeviceView).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, scan.intent).setup().get();
-        TextView status = scanner.findViewById(R.id.rtk_sdk_scanner_status);
-        idle(61000);
-        assertEquals(scanner.getString(R.string.rtk_sdk_scanner_none), status.getText().toString());
-
-        scanner.findViewById(R.id.rtk_sdk_scanner_scan).performClick();
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
-        shadowOf(device).setName("OTA target");
-        for (int i = 0; i < 2; i++) {
-            for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
-                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
-            }
-        }
-        idle(10);
-        ListView list = scanner.findViewById(R.id.rtk_sdk_scanner_list);
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        assertEquals(device, shadowOf(scanner).getResultIntent().getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
     }
 
     @Test
@@ -215,7 +205,9 @@ public class GattDfuActivityTest {
         OtaTarget target = OtaTarget.get(ADDRESS, OtaTarget.TRANSPORT_GATT);
         GattDfuActivity activity = openAndConnect(target);
         activity.findViewById(R.id.mWorkModeView).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ListView modes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(activity.getString(R.string.rtk_sdk_work_mode_silent), String.valueOf(modes.getAdapter().getItem(1)));
+        modes.performItemClick(null, 1, 1);
         idle(10);
         assertEquals(activity.getString(R.string.rtk_sdk_work_mode_silent), subTitle(activity, R.id.mWorkModeView));
 

@@ -77,7 +77,8 @@ public class BandCommands {
                 // 位布局: (年-2000)<<34 | 月<<30 | 日<<25 | 时<<20 | 分<<14 | 序号<<11 | 星期
                 long packed = ByteUtils.parseBinary("" + item.getLong("weeks"))
                         | (year - 2000L << 34 | month << 30 | day << 25 | hours << 20 | minute << 14 | num << 11 | 0L);
-                data = data + ByteUtils.bytesToHex(new byte[]{});
+                data = data + ByteUtils.bytesToHex(new byte[]{(byte) (packed >> 32), (byte) (packed >> 24),
+                        (byte) (packed >> 16), (byte) (packed >> 8), (byte) packed});
             }
         }
         if (TextUtils.isEmpty(data)) {
@@ -489,9 +490,9 @@ public class BandCommands {
         screen_end_time *= 60;
         String tmp = "";
         tmp += ByteUtils.toHex(screen_status);
-        if (screen_star_time <= 0xff) tmp += ByteUtils.toHex(screen_star_time >> 8);
+        tmp += ByteUtils.toHex(screen_star_time >> 8);
         tmp += ByteUtils.toHex(screen_star_time);
-        if (screen_end_time <= 0xff) tmp += ByteUtils.toHex(screen_end_time >> 8);
+        tmp += ByteUtils.toHex(screen_end_time >> 8);
         tmp += ByteUtils.toHex(screen_end_time);
 
         byte[] payload = ByteUtils.hexToBytes(tmp);
@@ -508,9 +509,9 @@ public class BandCommands {
         sleep_end_time *= 60;
         String tmp = "";
         tmp += ByteUtils.toHex(sleep_status);
-        if (sleep_star_time <= 0xff) tmp += ByteUtils.toHex(sleep_star_time >> 8);
+        tmp += ByteUtils.toHex(sleep_star_time >> 8);
         tmp += ByteUtils.toHex(sleep_star_time);
-        if (sleep_end_time <= 0xff) tmp += ByteUtils.toHex(sleep_end_time >> 8);
+        tmp += ByteUtils.toHex(sleep_end_time >> 8);
         tmp += ByteUtils.toHex(sleep_end_time);
 
         byte[] payload = ByteUtils.hexToBytes(tmp);
@@ -527,9 +528,9 @@ public class BandCommands {
         disturb_end_time *= 60;
         String tmp = "";
         tmp += ByteUtils.toHex(disturb_status);
-        if (disturb_star_time <= 0xff) tmp += ByteUtils.toHex(disturb_star_time >> 8);
+        tmp += ByteUtils.toHex(disturb_star_time >> 8);
         tmp += ByteUtils.toHex(disturb_star_time);
-        if (disturb_end_time <= 0xff) tmp += ByteUtils.toHex(disturb_end_time >> 8);
+        tmp += ByteUtils.toHex(disturb_end_time >> 8);
         tmp += ByteUtils.toHex(disturb_end_time);
 
         byte[] payload = ByteUtils.hexToBytes(tmp);

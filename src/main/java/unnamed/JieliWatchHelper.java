@@ -30,6 +30,10 @@ public class JieliWatchHelper {
         watch.registerOnWatchCallback(callback);
     }
 
+    public void unregisterOnWatchCallback(OnWatchCallback callback) {
+        watch.unregisterOnWatchCallback(callback);
+    }
+
     public void restoreWatchSystem(OnFatFileProgressListener listener) {
         watch.restoreSystem(listener);
     }

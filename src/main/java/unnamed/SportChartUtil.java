@@ -210,7 +210,7 @@ public class SportChartUtil {
         //目标运动时间
         int durationGoal = DeviceUtils.getDurationGoal();
 
-        float durationGoalTemp = durationGoal*1.0f;
+        float durationGoalTemp = durationGoal*60*1.0f;
 
         //date是yyyyMMdd
         List<WatchSportsDataGroupModelOfDay> sportDetails = DBHelper.getWatchSportsDataGroupModelOfDayQueryBuilder().list();
@@ -357,12 +357,13 @@ public class SportChartUtil {
             }
         }else
         {
-            // When start and end fall in the same hour, the whole duration goes into that bar.
+            // When start and end fall in the same hour, the time from the (clipped) start to the
+            // end goes into that bar.
             BarEntry entry = res.get(endIndex);
 
             float oldY = entry.c();
 
-            float newY = oldY+model.getDuration();
+            float newY = oldY+(endDate.getTime()-startDate.getTime())/1000;
 
             entry.f(newY);
         }

@@ -107,7 +107,7 @@ class WatchThemeBackTransfer {
             transferring = false
             dialog?.dismissDialog()
             processedThemes.clear()
-            watchThemes?.toMutableList()?.clear()
+            watchThemes = null
             selectedThemes?.clear()
         }
     }
@@ -122,7 +122,7 @@ class WatchThemeBackTransfer {
         transferring = false
         dialog?.dismissDialog()
         processedThemes.clear()
-        watchThemes?.toMutableList()?.clear()
+        watchThemes = null
         selectedThemes?.clear()
     }
 
@@ -232,13 +232,11 @@ class WatchThemeBackTransfer {
             }
 
             /**
-             * The theme is not added to processedThemes here, so continueTransfer picks the same
-             * theme again.
+             * A failed theme ends the batch, so the same theme is not sent again and again.
              */
             override fun onUpgradeFailed(errorCode: Int, mWatchTheme3Body: WatchTheme3Body?) {
                 Log.d(tag, "onUpgradeFailed:$errorCode")
-                ToastUtils.w("Upgrade failed: $errorCode")
-                continueTransfer()
+                showTransferFailure("Upgrade failed: $errorCode")
             }
         }
     }
@@ -269,9 +267,8 @@ class WatchThemeBackTransfer {
                     startUpgrade(body, otherThemesOfWatch)
                 }
             } catch (e: Exception) {
-                // The theme stays unprocessed, so resumeTransfer picks it again.
-                ToastUtils.w("Download failed: ${e.message}")
-                resumeTransfer()
+                // A failed download ends the batch, like a failed upgrade.
+                showTransferFailure("Download failed: ${e.message}")
             }
         }
     }
@@ -296,6 +293,8 @@ class WatchThemeBackTransfer {
                 }
 
                 override fun onError(e: Throwable?) {
+                    LoadingDialogHelper.dismiss()
+                    showTransferFailure("${e?.message}")
                 }
 
                 override fun onComplete() {
@@ -317,9 +316,8 @@ class WatchThemeBackTransfer {
     }
 
     /**
-     * If the activity is destroyed during a transfer, this switches to the activity returned by
-     * a.k() and shows a fresh dialog there. The cast throws if that activity is not an
-     * AppCompatActivity.
+     * If the activity is destroyed, this switches to the activity returned by a.k(), when there is
+     * one, and shows a fresh dialog there while a fetched batch is running.
      */
     private fun registerActivityListener(activity: AppCompatActivity) {
         this.mActivity = activity
@@ -329,10 +327,10 @@ class WatchThemeBackTransfer {
                     super.b(activity)
                     Log.e(tag, "activity destroyed: ${activity.javaClass.simpleName}")
                     // Registers again, so the newly bound activity is watched in the same way.
-                    registerActivityListener(a.k() as AppCompatActivity)
+                    registerActivityListener(a.k() as? AppCompatActivity ?: return)
                     dialog?.dismissDialog()
                     dialog = null
-                    showDialog()
+                    if (transferring && !watchThemes.isNullOrEmpty()) showDialog()
                 }
             })
     }
@@ -347,7 +345,7 @@ class WatchThemeBackTransfer {
         this.transferring = true
         registerActivityListener(activity)
         processedThemes.clear()
-        watchThemes?.toMutableList()?.clear()
+        watchThemes = null
         // An empty selection leaves the earlier list object in place and empties it.
         if (selectedItems.isEmpty()) {
             selectedThemes?.clear()

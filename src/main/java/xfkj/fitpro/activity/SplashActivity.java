@@ -72,7 +72,7 @@ public class SplashActivity extends WelcomeActivity {
             String privacy = "《" + getString(R.string.private_protocol) + "》";
             SpannableString span = new SpannableString(getString(R.string.permission_tips_content, protocol, privacy));
             // If the formatted tip does not contain the name, indexOf gives -1 and setSpan throws;
-            // the catch below then skips straight to the main screen.
+            // the catch below then logs it, and the app does not go on without the agreement.
             int pstar = span.toString().indexOf(protocol);
             // The span covers the name with its brackets, e.g. start 12 and a 6-character name
             // give end 18.
@@ -112,8 +112,8 @@ public class SplashActivity extends WelcomeActivity {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
         } catch (Exception e) {
-            // Any failure while building the dialog skips the consent step entirely.
-            goToMain();
+            // A failure while building the dialog is logged; the consent step is never skipped.
+            e.printStackTrace();
         }
     }
 

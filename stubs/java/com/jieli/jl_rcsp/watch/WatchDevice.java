@@ -50,6 +50,10 @@ public class WatchDevice {
         report(callback);
     }
 
+    public void unregisterOnWatchCallback(OnWatchCallback callback) {
+        callbacks.remove(callback);
+    }
+
     private void report(OnWatchCallback callback) {
         int code = getSystemError();
         if (code == OK) {

@@ -72,6 +72,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                     dfuFile = DfuFileLoader.loadBinInfo(builder.build())
                 } catch (e: DfuException) {
                     e.printStackTrace()
+                    dfuFile = null
                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(e.message)
                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
                         ContextCompat.getColor(applicationContext, R.color.material_red_500)

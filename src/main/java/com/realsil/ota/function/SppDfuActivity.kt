@@ -226,6 +226,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
             } catch (e: DfuException) {
                 // The exception message is shown in red in place of the path.
                 e.printStackTrace()
+                dfuFile = null
                 (findCachedView<View>(R.id.mFilePathView) as SettingsItem).subTitle = e.message
                 (findCachedView<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_red_500))
                 return

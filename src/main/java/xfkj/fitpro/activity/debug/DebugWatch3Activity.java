@@ -148,6 +148,7 @@ public class DebugWatch3Activity extends LeBaseActivity<DebugWatch3Binding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        WatchTheme3Manager.getInstance().setUpgradeListener(null);
     }
 
 

@@ -37,12 +37,13 @@ public class JieliWatchThemeDemoActivity extends NewBaseActivity<JieliWatchTheme
      * registration.
      */
     boolean watchSystemReady = false;
+    private OnWatchCallback watchCallback;
     public void registerWatchCallback() {
         watchSystemReady = false;
         jlWatchHelper = JieliWatchHelper.getInstance();
-        // Called from initView. Each call registers another callback on the shared helper
-        // instance.
-        jlWatchHelper.registerOnWatchCallback(new OnWatchCallback() {
+        // Called from initView. The callback is kept, so onDestroy takes it off the shared helper
+        // instance again.
+        jlWatchHelper.registerOnWatchCallback(watchCallback = new OnWatchCallback() {
             @Override
             public void onRcspInit(BluetoothDevice device, boolean init) {
                 super.onRcspInit(device, init);
@@ -88,6 +89,12 @@ public class JieliWatchThemeDemoActivity extends NewBaseActivity<JieliWatchTheme
                 Log.i(TAG, "onMandatoryUpgrade:" + device.getAddress());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        jlWatchHelper.unregisterOnWatchCallback(watchCallback);
+        super.onDestroy();
     }
 
     private void onClearWatch1Dir(View view) {

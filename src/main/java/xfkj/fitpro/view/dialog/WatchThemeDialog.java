@@ -116,7 +116,6 @@ public class WatchThemeDialog extends BaseDialogFragment {
                 break;
             case msgFinish:
                 dismissOrDefer();
-                notifyFinished();
                 break;
             case msgError:
                 dismissOrDefer();
@@ -178,12 +177,6 @@ public class WatchThemeDialog extends BaseDialogFragment {
             }
         });
         downloader.downloadFile(url, previewPath);
-    }
-
-    private void notifyFinished() {
-        if (upgradeListener != null) {
-            upgradeListener.onUpgradeSuccess(themeBody);
-        }
     }
 
     private void loadPreviewImage(String previewImagePath) {

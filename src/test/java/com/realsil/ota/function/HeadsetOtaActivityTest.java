@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.Collections;
 
 import unnamed.OtaTarget;
@@ -92,6 +93,20 @@ public class HeadsetOtaActivityTest {
         assertFalse(headset.isOtaProcessing());
         assertTrue(message(headset).startsWith(headset.getString(R.string.rtk_sdk_error_aborted)));
         assertEquals(1, target.versions[2]);
+    }
+
+    @Test
+    public void aFileThatFailsItsReloadOnAStateChangeNoLongerEnablesUpload() throws Exception {
+        HeadsetOtaActivity headset = open(HeadsetOtaActivity.class, R.id.fabSpp, 0);
+        connect(headset, ADDRESS);
+        pickFile(headset, TestImages.app(folder.getRoot(), "headset_v7.bin", target.icType, 7, 3000));
+        assertTrue(headset.findViewById(R.id.btnUpload).isEnabled());
+        assertTrue(new File(headset.getCacheDir(), "headset_v7.bin").delete());
+        headset.findViewById(R.id.mDeviceView).performClick();
+        idle(100);
+        connect(headset, ADDRESS);
+        assertTrue(red(headset, R.id.mFilePathView));
+        assertFalse(headset.findViewById(R.id.btnUpload).isEnabled());
     }
 
     @Test

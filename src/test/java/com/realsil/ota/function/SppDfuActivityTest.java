@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+
 import unnamed.OtaTarget;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +89,14 @@ public class SppDfuActivityTest {
         assertEquals(spp.getString(R.string.rtk_sdk_state_completed), message(spp));
         assertNull(spp.mOtaDeviceInfo); // the target resets into the new image
 
+        // The file is gone when the device comes back: its forced reload fails and upload stays off.
+        assertTrue(new File(spp.getCacheDir(), "spp_v7.bin").delete());
         spp.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device(ADDRESS)));
         idle(100);
         assertEquals(7, spp.mOtaDeviceInfo.getAppVersion());
         assertTrue(green(spp, R.id.mDeviceView));
+        assertTrue(red(spp, R.id.mFilePathView));
+        assertFalse(spp.findViewById(R.id.btnUpload).isEnabled());
     }
 
     @Test

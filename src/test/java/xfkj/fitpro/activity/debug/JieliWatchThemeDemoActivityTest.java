@@ -74,11 +74,15 @@ public class JieliWatchThemeDemoActivityTest {
     public void watchSystemIsReadyAndRestoredWhenItsFaceIsGone() {
         assertTrue(activity.watchSystemReady);
         assertTrue(logged("initTest:true"));
+        // A closed screen hears no more of the watch.
+        JieliWatchThemeDemoActivity closed = Robolectric.buildActivity(JieliWatchThemeDemoActivity.class).setup().destroy().get();
+        closed.watchSystemReady = false;
         ShadowLog.clear();
         click(R.id.btn_clear_watch_files);
         assertTrue(logged("onWatchSystemException:" + WatchDevice.ERR_SYSTEM));
         assertTrue(logged("restoreWatchSystem onStop:0"));
         assertTrue(activity.watchSystemReady);
+        assertFalse(closed.watchSystemReady);
         assertEquals(WatchDevice.OK, watch.getSystemError());
     }
 

@@ -50,10 +50,12 @@ import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3ListActivity;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3Manager;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3SettingsActivity;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.adapter.WatchThemeItemAdapter;
+import xfkj.fitpro.activity.watchTheme.watchTheme3.model.WatchTheme3Body;
 import xfkj.fitpro.bluetooth.BandLink;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.model.sever.body.ClockDialInfoBody;
 import xfkj.fitpro.model.sever.reponse.WatchThemeDetailsResponse;
+import xfkj.fitpro.view.dialog.WatchThemeDialog;
 
 /**
  * The watch-face screens against the server stand-in (started here) and a band holding faces 101
@@ -213,10 +215,26 @@ public class WatchTheme3Test {
     @Test
     public void storeListInstallsATappedFaceAfterThePromptAndDropsIt() {
         WatchTheme3ListActivity list = install104(openHome());
+        waitFor(() -> dialog(list, "showWatchThemeDialog") != null);
+        WatchThemeDialog upload = (WatchThemeDialog) dialog(list, "showWatchThemeDialog");
+        WatchThemeDialog.OnUpgradeListener screen = upload.upgradeListener;
+        List<Integer> successes = new java.util.ArrayList<>();
+        upload.setUpgradeListener(new WatchThemeDialog.OnUpgradeListener() {
+            public void onUpgradeSuccess(WatchTheme3Body body) {
+                successes.add(body.getWatchID());
+                screen.onUpgradeSuccess(body);
+            }
+
+            public void onUpgradeError(int errorCode, WatchThemeDetailsResponse themeDetails) {
+                screen.onUpgradeError(errorCode, themeDetails);
+            }
+        });
         RecyclerView grid = list.findViewById(R.id.list);
         waitFor(() -> band.getFaces().size() == 3 && grid.getAdapter().getItemCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(104, band.getFaces().get(2).getWatchId());
         assertEquals(100, shadowOf(list).getResultCode());
+        assertEquals("[104]", successes.toString());
     }
 
     @Test

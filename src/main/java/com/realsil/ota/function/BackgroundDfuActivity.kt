@@ -190,7 +190,7 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         // Every setting below is read through current()!!, so a null current profile throws before
         // any broadcast is sent.
         DfuManager.getInstance().reset()
-        getDfuConfig().g0(selectedDevice.address)
+        getDfuConfig().setAddress(selectedDevice.address)
         getDfuConfig().k0(OtaSettings.provider.current()!!.blockSize)
         getDfuConfig().h0(OtaSettings.provider.current()!!.retryCount)
         getDfuConfig().i0(OtaSettings.provider.current()!!.timeoutMs)
@@ -272,7 +272,7 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
             } else {
                 // A non-empty path is also written into the config on every refresh, so a later
                 // start uses the shown file.
-                getDfuConfig().s0(filePath)
+                getDfuConfig().setFilePath(filePath)
                 findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(filePath)
                 findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
                     ContextCompat.getColor(applicationContext, R.color.material_green_500))
@@ -347,7 +347,7 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         if (scanner != null) {
             scanner!!.stop()
         }
-        getDfuConfig().g0(selectedDevice.address)
+        getDfuConfig().setAddress(selectedDevice.address)
         changeProcessState(mProcessState, 3)
     }
 

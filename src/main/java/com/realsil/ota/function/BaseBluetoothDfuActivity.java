@@ -238,7 +238,7 @@ public abstract class BaseBluetoothDfuActivity<T extends DfuAdapter> extends App
     /** Fills the DFU config from the settings before a run; screens add their own values. */
     protected void applyConfig() {
         if (selectedDevice != null) {
-            getDfuConfig().g0(selectedDevice.getAddress());
+            getDfuConfig().setAddress(selectedDevice.getAddress());
         }
     }
 
@@ -356,7 +356,7 @@ public abstract class BaseBluetoothDfuActivity<T extends DfuAdapter> extends App
 
     /** Sets the run's work mode and redraws the screen with it. */
     public void onWorkModeChanged(int mode) {
-        getDfuConfig().F0(mode);
+        getDfuConfig().setWorkMode(mode);
         refreshStatus();
     }
 

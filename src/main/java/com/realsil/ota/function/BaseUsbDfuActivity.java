@@ -60,7 +60,7 @@ public abstract class BaseUsbDfuActivity extends BaseDfuActivity implements DfuS
     }
 
     public void setConfigValue(final int i) {
-        getDfuConfig().F0(i);
+        getDfuConfig().setWorkMode(i);
     }
 
     /**
@@ -206,7 +206,7 @@ public abstract class BaseUsbDfuActivity extends BaseDfuActivity implements DfuS
         DialogFragment dialogFragment = UsbDevicesDialogFragment.N(args, new UsbDevicesDialogFragment.c() {
             @Override
             public void a(UsbDevice device) {
-                getDfuConfig().A0(device.getDeviceName());
+                getDfuConfig().setAddress(device.getDeviceName());
                 if (!usbManager.hasPermission(device)) {
                     Logger.d("no permission, start to request permission");
                     // Cleared while permission is pending, so startDfu refuses to run until the
@@ -261,7 +261,7 @@ public abstract class BaseUsbDfuActivity extends BaseDfuActivity implements DfuS
         // setup.
         setState(1024);
         /* fill params*/
-        getDfuConfig().g0(usbDevice.getDeviceName());
+        getDfuConfig().setAddress(usbDevice.getDeviceName());
         // protocol
         getDfuConfig().i0(OtaSettings.settings.get().getProtocol());
         // block size
@@ -281,7 +281,7 @@ public abstract class BaseUsbDfuActivity extends BaseDfuActivity implements DfuS
         //verify
         getDfuConfig().D0(OtaSettings.settings.get().isVerify());
         // fill the work mode
-        getDfuConfig().F0(16);
+        getDfuConfig().setWorkMode(16);
         getDfuConfig().u0(OtaSettings.settings.get().getOtaChannel());
         getDfuConfig().v0(OtaSettings.settings.get().getSkipVersion());
 

@@ -132,9 +132,9 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
                             if (indicator > 0) {
                                 Logger.i(String.format("indicator: 0x%08X", indicator));
                                 // setting the target content type
-                                getDfuConfig().q0(indicator);
+                                getDfuConfig().setContentTypeMask(indicator);
                             } else {
-                                getDfuConfig().q0(-1);
+                                getDfuConfig().setContentTypeMask(-1);
                             }
                             startDfu();
                         }
@@ -253,15 +253,15 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
 
         setState(1024);
         /* fill params*/
-        getDfuConfig().g0(usbDevice.getDeviceName());
+        getDfuConfig().setAddress(usbDevice.getDeviceName());
         // bearer
-        getDfuConfig().l0(2);
+        getDfuConfig().setProtocolType(2);
         //gatt service UUID
         if (!TextUtils.isEmpty(OtaSettings.settings.get().getUuidString())) {
-            getDfuConfig().E0(OtaSettings.settings.get().getUuidString());
+            getDfuConfig().setServiceUuid(OtaSettings.settings.get().getUuidString());
         }
         if (!TextUtils.isEmpty(OtaSettings.settings.get().getFilePath())) {
-            getDfuConfig().K0(StringUtils.toBytes(OtaSettings.settings.get().getFilePath()));
+            getDfuConfig().setKey(StringUtils.toBytes(OtaSettings.settings.get().getFilePath()));
         }
 
         //encryption
@@ -296,20 +296,20 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         // Each bank flag calls one of two setters, so banks 1 and 2 are set one way or the other
         // on every start.
         if (OtaSettings.settings.get().isFirstBank()) {
-            getDfuConfig().b(1);
+            getDfuConfig().addFlags(1);
         } else {
-            getDfuConfig().f0(1);
+            getDfuConfig().clearFlags(1);
         }
         if (OtaSettings.settings.get().isSecondBank()) {
-            getDfuConfig().b(2);
+            getDfuConfig().addFlags(2);
         } else {
-            getDfuConfig().f0(2);
+            getDfuConfig().clearFlags(2);
         }
 
         if (OtaSettings.settings.get().isEnableAuto()) {
-            getDfuConfig().a(1);
+            getDfuConfig().addExtraFlags(1);
         } else {
-            getDfuConfig().e0(1);
+            getDfuConfig().clearExtraFlags(1);
         }
         // 1 when AppSettings is enabled, otherwise 0.
         int mBackupMode = 0;
@@ -318,8 +318,8 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         }
         getDfuConfig().B0(mBackupMode);
 
-        // The last mode from settings is used only when x() returns 0.
-        if (getDfuConfig().x() == 0) {
+        // The last mode from settings is used only when the work mode is 0.
+        if (getDfuConfig().getWorkMode() == 0) {
             // fill the work mode
             getDfuConfig().Q0(OtaSettings.settings.get().getLastMode());
         }
@@ -339,14 +339,14 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
     }
 
     public void applyWorkMode(int workMode) {
-        getDfuConfig().F0(workMode);
+        getDfuConfig().setWorkMode(workMode);
     }
 
     protected void startWithSelection() {
         // Outside GATT mode the content type is always reset to -1 and no choice is offered.
         if (!DfuSession2.Companion.getInstance().isGattMode()) {
             // reset the target content type
-            getDfuConfig().q0(-1);
+            getDfuConfig().setContentTypeMask(-1);
             startDfu();
             return;
         }
@@ -357,7 +357,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
             if (contentTypes.size() == 1) {
                 ContentType contentType = contentTypes.get(0);
                 // set the target content type
-                getDfuConfig().q0(1 << contentType.getId());
+                getDfuConfig().setContentTypeMask(1 << contentType.getId());
                 startDfu();
             } else {
                 // With several types the user picks, and the dialog callback then calls startDfu.
@@ -365,7 +365,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
             }
         } else {
             // reset the target content type
-            getDfuConfig().q0(-1);
+            getDfuConfig().setContentTypeMask(-1);
             startDfu();
         }
     }
@@ -378,7 +378,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         ConnectParams.Builder builder = new ConnectParams.Builder()
                 .setName(usbDevice.getDeviceName())
                 .setAddress(OtaSettings.settings.get().getTargetAddress())
-                .setProtocol(getDfuConfig().q())
+                .setProtocol(getDfuConfig().getConnectionMode())
                 .setTimeout(OtaSettings.settings.get().getTimeoutMs());
         if (!TextUtils.isEmpty(OtaSettings.settings.get().getUuidString())) {
             // A malformed UUID string makes UUID.fromString throw here, before connect is called.

@@ -301,7 +301,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                     findViewById<SettingsItem>(R.id.mWorkModeView).setSubTitle(
                         getString(
                             DfuHelperImpl.getWorkModeNameResId(
-                                getDfuConfig().x()
+                                getDfuConfig().workMode
                             )
                         )
                     )
@@ -379,7 +379,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                                         )
                                 } else {
                                     // important:reset file name
-                                    getDfuConfig().s0(filePath)
+                                    getDfuConfig().setFilePath(filePath)
                                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(dfuFile!!.fileName)
                                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
                                         ContextCompat.getColor(
@@ -458,7 +458,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         super.applyConfig()
         // Values are read from OtaSettings on every call, so changed settings apply the next time
         // the config is applied.
-        getDfuConfig().p0(
+        getDfuConfig().setConnectionParameters(
             ConnectionParameters.b()
                 .d(OtaSettings.getInstance()!!.getConnectionIntervalMin())
                 .c(OtaSettings.getInstance()!!.getConnectionIntervalMax())
@@ -516,7 +516,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         super.onWorkModeChanged(mode)
         findViewById<SettingsItem>(R.id.mWorkModeView).setSubTitle(
             getString(
-                DfuHelperImpl.getWorkModeNameResId(getDfuConfig().x())
+                DfuHelperImpl.getWorkModeNameResId(getDfuConfig().workMode)
             )
         )
     }
@@ -532,7 +532,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         val bluetoothScanConfig = ConnectParams.Builder()
             .setAddress(selectedDevice.address)
             .setReconnectTimes(OtaSettings.getInstance()!!.getReconnectTimes())
-            .setConnectType(getDfuConfig().q())
+            .setConnectType(getDfuConfig().connectionMode)
         val serviceUuid = OtaSettings.getInstance()!!.getServiceUuid()
         // A service UUID is added only when the setting is non-empty. UUID.fromString throws
         // IllegalArgumentException on a malformed string.

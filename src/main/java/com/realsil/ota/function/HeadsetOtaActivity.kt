@@ -56,7 +56,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                 try {
                     val builder = DfuFileRequest.Builder()
                         .setContext(this)
-                        .setWorkMode(getDfuConfig().x())
+                        .setWorkMode(getDfuConfig().workMode)
                         .setFileLocation(4)
                         .setFilePath(filePath)
                         .setIcCheckEnabled(OtaSettings.getInstance()!!.isIcCheckEnabled())
@@ -98,7 +98,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                     }
                     // The path reaches the config only after the file passed every check, so a
                     // rejected file is never stored there.
-                    getDfuConfig().s0(filePath)
+                    getDfuConfig().setFilePath(filePath)
                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(dfuFile!!.summary)
                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
                         ContextCompat.getColor(
@@ -339,7 +339,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                 findViewById<SettingsItem>(R.id.mWorkModeView).setSubTitle(
                     getString(
                         DfuHelperImpl.getWorkModeResId(
-                            getDfuConfig().x()
+                            getDfuConfig().workMode
                         )
                     )
                 )
@@ -372,7 +372,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
         val encryptBinPwd = settings.getEncryptionKey()
         // An empty key is skipped, so a key set earlier stays in the config.
         if (!TextUtils.isEmpty(encryptBinPwd)) {
-            getDfuConfig().K0(StringUtils.hexToBytes(encryptBinPwd))
+            getDfuConfig().setKey(StringUtils.hexToBytes(encryptBinPwd))
         }
         getDfuConfig().k0(settings.isBufferCheckEnabled())
         getDfuConfig().h0(settings.getBufferCheckLevel())
@@ -396,21 +396,21 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
         // Each flag goes through one of two calls, one per case, so both branches must be kept to
         // switch it either way.
         if (settings.isAutoActiveEnabled()) {
-            getDfuConfig().b(1)
+            getDfuConfig().addFlags(1)
         } else {
-            getDfuConfig().f0(1)
+            getDfuConfig().clearFlags(1)
         }
 
         if (settings.isHandoverEnabled()) {
-            getDfuConfig().a(1)
+            getDfuConfig().addExtraFlags(1)
         } else {
-            getDfuConfig().e0(1)
+            getDfuConfig().clearExtraFlags(1)
         }
 
         getDfuConfig().B0(if (AppSettings.getInstance().isDebugEnabled()) 1 else 0)
 
-        // The phy type is applied only when x() returns 0.
-        if (getDfuConfig().x() == 0) {
+        // The phy type is applied only when the work mode is 0.
+        if (getDfuConfig().workMode == 0) {
             getDfuConfig().Q0(settings.getPhyType())
         }
 
@@ -430,8 +430,8 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
         } else {
             initBluetooth()
         }
-        getDfuConfig().l0(1)
-        getDfuConfig().I0(256)
+        getDfuConfig().setProtocolType(1)
+        getDfuConfig().setFileIndicator(256)
         // The callback is registered once here, and the adapter is destroyed in onDestroy.
         getDfuAdapter().registerCallback(progressListener)
     }
@@ -470,7 +470,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
             .setAddress(device.address)
             .setReconnectEnabled(true)
             .setReconnectTimes(OtaSettings.getInstance()!!.getReconnectTimes())
-            .setChannelType(getDfuConfig().q())
+            .setChannelType(getDfuConfig().connectionMode)
             .build()
         getDfuAdapter().connectDevice(params)
     }

@@ -273,7 +273,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                         )
                     )
                     findViewById<SettingsItem>(R.id.mWorkModeView)
-                        .setSubTitle(getString(DfuHelper2.workModeResId(getDfuConfig().x())))
+                        .setSubTitle(getString(DfuHelper2.workModeResId(getDfuConfig().workMode)))
                 } else {
                     findViewById<SettingsItem>(R.id.mDeviceView).setSubTextColor(
                         ContextCompat.getColor(
@@ -350,7 +350,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                                             )
                                         )
                                 } else {
-                                    getDfuConfig().s0(filePath)
+                                    getDfuConfig().setFilePath(filePath)
                                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(dfuFile!!.name)
                                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTextColor(
                                         ContextCompat.getColor(
@@ -430,21 +430,21 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
     override fun onWorkModeChanged(workMode: Int) {
         super.onWorkModeChanged(workMode)
         findViewById<SettingsItem>(R.id.mWorkModeView)
-            .setSubTitle(getString(DfuHelper2.workModeResId(getDfuConfig().x())))
+            .setSubTitle(getString(DfuHelper2.workModeResId(getDfuConfig().workMode)))
     }
 
     protected override fun applyConfig() {
         super.applyConfig()
         var text: String? = AppSettings.current()!!.uuid()
         if (!TextUtils.isEmpty(text)) {
-            getDfuConfig().E0(text)
+            getDfuConfig().setServiceUuid(text)
         }
         getDfuConfig().x0(true)
         getDfuConfig().o0(true)
         getDfuConfig().m0(true)
         text = AppSettings.current()!!.customKey()
         if (!TextUtils.isEmpty(text)) {
-            getDfuConfig().K0(StringUtils.trim(text))
+            getDfuConfig().setKey(StringUtils.trim(text))
         }
         getDfuConfig().k0(AppSettings.current()!!.mtu())
         getDfuConfig().h0(AppSettings.current()!!.retryCount())
@@ -464,30 +464,30 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
         getDfuConfig().r0(DfuSession2.instance()!!.connectType())
         getDfuConfig().t0(AppSettings.current()!!.ioType())
         if (AppSettings.current()!!.isConfigBit1Enabled()) {
-            getDfuConfig().b(1)
+            getDfuConfig().addFlags(1)
         } else {
-            getDfuConfig().f0(1)
+            getDfuConfig().clearFlags(1)
         }
         if (AppSettings.current()!!.isConfigBit2Enabled()) {
-            getDfuConfig().b(2)
+            getDfuConfig().addFlags(2)
         } else {
-            getDfuConfig().f0(2)
+            getDfuConfig().clearFlags(2)
         }
         if (AppSettings.current()!!.isConfigBit4Enabled()) {
-            getDfuConfig().b(4)
+            getDfuConfig().addFlags(4)
             DfuOptions.flag = true
         } else {
-            getDfuConfig().f0(4)
+            getDfuConfig().clearFlags(4)
             DfuOptions.flag = false
         }
         if (AppSettings.current()!!.isExtraBit1Enabled()) {
-            getDfuConfig().a(1)
+            getDfuConfig().addExtraFlags(1)
         } else {
-            getDfuConfig().e0(1)
+            getDfuConfig().clearExtraFlags(1)
         }
         getDfuConfig().G0(AppSettings.current()!!.cacheSize())
         getDfuConfig().B0(if (OtaSettings.getInstance().isAutoConnect()) 1 else 0)
-        if (getDfuConfig().x() == 0) {
+        if (getDfuConfig().workMode == 0) {
             getDfuConfig().Q0(AppSettings.current()!!.fallbackVersion())
         }
 
@@ -532,7 +532,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
         val builder: ConnectParams.Builder = ConnectParams.Builder().address(selectedDevice.getAddress())
             .autoConnect(true)
         builder.transport(AppSettings.current()!!.transport())
-            .flags(getDfuConfig().q())
+            .flags(getDfuConfig().connectionMode)
         val uuid: String? = AppSettings.current()!!.uuid()
         if (!TextUtils.isEmpty(uuid)) {
             builder.uuid(UUID.fromString(uuid))

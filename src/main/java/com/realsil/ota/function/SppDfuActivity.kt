@@ -214,7 +214,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         // depends on the work mode and the check settings.
         if (dfuFile == null || loadFile) {
             try {
-                dfuFile = DfuFileLoader.load(DfuFileRequest.Builder().setContext(this).setWorkMode(getDfuConfig().getOtaWorkMode())
+                dfuFile = DfuFileLoader.load(DfuFileRequest.Builder().setContext(this).setWorkMode(getDfuConfig().getWorkMode())
                         .setFilePath(filePath)
                         .setOtaDeviceInfo(mOtaDeviceInfo)
                         .setIcCheckEnabled(OtaSettings.getInstance()!!.isIcCheckEnabled())
@@ -274,7 +274,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         // connection completes. It then shows grey, with no work mode.
         if (mOtaDeviceInfo != null) {
             (findCachedView<View>(R.id.mDeviceView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_green_500))
-            (findCachedView<View>(R.id.mWorkModeView) as SettingsItem).subTitle = getString(DfuHelper2.getWorkModeNameResId(getDfuConfig().getOtaWorkMode()))
+            (findCachedView<View>(R.id.mWorkModeView) as SettingsItem).subTitle = getString(DfuHelper2.getWorkModeNameResId(getDfuConfig().getWorkMode()))
             Logger.debug("appVersion:" + mOtaDeviceInfo!!.getAppVersion())
             Logger.debug("patchVersion:" + mOtaDeviceInfo!!.getPatchVersion())
             Logger.debug("otaHeaderImageVersion:" + mOtaDeviceInfo!!.getOtaHeaderImageVersion())

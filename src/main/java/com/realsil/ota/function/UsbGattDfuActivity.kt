@@ -142,7 +142,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
         resetDfu(false)
         val fragment =
             UsbDevicesDialogFragment.N(Bundle()) { device ->
-                getDfuConfig().A0(device.deviceName)
+                getDfuConfig().setAddress(device.deviceName)
                 if (usbManager!!.hasPermission(device)) {
                     onDeviceGranted(device)
                 } else {

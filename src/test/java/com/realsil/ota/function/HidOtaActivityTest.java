@@ -155,7 +155,7 @@ public class HidOtaActivityTest {
         assertEquals(hid.getString(R.string.text_no_file), subTitle(hid, R.id.mFilePathView));
 
         pickWorkMode(hid, 1);
-        assertEquals(1, hid.getDfuConfig().x());
+        assertEquals(1, hid.getDfuConfig().getWorkMode());
         assertEquals(hid.getString(R.string.rtk_sdk_work_mode_silent), subTitle(hid, R.id.mWorkModeView));
     }
 

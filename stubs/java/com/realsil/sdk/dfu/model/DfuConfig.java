@@ -1,10 +1,9 @@
 /*
  * Stand-in for the vendor OTA SDK's DFU configuration (the SDK is not served): what one upload
- * runs with. The adapters read the target address (g0/A0), the file path (s0/setFilePath), the
- * work mode (F0, read by x()/getOtaWorkMode()/getWorkMode()), the content-type mask (q0, -1 = all
- * images) and the upload index (-1 = all images). The other short setters are the screens' tuning
- * values; each is kept under its letter (int or boolean, as the caller passes it) and travels with
- * the config (it is Parcelable, for the background service).
+ * runs with. The adapters read the target address, the file path, the work mode, the
+ * content-type mask (-1 = all images) and the upload index (-1 = all images). The other short
+ * setters are the screens' tuning values; each is kept under its letter (int or boolean, as the
+ * caller passes it) and travels with the config (it is Parcelable, for the background service).
  */
 package com.realsil.sdk.dfu.model;
 
@@ -24,7 +23,7 @@ public class DfuConfig implements Parcelable {
     private int uploadIndex = -1;
     private int timeout = 10000;
     private int flags;
-    private int flags2;
+    private int extraFlags;
     private byte[] key;
     private String serviceUuid;
     private ConnectionParameters connectionParameters;
@@ -34,44 +33,30 @@ public class DfuConfig implements Parcelable {
     }
 
     /** Device address (Bluetooth) or device name (USB) to upload to. */
-    public void g0(String address) { this.address = address; }
-
-    public void A0(String deviceName) { this.address = deviceName; }
+    public void setAddress(String address) { this.address = address; }
 
     public String getAddress() { return address; }
-
-    public void s0(String path) { filePath = path; }
 
     public void setFilePath(String path) { filePath = path; }
 
     public String getFilePath() { return filePath; }
 
-    public void F0(int mode) { workMode = mode; }
-
-    public int x() { return workMode; }
-
-    public int getOtaWorkMode() { return workMode; }
+    public void setWorkMode(int mode) { workMode = mode; }
 
     public int getWorkMode() { return workMode; }
 
-    public int q() { return connectionMode; }
-
     public int getConnectionMode() { return connectionMode; }
-
-    public void l0(int type) { protocolType = type; }
 
     public void setProtocolType(int type) { protocolType = type; }
 
     public int getProtocolType() { return protocolType; }
-
-    public void I0(int indicator) { fileIndicator = indicator; }
 
     public void setFileIndicator(int indicator) { fileIndicator = indicator; }
 
     public int getFileIndicator() { return fileIndicator; }
 
     /** Bit mask of the image ids (content types) to upload; -1 uploads every image. */
-    public void q0(int mask) { contentTypeMask = mask; }
+    public void setContentTypeMask(int mask) { contentTypeMask = mask; }
 
     public int getContentTypeMask() { return contentTypeMask; }
 
@@ -81,35 +66,33 @@ public class DfuConfig implements Parcelable {
 
     public int getTimeout() { return timeout; }
 
-    public void E0(String uuid) { serviceUuid = uuid; }
+    public void setServiceUuid(String uuid) { serviceUuid = uuid; }
 
     public String getServiceUuid() { return serviceUuid; }
 
-    public void K0(byte[] key) { this.key = key; }
+    public void setKey(byte[] key) { this.key = key; }
 
-    public void K0(String key) { this.key = key == null ? null : key.getBytes(); }
+    public void setKey(String key) { this.key = key == null ? null : key.getBytes(); }
 
     public byte[] getKey() { return key; }
-
-    public void p0(ConnectionParameters parameters) { connectionParameters = parameters; }
 
     public ConnectionParameters getConnectionParameters() { return connectionParameters; }
 
     public void setConnectionParameters(ConnectionParameters parameters) { connectionParameters = parameters; }
 
-    /** Sets (b) and clears (f0) option bits. */
-    public void b(int bits) { flags |= bits; }
+    /** Sets and clears option bits. */
+    public void addFlags(int bits) { flags |= bits; }
 
-    public void f0(int bits) { flags &= ~bits; }
+    public void clearFlags(int bits) { flags &= ~bits; }
 
-    /** Sets (a) and clears (e0) the second set of option bits. */
-    public void a(int bits) { flags2 |= bits; }
+    /** Sets and clears the second set of option bits. */
+    public void addExtraFlags(int bits) { extraFlags |= bits; }
 
-    public void e0(int bits) { flags2 &= ~bits; }
+    public void clearExtraFlags(int bits) { extraFlags &= ~bits; }
 
     public int getFlags() { return flags; }
 
-    public int getFlags2() { return flags2; }
+    public int getExtraFlags() { return extraFlags; }
 
     /** A tuning value kept under its letter (Integer or Boolean), or null. */
     public Object getValue(String letter) { return values.get(letter); }
@@ -180,7 +163,7 @@ public class DfuConfig implements Parcelable {
         dest.writeString(serviceUuid);
         dest.writeByteArray(key);
         dest.writeIntArray(new int[]{workMode, connectionMode, protocolType, fileIndicator,
-                contentTypeMask, uploadIndex, timeout, flags, flags2});
+                contentTypeMask, uploadIndex, timeout, flags, extraFlags});
         dest.writeParcelable(connectionParameters, f);
     }
 
@@ -199,7 +182,7 @@ public class DfuConfig implements Parcelable {
         uploadIndex = ints[5];
         timeout = ints[6];
         flags = ints[7];
-        flags2 = ints[8];
+        extraFlags = ints[8];
         connectionParameters = in.readParcelable(ConnectionParameters.class.getClassLoader());
     }
 

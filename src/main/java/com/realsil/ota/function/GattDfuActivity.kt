@@ -459,11 +459,11 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         // Values are read from OtaSettings on every call, so changed settings apply the next time
         // the config is applied.
         getDfuConfig().setConnectionParameters(
-            ConnectionParameters.b()
-                .d(OtaSettings.getInstance()!!.getConnectionIntervalMin())
-                .c(OtaSettings.getInstance()!!.getConnectionIntervalMax())
-                .b(OtaSettings.getInstance()!!.getConnectionLatency())
-                .e(OtaSettings.getInstance()!!.getSupervisionTimeout()).a()
+            ConnectionParameters.Builder()
+                .setMinInterval(OtaSettings.getInstance()!!.getConnectionIntervalMin())
+                .setMaxInterval(OtaSettings.getInstance()!!.getConnectionIntervalMax())
+                .setLatency(OtaSettings.getInstance()!!.getConnectionLatency())
+                .setSupervisionTimeout(OtaSettings.getInstance()!!.getSupervisionTimeout()).build()
         )
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor OTA SDK's LE connection parameters (the SDK is not served): connection
- * interval range, slave latency and supervision timeout, built by Builder or by its short form b.
+ * interval range, slave latency and supervision timeout, built by Builder.
  */
 package com.realsil.sdk.dfu.model;
 
@@ -33,23 +33,6 @@ public class ConnectionParameters implements Parcelable {
 
         public ConnectionParameters build() {
             return new ConnectionParameters(min, max, latency, timeout);
-        }
-    }
-
-    /** Short form of Builder: d/c/b/e set min interval, max interval, latency, timeout; a builds. */
-    public static class b {
-        private final Builder builder = new Builder();
-
-        public b d(int v) { builder.setMinInterval(v); return this; }
-
-        public b c(int v) { builder.setMaxInterval(v); return this; }
-
-        public b b(int v) { builder.setLatency(v); return this; }
-
-        public b e(int v) { builder.setSupervisionTimeout(v); return this; }
-
-        public ConnectionParameters a() {
-            return builder.build();
         }
     }
 

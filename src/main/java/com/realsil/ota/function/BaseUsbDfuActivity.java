@@ -203,9 +203,9 @@ public abstract class BaseUsbDfuActivity extends BaseDfuActivity implements DfuS
         // The dialog receives these ids through its arguments bundle.
         args.putInt("vendorId", 3034);
         args.putInt("productId", 34675);
-        DialogFragment dialogFragment = UsbDevicesDialogFragment.N(args, new UsbDevicesDialogFragment.c() {
+        DialogFragment dialogFragment = UsbDevicesDialogFragment.newInstance(args, new UsbDevicesDialogFragment.OnUsbDeviceSelectedListener() {
             @Override
-            public void a(UsbDevice device) {
+            public void onUsbDeviceSelected(UsbDevice device) {
                 getDfuConfig().setAddress(device.getDeviceName());
                 if (!usbManager.hasPermission(device)) {
                     Logger.d("no permission, start to request permission");

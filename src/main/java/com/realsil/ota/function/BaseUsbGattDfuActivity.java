@@ -24,7 +24,6 @@ import com.realsil.sdk.dfu.support.settings.SettingsActivity;
 import com.realsil.sdk.dfu.support.ui.SelectFileContentTypeFragment;
 import com.realsil.sdk.dfu.support.ui.SelectWorkmodeFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -122,11 +121,11 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         // Created on the first call and reused afterwards. Later calls only swap in the new list,
         // so the callback from the first call stays in use.
         if (contentTypeFragment == null) {
-            contentTypeFragment = SelectFileContentTypeFragment.T(null,
-                    (ArrayList) contentTypes,
-                    new SelectFileContentTypeFragment.c() {
+            contentTypeFragment = SelectFileContentTypeFragment.newInstance(null,
+                    contentTypes,
+                    new SelectFileContentTypeFragment.OnContentTypeSelectedListener() {
                         @Override
-                        public void a(int indicator) {
+                        public void onContentTypeSelected(int indicator) {
                             // A value of zero or below means no specific type and is stored as -1.
                             // Cancelling starts nothing.
                             if (indicator > 0) {
@@ -144,7 +143,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
                         }
                     });
         } else {
-            contentTypeFragment.U((ArrayList) contentTypes);
+            contentTypeFragment.setContentTypes(contentTypes);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -173,9 +172,9 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
             if (workModes.size() == 1) {
                 applyWorkMode(defaultWM.getValue());
             } else {
-                SelectWorkmodeFragment.c callback = new SelectWorkmodeFragment.c() {
+                SelectWorkmodeFragment.OnWorkModeSelectedListener callback = new SelectWorkmodeFragment.OnWorkModeSelectedListener() {
                     @Override
-                    public void a(WorkMode v) {
+                    public void onWorkModeSelected(WorkMode v) {
                         applyWorkMode(v.getValue());
                     }
 
@@ -186,8 +185,8 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
                     }
                 };
                 try {
-                    DialogFragment fragment = SelectWorkmodeFragment.T(null,
-                            (ArrayList) workModes,
+                    DialogFragment fragment = SelectWorkmodeFragment.newInstance(null,
+                            workModes,
                             callback);
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

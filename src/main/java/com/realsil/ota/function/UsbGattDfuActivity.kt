@@ -141,7 +141,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
         controller.disconnect()
         resetDfu(false)
         val fragment =
-            UsbDevicesDialogFragment.N(Bundle()) { device ->
+            UsbDevicesDialogFragment.newInstance(Bundle()) { device ->
                 getDfuConfig().setAddress(device.deviceName)
                 if (usbManager!!.hasPermission(device)) {
                     onDeviceGranted(device)

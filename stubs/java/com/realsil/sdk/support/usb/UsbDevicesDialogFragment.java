@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor OTA SDK's USB device picker (the SDK is not served): lists the USB
  * devices attached (UsbManager), only those with the "vendorId" / "productId" arguments when
- * given, and hands the one tapped to its listener (c.a). N(args, listener) makes it.
+ * given, and hands the one tapped to its listener. newInstance(args, listener) makes it.
  */
 package com.realsil.sdk.support.usb;
 
@@ -23,14 +23,14 @@ import java.util.Locale;
 
 public class UsbDevicesDialogFragment extends DialogFragment {
 
-    public interface c {
+    public interface OnUsbDeviceSelectedListener {
         /** The device tapped. */
-        void a(UsbDevice device);
+        void onUsbDeviceSelected(UsbDevice device);
     }
 
-    private c listener;
+    private OnUsbDeviceSelectedListener listener;
 
-    public static UsbDevicesDialogFragment N(Bundle args, c listener) {
+    public static UsbDevicesDialogFragment newInstance(Bundle args, OnUsbDeviceSelectedListener listener) {
         UsbDevicesDialogFragment fragment = new UsbDevicesDialogFragment();
         fragment.setArguments(args);
         fragment.listener = listener;
@@ -65,7 +65,7 @@ public class UsbDevicesDialogFragment extends DialogFragment {
         } else {
             builder.setItems(labels.toArray(new String[0]), (dialog, which) -> {
                 if (listener != null) {
-                    listener.a(devices.get(which));
+                    listener.onUsbDeviceSelected(devices.get(which));
                 }
             });
         }

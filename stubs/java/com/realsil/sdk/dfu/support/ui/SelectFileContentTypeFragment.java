@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor OTA SDK's content-type picker (the SDK is not served): lists the
  * content types (image ids) of a file, all checked; OK hands the mask of the checked ones
- * (bit 1 << id each) to c.a, cancelling calls c.onCancel. U(list) replaces the list.
+ * (bit 1 << id each) to onContentTypeSelected, cancelling calls onCancel. setContentTypes(list)
+ * replaces the list.
  */
 package com.realsil.sdk.dfu.support.ui;
 
@@ -16,22 +17,24 @@ import androidx.fragment.app.DialogFragment;
 import com.realsil.ota.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.ContentType;
 
 public class SelectFileContentTypeFragment extends DialogFragment {
 
-    public interface c {
+    public interface OnContentTypeSelectedListener {
         /** The mask of the content types chosen. */
-        void a(int indicator);
+        void onContentTypeSelected(int indicator);
 
         void onCancel();
     }
 
-    private ArrayList<ContentType> contentTypes = new ArrayList<>();
-    private c listener;
+    private List<ContentType> contentTypes = new ArrayList<>();
+    private OnContentTypeSelectedListener listener;
 
-    public static SelectFileContentTypeFragment T(Bundle args, ArrayList<ContentType> contentTypes, c listener) {
+    public static SelectFileContentTypeFragment newInstance(Bundle args, List<ContentType> contentTypes,
+                                                            OnContentTypeSelectedListener listener) {
         SelectFileContentTypeFragment fragment = new SelectFileContentTypeFragment();
         fragment.setArguments(args);
         fragment.contentTypes = contentTypes;
@@ -39,7 +42,7 @@ public class SelectFileContentTypeFragment extends DialogFragment {
         return fragment;
     }
 
-    public void U(ArrayList<ContentType> contentTypes) {
+    public void setContentTypes(List<ContentType> contentTypes) {
         this.contentTypes = contentTypes;
     }
 
@@ -63,7 +66,7 @@ public class SelectFileContentTypeFragment extends DialogFragment {
                         }
                     }
                     if (listener != null) {
-                        listener.a(mask);
+                        listener.onContentTypeSelected(mask);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {

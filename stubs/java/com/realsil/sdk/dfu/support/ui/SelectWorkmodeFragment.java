@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor OTA SDK's work-mode picker (the SDK is not served): lists the work modes
- * given (by name) and hands the one tapped to c.a; cancelling calls c.onCancel.
+ * given (by name) and hands the one tapped to onWorkModeSelected; cancelling calls onCancel.
  */
 package com.realsil.sdk.dfu.support.ui;
 
@@ -15,22 +15,24 @@ import androidx.fragment.app.DialogFragment;
 import com.realsil.ota.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.DfuHelperImpl;
 import unnamed.WorkMode;
 
 public class SelectWorkmodeFragment extends DialogFragment {
 
-    public interface c {
-        void a(WorkMode workMode);
+    public interface OnWorkModeSelectedListener {
+        void onWorkModeSelected(WorkMode workMode);
 
         void onCancel();
     }
 
-    private ArrayList<WorkMode> workModes = new ArrayList<>();
-    private c listener;
+    private List<WorkMode> workModes = new ArrayList<>();
+    private OnWorkModeSelectedListener listener;
 
-    public static SelectWorkmodeFragment T(Bundle args, ArrayList<WorkMode> workModes, c listener) {
+    public static SelectWorkmodeFragment newInstance(Bundle args, List<WorkMode> workModes,
+                                                     OnWorkModeSelectedListener listener) {
         SelectWorkmodeFragment fragment = new SelectWorkmodeFragment();
         fragment.setArguments(args);
         fragment.workModes = workModes;
@@ -49,7 +51,7 @@ public class SelectWorkmodeFragment extends DialogFragment {
                 .setTitle(R.string.rtk_sdk_work_mode_title)
                 .setItems(names, (dialog, which) -> {
                     if (listener != null) {
-                        listener.a(workModes.get(which));
+                        listener.onWorkModeSelected(workModes.get(which));
                     }
                 })
                 .create();

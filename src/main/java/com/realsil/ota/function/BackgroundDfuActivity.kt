@@ -119,8 +119,8 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         // returns under RTK_REQUEST_SCAN_DEVICE.
         resetDfu(false)
         val scannerParams = ScannerParams(17)
-        scannerParams.u(false)
-        scannerParams.y(60000)
+        scannerParams.isFilterEnabled = false
+        scannerParams.scanDuration = 60000
         val intent = Intent(this, ScannerActivity::class.java)
         intent.putExtra("scannerParams", scannerParams)
         intent.putExtra("SCAN_FILTER", true)
@@ -222,7 +222,7 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
 
     fun initScanner() {
         val scannerParams = ScannerParams(17)
-        scannerParams.y(60000)
+        scannerParams.scanDuration = 60000
         if (scanner == null) {
             scanner = BleScanner(this, scannerParams, scannerCallback)
         }

@@ -38,7 +38,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
 
     private fun startScan() {
         val scannerParams = ScannerParams(17)
-        scannerParams.y(60000L)
+        scannerParams.scanDuration = 60000L
 
         // One scanner is created with scannerCallback and kept. Later calls only reapply the
         // parameters to it.
@@ -59,8 +59,8 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         resetDfu(false)
 
         val scannerParams = ScannerParams(17)
-        scannerParams.u(false)
-        scannerParams.y(60000L)
+        scannerParams.isFilterEnabled = false
+        scannerParams.scanDuration = 60000L
         val intent = Intent(this, ScannerActivity::class.java)
         intent.putExtra("scannerParams", scannerParams)
         intent.putExtra("SCAN_FILTER", true)

@@ -143,8 +143,8 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
         getDfuAdapter().disconnect()
         resetDfu(false)
         val params = ScannerParams(0x20)
-        params.u(AppSettings.getInstance().getScanMode())
-        params.y(60000L)
+        params.isFilterEnabled = AppSettings.getInstance().getScanMode()
+        params.scanDuration = 60000L
 
         val intent = Intent(this@HeadsetOtaActivity, LegacyScannerActivity::class.java)
         intent.putExtra("scannerParams", params)

@@ -158,8 +158,8 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
         getDfuAdapter().reset()
         resetDfu(false)
         val scanSettings = ScannerParams(17)
-        scanSettings.u(false)
-        scanSettings.y(60 * 1000L)
+        scanSettings.isFilterEnabled = false
+        scanSettings.scanDuration = 60 * 1000L
         val intent = Intent(this, ScannerActivity::class.java)
         intent.putExtra("scannerParams", scanSettings)
         intent.putExtra("SCAN_FILTER", true)

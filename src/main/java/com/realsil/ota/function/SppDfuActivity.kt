@@ -78,8 +78,8 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         dfuAdapter.disconnect()
         resetDfu(false)
         val params = ScannerParams(32)
-        params.u(AppSettings.getInstance().getScanFilterName())
-        params.y(60000L)
+        params.isFilterEnabled = AppSettings.getInstance().getScanFilterName()
+        params.scanDuration = 60000L
         val intent = Intent(this, LegacyScannerActivity::class.java)
         intent.putExtra("scannerParams", params)
         intent.putExtra("SCAN_FILTER", true)
@@ -154,13 +154,13 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
 
     fun startBrEdrScan() {
         val params = ScannerParams(32)
-        params.y(60000L)
-        // The presenter is built once, with the first params and mScannerCallback. Later calls
-        // only hand fresh params to p().
+        params.scanDuration = 60000L
+        // The presenter is built once, with the first params and scannerCallback. Later calls
+        // only hand fresh params to setScannerParams().
         if (scannerPresenter == null) {
             scannerPresenter = BrEdrScannerPresenter(this, params, scannerCallback)
         }
-        scannerPresenter!!.p(params)
+        scannerPresenter!!.setScannerParams(params)
     }
 
     fun refreshUi(loadFile: Boolean) {
@@ -291,7 +291,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         var list: List<ScanResult?>?
 
         // reconnect directly if the selected device is already among the found ones
-        list = scannerPresenter!!.h()
+        list = scannerPresenter!!.getScannedDevices()
         if (list != null && list.size > 0) {
             for (scanResult in list) {
                 device = scanResult!!.getDevice()
@@ -309,7 +309,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
             }
         }
         startBrEdrScan()
-        scannerPresenter?.q()
+        scannerPresenter?.startScan()
     }
 
     /**
@@ -370,7 +370,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
     override fun onDestroy() {
         super.onDestroy()
         if (scannerPresenter != null) {
-            scannerPresenter!!.n()
+            scannerPresenter!!.destroy()
         }
         // abort runs before destroy so a transfer still in progress is stopped first.
         if (mDfuAdapter != null) {
@@ -381,7 +381,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
 
     override fun onPause() {
         if (scannerPresenter != null) {
-            scannerPresenter!!.s()
+            scannerPresenter!!.stopScan()
         }
         super.onPause()
     }
@@ -391,7 +391,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         // results.
         selectedDevice = bluetoothDevice
         if (scannerPresenter != null) {
-            scannerPresenter!!.s()
+            scannerPresenter!!.stopScan()
         }
         changeProcessState(mProcessState, 1)
         dfuAdapter.connect(ConnectParams.Builder()

@@ -54,8 +54,8 @@ public class MulpUpdateConfigActivity extends AppCompatActivity {
         });
         findViewById(R.id.rtk_mulp_add).setOnClickListener(v -> {
             ScannerParams params = new ScannerParams(17);
-            params.u(false);
-            params.y(60000L);
+            params.setFilterEnabled(false);
+            params.setScanDuration(60000L);
             Intent intent = new Intent(this, ScannerActivity.class);
             intent.putExtra("scannerParams", params);
             intent.putExtra("SCAN_FILTER", true);

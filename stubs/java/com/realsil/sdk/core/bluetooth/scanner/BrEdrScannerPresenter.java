@@ -1,8 +1,7 @@
 /*
  * Stand-in for the vendor OTA SDK's BR/EDR scanner (the SDK is not served): lists the bonded
  * devices, then finds classic devices with the platform's discovery (ACTION_FOUND) for the
- * params' duration, reporting each once to its ScannerCallback. p / h / q / s / n: set params,
- * found devices, start, stop, destroy.
+ * params' duration, reporting each once to its ScannerCallback.
  */
 package com.realsil.sdk.core.bluetooth.scanner;
 
@@ -15,10 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import java.util.List;
-
 import unnamed.BleScanner;
-import unnamed.ScanResult;
 import unnamed.ScannerCallback;
 
 public class BrEdrScannerPresenter extends BleScanner {
@@ -39,26 +35,6 @@ public class BrEdrScannerPresenter extends BleScanner {
 
     public BrEdrScannerPresenter(Context context, ScannerParams params, ScannerCallback callback) {
         super(context, params, callback);
-    }
-
-    public void p(ScannerParams params) {
-        setScannerParams(params);
-    }
-
-    public List<ScanResult> h() {
-        return getScannedDevices();
-    }
-
-    public boolean q() {
-        return startScan();
-    }
-
-    public void s() {
-        stopScan();
-    }
-
-    public void n() {
-        destroy();
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor OTA SDK's scanner parameters (the SDK is not served): the scan
- * mechanism (17 LE, 32 BR/EDR), whether nameless devices are left out (u / filterEnabled) and
- * how long a scan runs (y / scanDuration, ms).
+ * mechanism (17 LE, 32 BR/EDR), whether nameless devices are left out (filterEnabled) and how
+ * long a scan runs (scanDuration, ms).
  */
 package com.realsil.sdk.core.bluetooth.scanner;
 
@@ -19,14 +19,6 @@ public class ScannerParams implements Parcelable {
 
     public int getScanMechanism() {
         return scanMechanism;
-    }
-
-    public void u(boolean filterEnabled) {
-        setFilterEnabled(filterEnabled);
-    }
-
-    public void y(long scanDuration) {
-        setScanDuration(scanDuration);
     }
 
     public boolean isFilterEnabled() {

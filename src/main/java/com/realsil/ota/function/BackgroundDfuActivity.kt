@@ -103,9 +103,9 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         private fun handleProgress(intent: Intent, activity: BackgroundDfuActivity) {
             val progressInfo = intent.getParcelableExtra<DfuProgressInfo>("EXTRA_PROGRESS")
             activity.findViewById<MessageView>(R.id.mMessageView).setProgress(progressInfo)
-            // Worked example: with i() = 4 and l() = 5 the text shows 5 of 5; with i() = 5 and l()
-            // = 5 the min() still caps it at 5, so the shown count never exceeds l().
-            val msg = activity.getString(R.string.rtk_dfu_state_ota_send_file, Math.min(progressInfo!!.i() + 1, progressInfo.l()), progressInfo.l())
+            // Worked example: with fileIndex 4 and fileCount 5 the text shows 5 of 5; with fileIndex 5
+            // and fileCount 5 the min() still caps it at 5, so the shown count never exceeds fileCount.
+            val msg = activity.getString(R.string.rtk_dfu_state_ota_send_file, Math.min(progressInfo!!.fileIndex + 1, progressInfo.fileCount), progressInfo.fileCount)
             activity.findViewById<MessageView>(R.id.mMessageView).setMessage(msg)
         }
     }

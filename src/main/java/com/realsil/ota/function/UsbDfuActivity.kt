@@ -285,8 +285,8 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
                     (findViewById<View>(R.id.mMessageView) as ProgressView).setProgress(dfuProgressInfo)
                     (findViewById<View>(R.id.mMessageView) as ProgressView).setMessage(getString(
                         R.string.rtk_dfu_state_ota_send_file,
-                        min(dfuProgressInfo.i() + 1, dfuProgressInfo.l()),
-                        dfuProgressInfo.l()
+                        min(dfuProgressInfo.fileIndex + 1, dfuProgressInfo.fileCount),
+                        dfuProgressInfo.fileCount
                     ))
                 } else {
                     (findViewById<View>(R.id.mMessageView) as ProgressView).setProgress(null)

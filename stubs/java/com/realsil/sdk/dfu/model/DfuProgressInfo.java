@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor OTA SDK's upload progress model (the SDK is not served): bytes sent of
- * the current image, which image of how many (i() / l()), and the speed so far.
+ * the current image, which image of how many, and the speed so far.
  */
 package com.realsil.sdk.dfu.model;
 
@@ -25,12 +25,12 @@ public class DfuProgressInfo implements Parcelable {
     }
 
     /** Index (0-based) of the image being sent. */
-    public int i() {
+    public int getFileIndex() {
         return fileIndex;
     }
 
     /** Number of images to send. */
-    public int l() {
+    public int getFileCount() {
         return fileCount;
     }
 

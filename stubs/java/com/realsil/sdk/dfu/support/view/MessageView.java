@@ -46,6 +46,6 @@ public class MessageView extends LinearLayout {
 
     protected String progressText(DfuProgressInfo info) {
         return getContext().getString(R.string.rtk_sdk_progress_format, info.getProgress(),
-                info.getBytesSent(), info.getTotalBytes(), info.i() + 1, info.l());
+                info.getBytesSent(), info.getTotalBytes(), info.getFileIndex() + 1, info.getFileCount());
     }
 }

@@ -167,7 +167,7 @@ public abstract class BaseUsbDfuActivity extends BaseDfuActivity implements DfuS
             if (isBusyState()) {
                 onBusySettingsSelected();
             } else {
-                SettingsActivity.E.a(this, getRequestCode());
+                SettingsActivity.start(this, getRequestCode());
             }
         }
         return true;

@@ -447,7 +447,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
             if (isBusyState()) {
                 onBusySettingsSelected();
             } else {
-                SettingsActivity.E.a(this, getRequestCode());
+                SettingsActivity.start(this, getRequestCode());
             }
         }
         return true;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor OTA SDK's DFU settings screen (the SDK is not served): hosts the app's
  * DFU preference screen (com.realsil.ota.settings.FunctionSettingsFragment). start(activity,
- * requestCode) opens it for a result; E.a is the same call.
+ * requestCode) opens it for a result.
  */
 package com.realsil.sdk.dfu.support.settings;
 
@@ -20,12 +20,6 @@ public class SettingsActivity extends AppCompatActivity {
 
     public static void start(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, SettingsActivity.class), requestCode);
-    }
-
-    public static final class E {
-        public static void a(Activity activity, int requestCode) {
-            start(activity, requestCode);
-        }
     }
 
     @Override

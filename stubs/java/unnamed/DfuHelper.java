@@ -4,7 +4,7 @@
  * USB device of that name) or, through a USB dongle, the GATT target at an address
  * (connect: ConnectParams with the dongle's name and the target's address). Its upload waits at
  * state 523 for setConnected(true) (activate) or setConnected(false) when started with
- * start(config, true). Also the message helpers of the multi-device screen (see DfuHelperImpl).
+ * start(config, true).
  */
 package unnamed;
 
@@ -118,25 +118,5 @@ public class DfuHelper extends DfuAdapter implements DfuController {
 
     public void release() {
         close();
-    }
-
-    public static String getProgressMessage(Context context, int type, int code) {
-        return DfuHelperImpl.parseError(context, type, code);
-    }
-
-    public static int getProgressStateResId(int state) {
-        return DfuHelperImpl.getProgressStateResId(state);
-    }
-
-    public static int getWorkModeResId(int mode) {
-        return DfuHelperImpl.getWorkModeNameResId(mode);
-    }
-
-    public static String getErrorDescription(Context context, int status) {
-        return DfuHelperImpl.parseBinInfoError(context, status);
-    }
-
-    public static String getDfuErrorMessage(Context context, int errorNumber) {
-        return DfuHelperImpl.parseException(context, errorNumber);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor OTA SDK's DFU message helper (the SDK is not served): the texts of the
  * states, work modes, errors, file statuses and file errors that DfuAdapter and DfuFileLoader
- * report. The screens call each under several names.
+ * report.
  */
 package unnamed;
 
@@ -12,54 +12,18 @@ import com.realsil.ota.R;
 public class DfuHelperImpl {
 
     /** Text of an error (type, code) reported to the callbacks. */
-    public static String parseError(Context context, int type, int code) {
+    public static String getErrorMessage(Context context, int type, int code) {
         return context.getString(R.string.rtk_sdk_error_format, context.getString(reasonResId(code)), type, code);
     }
 
-    public static String getErrorMessage(Context context, int type, int code) {
-        return parseError(context, type, code);
-    }
-
-    public static String getProgressMessage(Context context, int type, int code) {
-        return parseError(context, type, code);
-    }
-
-    public static String progressMessage(Context context, int type, int code) {
-        return parseError(context, type, code);
-    }
-
-    public static String errorMessage(Context context, int type, int code) {
-        return parseError(context, type, code);
-    }
-
     /** Text of a file-load status (DfuFileLoader). */
-    public static String parseBinInfoError(Context context, int status) {
+    public static String getLoadFileErrorMessage(Context context, int status) {
         return context.getString(R.string.rtk_sdk_file_error_format, context.getString(reasonResId(status)), status);
     }
 
-    public static String getErrorMessage(Context context, int status) {
-        return parseBinInfoError(context, status);
-    }
-
-    public static String getBinInfoStatusMessage(Context context, int status) {
-        return parseBinInfoError(context, status);
-    }
-
-    public static String errorText(Context context, int status) {
-        return parseBinInfoError(context, status);
-    }
-
     /** Text of a DfuException's error number. */
-    public static String parseException(Context context, int errorNumber) {
-        return parseBinInfoError(context, errorNumber);
-    }
-
     public static String getExceptionMessage(Context context, int errorNumber) {
-        return parseException(context, errorNumber);
-    }
-
-    public static String errorNumberText(Context context, int errorNumber) {
-        return parseException(context, errorNumber);
+        return getLoadFileErrorMessage(context, errorNumber);
     }
 
     public static int getProgressStateResId(int state) {
@@ -77,10 +41,6 @@ public class DfuHelperImpl {
         }
     }
 
-    public static int progressStateResId(int state) {
-        return getProgressStateResId(state);
-    }
-
     public static int getWorkModeNameResId(int mode) {
         switch (mode) {
             case WorkMode.NORMAL: return R.string.rtk_sdk_work_mode_normal;
@@ -88,14 +48,6 @@ public class DfuHelperImpl {
             case WorkMode.DIRECT: return R.string.rtk_sdk_work_mode_direct;
             default: return R.string.rtk_sdk_work_mode_unknown;
         }
-    }
-
-    public static int getWorkModeResId(int mode) {
-        return getWorkModeNameResId(mode);
-    }
-
-    public static int workModeResId(int mode) {
-        return getWorkModeNameResId(mode);
     }
 
     private static int reasonResId(int code) {

@@ -59,7 +59,7 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
             // message update.
             val progressState = intent.getIntExtra("EXTRA_PROGRESS_STATE", 0)
 
-            val resId = DfuHelperImpl.progressStateResId(progressState)
+            val resId = DfuHelperImpl.getProgressStateResId(progressState)
             val message = activity.getString(resId)
             val s = String.format("0x%04X - %s", progressState, message)
             Logger.debug(s)
@@ -90,7 +90,7 @@ class BackgroundDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         private fun handleError(intent: Intent, activity: BackgroundDfuActivity) {
             val errorType = intent.getIntExtra("EXTRA_ERROR_TYPE", 0x00)
             val errorCode = intent.getIntExtra("EXTRA_ERROR_CODE", 0x00)
-            val errorMessage = DfuHelperImpl.errorMessage(activity.applicationContext, errorType, errorCode)
+            val errorMessage = DfuHelperImpl.getErrorMessage(activity.applicationContext, errorType, errorCode)
             // Both extras default to 0 when missing, so a broadcast without them takes the
             // showError path; any nonzero type only replaces the message line.
             if (errorType == 0) {

@@ -161,9 +161,9 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
             ) {
                 activity.cancelProgressBar()
                 val message =
-                    DfuHelperImpl.parseError(activity.applicationContext, deviceType, progress)
+                    DfuHelperImpl.getErrorMessage(activity.applicationContext, deviceType, progress)
                 activity.findViewById<ProgressView>(R.id.mMessageView).setMessage(message)
-                // The message shown comes from parseError on the two callback values, not from a
+                // The message shown comes from getErrorMessage on the two callback values, not from a
                 // progress value.
                 activity.notifyOtaResult(2048)
             }
@@ -390,7 +390,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                                 }
                             } else {
                                 findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(
-                                    DfuHelperImpl.parseBinInfoError(
+                                    DfuHelperImpl.getLoadFileErrorMessage(
                                         applicationContext,
                                         dfuFile!!.status
                                     )
@@ -413,7 +413,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                     } catch (throwable: DfuException) {
                         throwable.printStackTrace()
                         findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(
-                            DfuHelperImpl.parseException(
+                            DfuHelperImpl.getExceptionMessage(
                                 this,
                                 throwable.errorNumber
                             )

@@ -108,7 +108,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                     )
                 } else {
                     findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(
-                        DfuHelperImpl.getBinInfoStatusMessage(
+                        DfuHelperImpl.getLoadFileErrorMessage(
                             applicationContext,
                             dfuFile!!.status
                         )
@@ -338,7 +338,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                 )
                 findViewById<SettingsItem>(R.id.mWorkModeView).setSubTitle(
                     getString(
-                        DfuHelperImpl.getWorkModeResId(
+                        DfuHelperImpl.getWorkModeNameResId(
                             getDfuConfig().workMode
                         )
                     )

@@ -24,7 +24,7 @@ import unnamed.ConnectParams
 import unnamed.DfuCallbacks
 import unnamed.DfuFileLoader
 import unnamed.DfuFileRequest
-import unnamed.DfuHelper2
+import unnamed.DfuHelperImpl
 import unnamed.DfuOptions
 import unnamed.DfuSession2
 import unnamed.HidDfuAdapter
@@ -46,7 +46,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
             }
             runOnUiThread {
                 cancelProgressBar()
-                val message: String = DfuHelper2.errorString(
+                val message: String = DfuHelperImpl.getErrorMessage(
                     getApplicationContext(),
                     errorType,
                     errorCode
@@ -61,7 +61,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
             runOnUiThread {
                 cancelProgressBar()
                 mDfuState = state
-                val message: String = getString(DfuHelper2.progressStateResId(state))
+                val message: String = getString(DfuHelperImpl.getProgressStateResId(state))
                 when (state) {
                     258 -> {
                         findViewById<ProgressView>(R.id.mMessageView).setMessage(message)
@@ -273,7 +273,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                         )
                     )
                     findViewById<SettingsItem>(R.id.mWorkModeView)
-                        .setSubTitle(getString(DfuHelper2.workModeResId(getDfuConfig().workMode)))
+                        .setSubTitle(getString(DfuHelperImpl.getWorkModeNameResId(getDfuConfig().workMode)))
                 } else {
                     findViewById<SettingsItem>(R.id.mDeviceView).setSubTextColor(
                         ContextCompat.getColor(
@@ -361,7 +361,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                                 }
                             } else {
                                 findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(
-                                    DfuHelper2.errorMessage(
+                                    DfuHelperImpl.getLoadFileErrorMessage(
                                         getApplicationContext(),
                                         dfuFile!!.status
                                     )
@@ -386,7 +386,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                     } catch (e: DfuException) {
                         e.printStackTrace()
                         findViewById<SettingsItem>(R.id.mFilePathView).setSubTitle(
-                            DfuHelper2.stateMessage(
+                            DfuHelperImpl.getExceptionMessage(
                                 this,
                                 e.getErrorNumber()
                             )
@@ -430,7 +430,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
     override fun onWorkModeChanged(workMode: Int) {
         super.onWorkModeChanged(workMode)
         findViewById<SettingsItem>(R.id.mWorkModeView)
-            .setSubTitle(getString(DfuHelper2.workModeResId(getDfuConfig().workMode)))
+            .setSubTitle(getString(DfuHelperImpl.getWorkModeNameResId(getDfuConfig().workMode)))
     }
 
     protected override fun applyConfig() {

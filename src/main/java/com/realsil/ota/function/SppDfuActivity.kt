@@ -25,7 +25,7 @@ import unnamed.ConnectParams
 import unnamed.DfuCallbacks
 import unnamed.DfuFileLoader
 import unnamed.DfuFileRequest
-import unnamed.DfuHelper2
+import unnamed.DfuHelperImpl
 import unnamed.DfuSession2
 import unnamed.Logger
 import unnamed.OtaSettings
@@ -250,7 +250,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
                     (findCachedView<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_green_500))
                 }
             } else {
-                (findCachedView<View>(R.id.mFilePathView) as SettingsItem).subTitle = DfuHelper2.getLoadFileErrorMessage(applicationContext, dfuFile!!.status)
+                (findCachedView<View>(R.id.mFilePathView) as SettingsItem).subTitle = DfuHelperImpl.getLoadFileErrorMessage(applicationContext, dfuFile!!.status)
                 (findCachedView<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_red_500))
                 // Cleared after the message is built, because the message reads mBinInfo's status.
                 dfuFile = null
@@ -274,7 +274,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         // connection completes. It then shows grey, with no work mode.
         if (mOtaDeviceInfo != null) {
             (findCachedView<View>(R.id.mDeviceView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_green_500))
-            (findCachedView<View>(R.id.mWorkModeView) as SettingsItem).subTitle = getString(DfuHelper2.getWorkModeNameResId(getDfuConfig().getWorkMode()))
+            (findCachedView<View>(R.id.mWorkModeView) as SettingsItem).subTitle = getString(DfuHelperImpl.getWorkModeNameResId(getDfuConfig().getWorkMode()))
             Logger.debug("appVersion:" + mOtaDeviceInfo!!.getAppVersion())
             Logger.debug("patchVersion:" + mOtaDeviceInfo!!.getPatchVersion())
             Logger.debug("otaHeaderImageVersion:" + mOtaDeviceInfo!!.getOtaHeaderImageVersion())
@@ -412,7 +412,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
             }
             runOnUiThread {
                 cancelProgressBar()
-                val s = DfuHelper2.getErrorMessage(applicationContext, type, status)
+                val s = DfuHelperImpl.getErrorMessage(applicationContext, type, status)
                 (findCachedView<ProgressView>(R.id.mMessageView))!!.setMessage(s)
                 notifyOtaResult(2048)
             }
@@ -425,7 +425,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
                 // Set before the switch so onProgressChanged and the refresh methods see the new
                 // state.
                 mDfuState = state
-                val message = getString(DfuHelper2.getProgressStateResId(state))
+                val message = getString(DfuHelperImpl.getProgressStateResId(state))
                 when (state) {
                     0x102 -> {
                         (findCachedView<ProgressView>(R.id.mMessageView))!!.setMessage(message)

@@ -127,7 +127,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
                 (findViewById<View>(R.id.mDeviceView) as SettingsItem).setSubTitle(usbDevice?.deviceName)
                 if (usbHelper != null) {
                     (findViewById<View>(R.id.mDeviceView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_green_500))
-                    (findViewById<View>(R.id.mWorkModeView) as SettingsItem).setSubTitle(getString(DfuHelperImpl.workModeResId(dfuConfig.workMode)))
+                    (findViewById<View>(R.id.mWorkModeView) as SettingsItem).setSubTitle(getString(DfuHelperImpl.getWorkModeNameResId(dfuConfig.workMode)))
                 } else {
                     (findViewById<View>(R.id.mDeviceView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_grey_500))
                     (findViewById<View>(R.id.mWorkModeView) as SettingsItem).setSubTitle(null)
@@ -173,7 +173,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
                                     (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_green_500))
                                 }
                             } else {
-                                (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(DfuHelperImpl.errorText(applicationContext, dfuFile!!.status))
+                                (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(DfuHelperImpl.getLoadFileErrorMessage(applicationContext, dfuFile!!.status))
                                 (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_red_500))
                                 // Cleared after the error text is shown, so the next updateUi
                                 // tries to load the same path again.
@@ -185,7 +185,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
                         }
                     } catch (e: DfuException) {
                         e.printStackTrace()
-                        (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(DfuHelperImpl.errorNumberText(this, e.errorNumber))
+                        (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(DfuHelperImpl.getExceptionMessage(this, e.errorNumber))
                         (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_red_500))
                     }
                 } else {
@@ -211,7 +211,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
 
     override fun setConfigValue(value: Int) {
         super.setConfigValue(value)
-        (findViewById<View>(R.id.mWorkModeView) as SettingsItem).setSubTitle(getString(DfuHelperImpl.workModeResId(dfuConfig.workMode)))
+        (findViewById<View>(R.id.mWorkModeView) as SettingsItem).setSubTitle(getString(DfuHelperImpl.getWorkModeNameResId(dfuConfig.workMode)))
     }
 
     // Intentionally empty.
@@ -234,7 +234,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
             runOnUiThread {
                 try {
                     cancelTimeout()
-                    val msg = DfuHelperImpl.progressMessage(applicationContext, code, progress)
+                    val msg = DfuHelperImpl.getErrorMessage(applicationContext, code, progress)
                     if (code == 0)
                         showStatus(msg)
                     else
@@ -257,7 +257,7 @@ class UsbDfuActivity : BaseUsbDfuActivity() {
                 // Recorded before anything else, because onSendProgress, onProgressInfo and the
                 // Stop button state in updateUi all read mode.
                 mode = state
-                val msg = getString(DfuHelperImpl.progressStateResId(state))
+                val msg = getString(DfuHelperImpl.getProgressStateResId(state))
                 when (state) {
                     // Drops both the helper and the loaded file, so Upload stays disabled until
                     // both are set again.

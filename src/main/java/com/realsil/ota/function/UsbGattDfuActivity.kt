@@ -33,7 +33,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
             }
             runOnUiThread {
                 cancelTimeout()
-                val message = DfuHelperImpl.getProgressMessage(applicationContext, type, value)
+                val message = DfuHelperImpl.getErrorMessage(applicationContext, type, value)
                 findViewById<ProgressView>(R.id.mMessageView).setMessage(message)
                 setState(2048)
             }
@@ -229,7 +229,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
                         applicationContext, R.color.material_green_500
                     )
                     findViewById<SettingsItem>(R.id.mWorkModeView).subTitle = getString(
-                        DfuHelperImpl.getWorkModeResId(getDfuConfig().workMode)
+                        DfuHelperImpl.getWorkModeNameResId(getDfuConfig().workMode)
                     )
                 } else {
                     findViewById<SettingsItem>(R.id.mDeviceView)
@@ -295,7 +295,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
                             if (dfuFile!!.errorCode != 4096) {
                                 findViewById<SettingsItem>(R.id.mFilePathView)
                                     .setSubTitle(
-                                        DfuHelperImpl.getErrorMessage(
+                                        DfuHelperImpl.getLoadFileErrorMessage(
                                             applicationContext, dfuFile!!.errorCode
                                         )
                                     )
@@ -384,7 +384,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
     override fun applyWorkMode(workMode: Int) {
         super.applyWorkMode(workMode)
         findViewById<SettingsItem>(R.id.mWorkModeView).subTitle =
-            getString(DfuHelperImpl.getWorkModeResId(getDfuConfig().workMode))
+            getString(DfuHelperImpl.getWorkModeNameResId(getDfuConfig().workMode))
     }
 
     /**

@@ -27,7 +27,7 @@ import unnamed.ConnectParams
 import unnamed.DfuAdapter
 import unnamed.DfuFileLoader
 import unnamed.DfuFileRequest
-import unnamed.DfuHelper
+import unnamed.DfuHelperImpl
 import unnamed.DfuSession
 import unnamed.LogConfig
 import unnamed.Logger
@@ -50,7 +50,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
       }
       runOnUiThread {
         cancelProgressBar()
-        val message: String = DfuHelper.getProgressMessage(
+        val message: String = DfuHelperImpl.getErrorMessage(
           applicationContext,
           progress,
           mode
@@ -66,7 +66,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
       runOnUiThread {
         cancelProgressBar()
         mDfuState = state
-        val message: String = getString(DfuHelper.getProgressStateResId(state))
+        val message: String = getString(DfuHelperImpl.getProgressStateResId(state))
         when (state) {
           258 -> {
             (findViewById<View>(R.id.mMessageView) as ProgressView).setMessage(message)
@@ -280,7 +280,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
             )
           )
           (findViewById<View>(R.id.mWorkModeView) as SettingsItem).setSubTitle(
-            getString(DfuHelper.getWorkModeResId(dfuConfig.workMode))
+            getString(DfuHelperImpl.getWorkModeNameResId(dfuConfig.workMode))
           )
         } else {
           (findViewById<View>(R.id.mDeviceView) as SettingsItem).setSubTextColor(
@@ -380,7 +380,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                 }
               } else {
                 (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(
-                  DfuHelper.getErrorDescription(
+                  DfuHelperImpl.getLoadFileErrorMessage(
                     applicationContext,
                     dfuFile!!.resultCode
                   )
@@ -402,7 +402,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
             // the activity stays open.
             e.printStackTrace()
             (findViewById<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(
-              DfuHelper.getDfuErrorMessage(
+              DfuHelperImpl.getExceptionMessage(
                 this,
                 e.errorNumber
               )
@@ -447,7 +447,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
   override fun onWorkModeChanged(mode: Int) {
     super.onWorkModeChanged(mode)
     (findViewById<View>(R.id.mWorkModeView) as SettingsItem).setSubTitle(
-      getString(DfuHelper.getWorkModeResId(dfuConfig.workMode))
+      getString(DfuHelperImpl.getWorkModeNameResId(dfuConfig.workMode))
     )
   }
 

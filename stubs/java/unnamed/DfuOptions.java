@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor OTA SDK's DFU options (the SDK is not served), read from the keys of
- * DfuSession2 (dfu_progress_type, dfu_continuous_ota) and dfu_function_mode (int). flag is the
+ * DfuSettings (dfu_progress_type, dfu_continuous_ota) and dfu_function_mode (int). flag is the
  * option the HID screen sets with its config bit 4.
  */
 package unnamed;
@@ -14,14 +14,14 @@ public class DfuOptions {
     }
 
     public int getProgressType() {
-        return DfuSession2.getInstance().getProgressType();
+        return DfuSettings.getInstance().getProgressType();
     }
 
     public int getFunctionMode() {
-        return DfuSession2.readInt("dfu_function_mode", 0);
+        return DfuSettings.readInt("dfu_function_mode", 0);
     }
 
     public boolean isContinuousOtaEnabled() {
-        return DfuSession2.getInstance().isStressTestEnabled();
+        return DfuSettings.getInstance().isStressTestEnabled();
     }
 }

@@ -15,7 +15,7 @@ public class FunctionConfig {
 
     /** How the progress view shows progress (0: percent, 1: bytes). */
     public int getProgressType() {
-        return DfuSession2.getInstance().getProgressType();
+        return DfuSettings.getInstance().getProgressType();
     }
 
     /** Where the firmware file is taken from (1: the app's storage). */

@@ -35,7 +35,7 @@ import unnamed.ContentType;
 import unnamed.DfuCallbacks;
 import unnamed.DfuHelper;
 import unnamed.DfuManager;
-import unnamed.DfuSession2;
+import unnamed.DfuSettings;
 import unnamed.Logger;
 import unnamed.OtaSettings;
 import unnamed.ProgressDialogFragment;
@@ -155,7 +155,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         // has it, the list and the dialog are skipped.
         if (!reSelect) {
             WorkMode appWorkMode = null;
-            if (!DfuSession2.Companion.getInstance().isLocalMode()) {
+            if (!DfuSettings.getInstance().isLocalMode()) {
                 appWorkMode = getController().findWorkMode(16);
             }
             if (appWorkMode != null) {
@@ -290,7 +290,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         getDfuConfig().z0(OtaSettings.settings.get().getGroup());
         getDfuConfig().w0(OtaSettings.settings.get().getFlag());
         // content type
-        getDfuConfig().r0(DfuSession2.Companion.getInstance().getIndicator());
+        getDfuConfig().r0(DfuSettings.getInstance().getIndicator());
         getDfuConfig().t0(OtaSettings.settings.get().getCount());
         // Each bank flag calls one of two setters, so banks 1 and 2 are set one way or the other
         // on every start.
@@ -343,7 +343,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
 
     protected void startWithSelection() {
         // Outside GATT mode the content type is always reset to -1 and no choice is offered.
-        if (!DfuSession2.Companion.getInstance().isGattMode()) {
+        if (!DfuSettings.getInstance().isGattMode()) {
             // reset the target content type
             getDfuConfig().setContentTypeMask(-1);
             startDfu();

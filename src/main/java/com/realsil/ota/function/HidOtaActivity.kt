@@ -26,7 +26,7 @@ import unnamed.DfuFileLoader
 import unnamed.DfuFileRequest
 import unnamed.DfuHelperImpl
 import unnamed.DfuOptions
-import unnamed.DfuSession2
+import unnamed.DfuSettings
 import unnamed.HidDfuAdapter
 import unnamed.Logger
 import unnamed.OtaSettings
@@ -67,8 +67,8 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                         findViewById<ProgressView>(R.id.mMessageView).setMessage(message)
                         mOtaDeviceInfo = null
                         dfuFile = null
-                        val dfuSession: DfuSession2 = DfuSession2.instance()!!
-                        if (dfuSession.isReady()) {
+                        val dfuSession: DfuSettings = DfuSettings.getInstance()!!
+                        if (dfuSession.isStressTestEnabled()) {
                             notifyOtaResult(2049)
                             continueOta()
                         } else {
@@ -260,7 +260,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
             findViewById<ProgressView>(R.id.mMessageView)
                 .setThoughputEnabled(AppSettings.current()!!.isThroughputEnabled())
             findViewById<ProgressView>(R.id.mMessageView).setProgressType(
-                DfuSession2.instance()!!.progressType()
+                DfuSettings.getInstance()!!.getProgressType()
             )
             if (selectedDevice != null) {
                 findViewById<SettingsItem>(R.id.mDeviceView)
@@ -305,7 +305,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
                 Logger.d(filePath)
                 if (dfuFile == null) {
                     try {
-                        val dfuSession: DfuSession2 = DfuSession2.instance()!!
+                        val dfuSession: DfuSettings = DfuSettings.getInstance()!!
                         if (dfuSession.connectType() == 1) {
                             val request: DfuFileRequest = DfuFileRequest.Builder()
                                 .context(this)
@@ -461,7 +461,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
         getDfuConfig().n0(AppSettings.current()!!.slot())
         getDfuConfig().z0(AppSettings.current()!!.cacheEnabled())
         getDfuConfig().w0(AppSettings.current()!!.retryDelay())
-        getDfuConfig().r0(DfuSession2.instance()!!.connectType())
+        getDfuConfig().r0(DfuSettings.getInstance()!!.connectType())
         getDfuConfig().t0(AppSettings.current()!!.ioType())
         if (AppSettings.current()!!.isConfigBit1Enabled()) {
             getDfuConfig().addFlags(1)

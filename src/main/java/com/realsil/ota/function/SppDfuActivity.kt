@@ -26,7 +26,7 @@ import unnamed.DfuCallbacks
 import unnamed.DfuFileLoader
 import unnamed.DfuFileRequest
 import unnamed.DfuHelperImpl
-import unnamed.DfuSession2
+import unnamed.DfuSettings
 import unnamed.Logger
 import unnamed.OtaSettings
 import unnamed.ScanResult
@@ -167,7 +167,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         // An exception midway leaves the screen partly updated. It is logged and not rethrown.
         try {
             (findCachedView<View>(R.id.mMessageView) as ProgressView).setThoughputEnabled(OtaSettings.getInstance()!!.isThroughputEnabled())
-            (findCachedView<View>(R.id.mMessageView) as ProgressView).setProgressType(DfuSession2.getInstance()!!.getProgressType())
+            (findCachedView<View>(R.id.mMessageView) as ProgressView).setProgressType(DfuSettings.getInstance()!!.getProgressType())
             updateDeviceInfo()
             updateFileInfo(loadFile)
             if (isOtaProcessing()) {
@@ -319,7 +319,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
     override fun refreshStatus() {
         try {
             (findCachedView<ProgressView>(R.id.mMessageView))!!.setThoughputEnabled(OtaSettings.getInstance()!!.isThroughputEnabled())
-            (findCachedView<ProgressView>(R.id.mMessageView))!!.setProgressType(DfuSession2.getInstance()!!.getProgressType())
+            (findCachedView<ProgressView>(R.id.mMessageView))!!.setProgressType(DfuSettings.getInstance()!!.getProgressType())
             updateDeviceInfo()
             updateFileInfo(false)
             if (isOtaProcessing()) {
@@ -435,7 +435,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
                         mOtaDeviceInfo = null
                         dfuFile = null
                         // In stress test mode the next run starts at once instead of a reset.
-                        if (DfuSession2.getInstance()!!.isStressTestEnabled()) {
+                        if (DfuSettings.getInstance()!!.isStressTestEnabled()) {
                             notifyOtaResult(2049)
                             continueOta()
                         } else {

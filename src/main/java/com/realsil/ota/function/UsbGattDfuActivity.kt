@@ -19,7 +19,7 @@ import unnamed.DfuFileLoader
 import unnamed.DfuFileRequest
 import unnamed.DfuHelper
 import unnamed.DfuHelperImpl
-import unnamed.DfuSession2
+import unnamed.DfuSettings
 import unnamed.Logger
 import unnamed.OtaSettings
 
@@ -60,7 +60,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
                         // the file again, bound to whatever connection exists then.
                         connectionHelper = null
                         dfuFile = null
-                        val session = DfuSession2.getInstance()
+                        val session = DfuSettings.getInstance()
                         // With auto start the transfer begins again right away; otherwise the
                         // screen goes back to scanning.
                         if (session!!.isAutoStart) {
@@ -217,7 +217,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
             findViewById<ProgressView>(R.id.mMessageView)
                 .setThoughputEnabled(OtaSettings.getInstance()!!.isThroughputEnabled)
             findViewById<ProgressView>(R.id.mMessageView)
-                .setProgressType(DfuSession2.getInstance()!!.getProgressType())
+                .setProgressType(DfuSettings.getInstance()!!.getProgressType())
             if (usbDevice != null) {
                 findViewById<SettingsItem>(R.id.mDeviceView).subTitle = java.lang.String.format(
                     "%s\n%s", usbDevice!!.productName,
@@ -260,7 +260,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
                 // is cleared.
                 if (dfuFile == null) {
                     try {
-                        val session = DfuSession2.getInstance()
+                        val session = DfuSettings.getInstance()
                         // The two requests differ only in setType(1); both pass the current
                         // connection, which may be null.
                         if (session!!.getDfuType() == 1) {

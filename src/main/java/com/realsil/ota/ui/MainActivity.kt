@@ -24,7 +24,7 @@ import com.realsil.ota.function.mupdate.MulpUpdateConfigActivity
 import com.realsil.sdk.dfu.support.settings.SettingsActivity
 import com.realsil.sdk.support.base.BaseActivity
 import com.realsil.sdk.support.ui.LocalAssetHtmlActivity
-import unnamed.DfuSession2
+import unnamed.DfuSettings
 import unnamed.FunctionItem
 import unnamed.FunctionItemAdapter
 import unnamed.LanguageUtils
@@ -82,21 +82,21 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             0 -> {
                 mode = 0
                 mToolbar.setTitle(R.string.text_function_test_gatt)
-                val dfuSession = DfuSession2.getInstance()!!
+                val dfuSession = DfuSettings.getInstance()!!
                 dfuSession.setMode(0)
                 adapter!!.setItems(gattItems)
             }
             1 -> {
                 mode = 1
                 mToolbar.setTitle(R.string.text_function_test_spp)
-                val dfuSession = DfuSession2.getInstance()!!
+                val dfuSession = DfuSettings.getInstance()!!
                 dfuSession.setMode(1)
                 adapter!!.setItems(sppItems)
             }
             2 -> {
                 mode = 2
                 mToolbar.setTitle(R.string.text_function_test_usb)
-                val dfuSession = DfuSession2.getInstance()!!
+                val dfuSession = DfuSettings.getInstance()!!
                 dfuSession.setMode(2)
                 adapter!!.setItems(usbItems)
             }
@@ -263,7 +263,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         loadFunctionItems()
 
         // The app starts in whatever mode the session reports, not always in GATT.
-        val dfuSession = DfuSession2.getInstance()!!
+        val dfuSession = DfuSettings.getInstance()!!
         switchTestMode(dfuSession.getMode())
 
         findViewById<FloatingActionMenu>(R.id.fabChannel).setClosedOnTouchOutside(true)

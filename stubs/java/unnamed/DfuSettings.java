@@ -17,21 +17,10 @@ import androidx.preference.PreferenceManager;
 
 import com.blankj.utilcode.util.Utils;
 
-public class DfuSession2 {
-    public static final Companion Companion = new Companion();
-    private static final DfuSession2 INSTANCE = new DfuSession2();
+public class DfuSettings {
+    private static final DfuSettings INSTANCE = new DfuSettings();
 
-    public static final class Companion {
-        public DfuSession2 getInstance() {
-            return INSTANCE;
-        }
-    }
-
-    public static DfuSession2 getInstance() {
-        return INSTANCE;
-    }
-
-    public static DfuSession2 instance() {
+    public static DfuSettings getInstance() {
         return INSTANCE;
     }
 
@@ -80,10 +69,6 @@ public class DfuSession2 {
         return readInt("dfu_progress_type", 0);
     }
 
-    public int progressType() {
-        return getProgressType();
-    }
-
     public boolean isAutoStart() {
         return readBoolean("dfu_auto_start", false);
     }
@@ -98,9 +83,5 @@ public class DfuSession2 {
 
     public boolean isStressTestEnabled() {
         return readBoolean("dfu_continuous_ota", false);
-    }
-
-    public boolean isReady() {
-        return isStressTestEnabled();
     }
 }

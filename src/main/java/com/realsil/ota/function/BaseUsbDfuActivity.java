@@ -240,8 +240,8 @@ public abstract class BaseUsbDfuActivity extends BaseDfuActivity implements DfuS
     public abstract Handler getMessageHandler();
 
     protected void applyDefaults(boolean force) {
-        // The force flag is not read; the value always comes from WorkMode(16).
-        setConfigValue(new WorkMode(16).getValue());
+        // The force flag is not read; the value is always the direct work mode.
+        setConfigValue(WorkMode.DIRECT);
     }
 
     protected void onPrepared() {
@@ -281,7 +281,7 @@ public abstract class BaseUsbDfuActivity extends BaseDfuActivity implements DfuS
         //verify
         getDfuConfig().D0(OtaSettings.settings.get().isVerify());
         // fill the work mode
-        getDfuConfig().setWorkMode(16);
+        getDfuConfig().setWorkMode(WorkMode.DIRECT);
         getDfuConfig().u0(OtaSettings.settings.get().getOtaChannel());
         getDfuConfig().v0(OtaSettings.settings.get().getSkipVersion());
 

@@ -156,7 +156,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         if (!reSelect) {
             WorkMode appWorkMode = null;
             if (!DfuSettings.getInstance().isLocalMode()) {
-                appWorkMode = getController().findWorkMode(16);
+                appWorkMode = getController().findWorkMode(WorkMode.DIRECT);
             }
             if (appWorkMode != null) {
                 applyWorkMode(appWorkMode.getValue());

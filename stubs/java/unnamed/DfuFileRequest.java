@@ -45,9 +45,6 @@ public class DfuFileRequest {
 
         public Builder session(OtaDeviceInfo info) { return setOtaDeviceInfo(info); }
 
-        /** The device info taken as the target of the work mode. */
-        public Builder setWorkMode(OtaDeviceInfo info) { return setOtaDeviceInfo(info); }
-
         public Builder setWorkMode(int mode) { r.options.putInt("workMode", mode); return this; }
 
         public Builder mode(int mode) { return setWorkMode(mode); }

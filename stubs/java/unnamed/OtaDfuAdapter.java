@@ -28,11 +28,6 @@ public class OtaDfuAdapter extends DfuAdapter {
         addCallback(callback);
     }
 
-    /** The connected device's info, as the device the work mode applies to. */
-    public OtaDeviceInfo getWorkMode() {
-        return getOtaDeviceInfo();
-    }
-
     public void clear() {
         disconnect();
     }

@@ -129,9 +129,9 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
           }
           527 -> {
             cancelProgressBar()
-            // The adapter's current work mode is copied here. updateViews needs it, together with
-            // a loaded file, to enable and start the upload.
-            mOtaDeviceInfo = getDfuAdapter().workMode
+            // The adapter's device info is copied here. refreshStatus needs it, together with a
+            // loaded file, to enable and start the upload.
+            mOtaDeviceInfo = getDfuAdapter().otaDeviceInfo
             changeProcessState(mProcessState, 3)
           }
           else -> {}
@@ -325,7 +325,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                   .setType(1)
                   .setPath(filePath!!)
                   .setChunkSize(OtaSettings.getInstance()!!.chunkSize)
-                  .setWorkMode(mOtaDeviceInfo)
+                  .setOtaDeviceInfo(mOtaDeviceInfo)
                   .setBufferSize(OtaSettings.getInstance()!!.bufferSize)
                   .setReadTimeout(OtaSettings.getInstance()!!.readTimeout)
                   .setRetry(
@@ -340,7 +340,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
                   .setContext(this)
                   .setPath(filePath!!)
                   .setChunkSize(OtaSettings.getInstance()!!.chunkSize)
-                  .setWorkMode(mOtaDeviceInfo)
+                  .setOtaDeviceInfo(mOtaDeviceInfo)
                   .setBufferSize(OtaSettings.getInstance()!!.bufferSize)
                   .setReadTimeout(OtaSettings.getInstance()!!.readTimeout)
                   .setRetry(

@@ -16,7 +16,7 @@ public class BluetoothDfuAdapter extends DfuAdapter {
         return new BluetoothDfuAdapter(context);
     }
 
-    public void registerCallback(DfuCallbacks.ProgressCallback callback) {
+    public void registerCallback(DfuCallback callback) {
         addCallback(callback);
     }
 

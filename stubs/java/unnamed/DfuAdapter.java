@@ -49,10 +49,6 @@ public class DfuAdapter {
     public static final int ERROR_NO_IMAGE = 0x203;
     static final long STEP_MS = 10;
 
-    /** Callback of the multi-device screen (see DfuCallback). */
-    public static class ProgressCallback extends DfuCallback {
-    }
-
     protected final Context context;
     protected final Handler handler = new Handler(Looper.getMainLooper());
     private final List<DfuCallback> callbacks = new CopyOnWriteArrayList<>();

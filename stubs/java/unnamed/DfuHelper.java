@@ -98,7 +98,7 @@ public class DfuHelper extends DfuAdapter implements DfuController {
         return start(config, false);
     }
 
-    public void setCallbacks(DfuCallbacks.DfuProgressCallbacks callbacks) {
+    public void setCallbacks(DfuCallback callbacks) {
         addCallback(callbacks);
     }
 

@@ -16,7 +16,7 @@ public class HidDfuAdapter extends DfuAdapter {
         return new HidDfuAdapter(context);
     }
 
-    public void addListener(DfuCallbacks.ProgressCallback callback) {
+    public void addListener(DfuCallback callback) {
         addCallback(callback);
     }
 

@@ -20,11 +20,11 @@ public class OtaDfuAdapter extends DfuAdapter {
         return new OtaDfuAdapter(context);
     }
 
-    public void setDfuCallback(DfuCallbacks.ProgressCallback callback) {
+    public void setDfuCallback(DfuCallback callback) {
         addCallback(callback);
     }
 
-    public void setListener(DfuAdapter.ProgressCallback callback) {
+    public void setListener(DfuCallback callback) {
         addCallback(callback);
     }
 

@@ -32,7 +32,6 @@ import unnamed.AppSettings;
 import unnamed.ConnectParams;
 import unnamed.ConnectionHelper;
 import unnamed.ContentType;
-import unnamed.DfuCallbacks;
 import unnamed.DfuHelper;
 import unnamed.DfuManager;
 import unnamed.DfuSettings;
@@ -351,7 +350,7 @@ public abstract class BaseUsbGattDfuActivity<T extends DfuHelper> extends BaseDf
         }
 
         // select the file content type
-        List<ContentType> contentTypes = DfuCallbacks.parseContentTypes(dfuFile);
+        List<ContentType> contentTypes = ContentType.parseContentTypes(dfuFile);
         if (contentTypes != null && contentTypes.size() > 0) {
             if (contentTypes.size() == 1) {
                 ContentType contentType = contentTypes.get(0);

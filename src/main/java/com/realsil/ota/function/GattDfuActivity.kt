@@ -20,7 +20,7 @@ import com.realsil.sdk.support.scanner.ScannerActivity
 import com.realsil.sdk.support.view.SettingsItem
 import unnamed.BleScanner
 import unnamed.ConnectParams
-import unnamed.DfuCallbacks
+import unnamed.DfuCallback
 import unnamed.DfuFileLoader
 import unnamed.DfuFileRequest
 import unnamed.DfuHelperImpl
@@ -127,7 +127,7 @@ internal class GattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         findViewById<ProgressView>(R.id.mMessageView).setMessage(null)
     }
 
-    private val dfuListener: DfuCallbacks.ProgressCallback = object : DfuCallbacks.ProgressCallback() {
+    private val dfuListener: DfuCallback = object : DfuCallback() {
             override fun onProgress(deviceType: Int, progress: Int) {
                 // Clearing otaDeviceInfo here keeps upload disabled and work-mode clicks ignored
                 // after the run, until state 527 reads the info from the adapter again.

@@ -22,7 +22,7 @@ import unnamed.AppSettings
 import unnamed.BluetoothDfuAdapter
 import unnamed.ClickListener
 import unnamed.ConnectParams
-import unnamed.DfuCallbacks
+import unnamed.DfuCallback
 import unnamed.DfuFileLoader
 import unnamed.DfuFileRequest
 import unnamed.DfuHelperImpl
@@ -478,7 +478,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
     /**
      * Callbacks may come off the main thread, so every view change is posted with runOnUiThread.
      */
-    private val progressListener = object : DfuCallbacks.ProgressCallback() {
+    private val progressListener = object : DfuCallback() {
         // show dfu result
         override fun onProcessStateChanged(result: Int) {
             super.onProcessStateChanged(result)

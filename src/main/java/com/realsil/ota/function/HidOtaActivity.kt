@@ -21,7 +21,7 @@ import com.realsil.sdk.support.view.SettingsItem
 import java.util.UUID
 import unnamed.AppSettings
 import unnamed.ConnectParams
-import unnamed.DfuCallbacks
+import unnamed.DfuCallback
 import unnamed.DfuFileLoader
 import unnamed.DfuFileRequest
 import unnamed.DfuHelperImpl
@@ -39,7 +39,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
         return 7
     }
 
-    private val dfuListener: DfuCallbacks.ProgressCallback = object : DfuCallbacks.ProgressCallback() {
+    private val dfuListener: DfuCallback = object : DfuCallback() {
         override fun onError(errorType: Int, errorCode: Int) {
             if (isOtaProcessing()) {
                 mOtaDeviceInfo = null

@@ -22,7 +22,7 @@ import com.realsil.sdk.support.view.SettingsItem
 import unnamed.AppSettings
 import unnamed.ClickListener
 import unnamed.ConnectParams
-import unnamed.DfuCallbacks
+import unnamed.DfuCallback
 import unnamed.DfuFileLoader
 import unnamed.DfuFileRequest
 import unnamed.DfuHelperImpl
@@ -402,7 +402,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
                 .build())
     }
 
-    private val dfuCallback = object : DfuCallbacks.ProgressCallback() {
+    private val dfuCallback = object : DfuCallback() {
         override fun onError(type: Int, status: Int) {
             // Device info is dropped only if the error hits during an OTA. View updates go through
             // runOnUiThread so they run on the main thread whichever thread the adapter calls back

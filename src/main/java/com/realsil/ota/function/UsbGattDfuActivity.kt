@@ -14,7 +14,7 @@ import com.realsil.sdk.dfu.model.Throughput
 import com.realsil.sdk.dfu.support.view.ProgressView
 import com.realsil.sdk.support.usb.UsbDevicesDialogFragment
 import com.realsil.sdk.support.view.SettingsItem
-import unnamed.DfuCallbacks
+import unnamed.DfuCallback
 import unnamed.DfuFileLoader
 import unnamed.DfuFileRequest
 import unnamed.DfuHelper
@@ -24,7 +24,7 @@ import unnamed.Logger
 import unnamed.OtaSettings
 
 class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
-    private val dfuListener: DfuCallbacks.DfuProgressCallbacks = object : DfuCallbacks.DfuProgressCallbacks() {
+    private val dfuListener: DfuCallback = object : DfuCallback() {
         override fun onStatusMessage(type: Int, value: Int) {
             if (isBusyState()) {
                 // While busy, a status message drops the held connection, and updateUi enables

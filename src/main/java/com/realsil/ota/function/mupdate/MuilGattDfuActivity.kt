@@ -24,7 +24,7 @@ import com.realsil.sdk.support.view.SettingsItem
 import java.util.UUID
 import unnamed.BleScanner
 import unnamed.ConnectParams
-import unnamed.DfuAdapter
+import unnamed.DfuCallback
 import unnamed.DfuFileLoader
 import unnamed.DfuFileRequest
 import unnamed.DfuHelperImpl
@@ -43,7 +43,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
 
   private val dfuListener: DfuProgressCallback = DfuProgressCallback()
 
-  private inner class DfuProgressCallback : DfuAdapter.ProgressCallback() {
+  private inner class DfuProgressCallback : DfuCallback() {
     override fun onProgressUpdate(progress: Int, mode: Int) {
       if (isOtaProcessing()) {
         this@MuilGattDfuActivity.mOtaDeviceInfo = null

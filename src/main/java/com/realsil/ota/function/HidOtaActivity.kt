@@ -167,7 +167,7 @@ class HidOtaActivity : BaseBluetoothDfuActivity<HidDfuAdapter>() {
     }
 
     private fun setupViews() {
-        mToolbar = findViewById<View>(R.id.toolbar_actionbar) as Toolbar
+        mToolbar = findViewById(R.id.toolbar_actionbar)
 
         mToolbar.title = toolbarTitle
         mToolbar.subtitle = toolbarSubtitle

@@ -88,7 +88,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
     }
 
     private fun initViews() {
-        setToolbar(findViewById<View>(R.id.toolbar_actionbar) as Toolbar)
+        setToolbar(findViewById(R.id.toolbar_actionbar))
         toolbar.title = toolbarTitle
         toolbar.subtitle = toolbarSubtitle
         setSupportActionBar(toolbar)

@@ -162,7 +162,7 @@ class UsbGattDfuActivity : BaseUsbGattDfuActivity<DfuHelper>() {
      * Sets up the toolbar and the click listeners of the views.
      */
     private fun initViews() {
-        mToolbar = findViewById<View>(R.id.toolbar_actionbar) as Toolbar
+        mToolbar = findViewById(R.id.toolbar_actionbar)
         mToolbar.title = toolbarTitle
         mToolbar.subtitle = toolbarSubtitle
         setSupportActionBar(mToolbar)

@@ -171,7 +171,7 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
   }
 
   private fun initToolbar() {
-    mToolbar = findViewById<View>(R.id.toolbar_actionbar) as Toolbar
+    mToolbar = findViewById(R.id.toolbar_actionbar)
     mToolbar.title = toolbarTitle
     mToolbar.subtitle = toolbarSubtitle
     setSupportActionBar(mToolbar)

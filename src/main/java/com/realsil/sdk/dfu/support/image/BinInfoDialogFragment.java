@@ -248,7 +248,7 @@ public final class BinInfoDialogFragment extends ViewPagerBottomSheetDialogFragm
         public List<? extends Fragment> fragments;
 
         public BinInfoPagerAdapter(@NonNull FragmentManager fm, List<String> titles, List<? extends Fragment> fragments) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             Intrinsics.checkNotNullParameter(fm, "fm");
             this.titles = titles;
             this.fragments = fragments;

@@ -143,11 +143,11 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
         }
         TabLayout tabLayout = (TabLayout) findCachedView(R.id.mTabLayout);
         Intrinsics.checkNotNullExpressionValue(tabLayout, "mTabLayout");
-        // 8 is View.GONE, so the hidden views also give up their space.
-        tabLayout.setVisibility(8);
+        // GONE rather than INVISIBLE, so the hidden views also give up their space.
+        tabLayout.setVisibility(View.GONE);
         ViewPager viewPager2 = (ViewPager) findCachedView(R.id.mViewPager);
         Intrinsics.checkNotNullExpressionValue(viewPager2, "mViewPager");
-        viewPager2.setVisibility(8);
+        viewPager2.setVisibility(View.GONE);
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Holds disposables until it is itself disposed. After that, anything added is disposed at once.
  */
-public final class pe1 implements Disposable, DisposableContainer {
+public final class ListCompositeDisposable implements Disposable, DisposableContainer {
 
     List<Disposable> disposables;
     volatile boolean disposed;

@@ -8,11 +8,11 @@ import io.reactivex.disposables.Disposables;
 
 import org.junit.Test;
 
-public class pe1Test {
+public class ListCompositeDisposableTest {
 
     @Test
     public void disposesWhatItHoldsAndWhatComesLater() {
-        pe1 container = new pe1();
+        ListCompositeDisposable container = new ListCompositeDisposable();
         Disposable kept = Disposables.empty();
         Disposable removed = Disposables.empty();
         Disposable deleted = Disposables.empty();

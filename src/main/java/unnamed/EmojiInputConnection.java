@@ -12,55 +12,55 @@ import android.widget.TextView;
  */
 final class EmojiInputConnection extends InputConnectionWrapper {
 
-    private final TextView a;
-    private final a b;
+    private final TextView textView;
+    private final EmojiCompatDeleteHelper deleteHelper;
 
     EmojiInputConnection(TextView textView, InputConnection inputConnection, EditorInfo editorInfo) {
-        this(textView, inputConnection, editorInfo, new a());
+        this(textView, inputConnection, editorInfo, new EmojiCompatDeleteHelper());
     }
 
     EmojiInputConnection(TextView textView, InputConnection inputConnection, EditorInfo editorInfo,
-                         a delegate) {
+                         EmojiCompatDeleteHelper delegate) {
         // Passing false makes the wrapper immutable, so setTarget cannot swap the wrapped
         // connection later.
         super(inputConnection, false);
-        this.a = textView;
-        this.b = delegate;
+        this.textView = textView;
+        this.deleteHelper = delegate;
         // This runs once per construction, so editorInfo is handled before any input arrives.
-        delegate.b(editorInfo);
+        delegate.updateEditorInfo(editorInfo);
     }
 
     @Override
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
         // The delegate gets the first say. The wrapped connection deletes only when the delegate
         // returns false.
-        return b.a(this, getEditable(), beforeLength, afterLength, false)
+        return deleteHelper.handleDeleteSurroundingText(this, getEditable(), beforeLength, afterLength, false)
                 || super.deleteSurroundingText(beforeLength, afterLength);
     }
 
     @Override
     public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
         // Same as above, but the lengths count code points, which is signalled by passing true.
-        return b.a(this, getEditable(), beforeLength, afterLength, true)
+        return deleteHelper.handleDeleteSurroundingText(this, getEditable(), beforeLength, afterLength, true)
                 || super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);
     }
 
     private Editable getEditable() {
-        return a.getEditableText();
+        return textView.getEditableText();
     }
 
-    public static class a {
+    public static class EmojiCompatDeleteHelper {
         /**
          * Does nothing unless androidx.emoji2.text.EmojiCompat.isConfigured() returns true.
          */
-        public void b(EditorInfo editorInfo) {
+        public void updateEditorInfo(EditorInfo editorInfo) {
             if (androidx.emoji2.text.EmojiCompat.isConfigured()) {
                 androidx.emoji2.text.EmojiCompat emojiCompat = androidx.emoji2.text.EmojiCompat.get();
                 emojiCompat.updateEditorInfo(editorInfo);
             }
         }
 
-        public boolean a(InputConnection inputConnection, Editable editable,
+        public boolean handleDeleteSurroundingText(InputConnection inputConnection, Editable editable,
                          int beforeLength, int afterLength, boolean inCodePoints) {
             return androidx.emoji2.text.EmojiCompat.handleDeleteSurroundingText(inputConnection, editable, beforeLength, afterLength, inCodePoints);
         }

@@ -34,9 +34,8 @@ public class TapeView extends View {
         this.listener = listener;
     }
 
-    /** The library's setValue(value, minValue, maxValue, per, perCount) under the name it is
-     * called by: per is the value of one tick, perCount the ticks between two labelled ones. */
-    public void g(float value, float minValue, float maxValue, float per, int perCount) {
+    /** per is the value of one tick, perCount the ticks between two labelled ones. */
+    public void setValue(float value, float minValue, float maxValue, float per, int perCount) {
         this.min = minValue;
         this.max = maxValue;
         this.per = per;

@@ -55,7 +55,7 @@ public class StepsChoiseDialog extends DialogFragment {
         okText.setOnClickListener(this::onOkClicked);
         cancelText.setOnClickListener(this::onCancelClicked);
         // The view fields are already set here because onCreateView runs before onActivityCreated.
-        tapeView.g(this.steps, 1000,20000,100,10);
+        tapeView.setValue(this.steps, 1000,20000,100,10);
         stepsText.setText(steps + "");
     }
 

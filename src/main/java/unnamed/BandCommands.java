@@ -161,7 +161,7 @@ public class BandCommands {
         String f = Prefs.getString("TwitterState", "0");  // Twitter
         String g = Prefs.getString("SkypeState", "0");    // Skype
         String h = Prefs.getString("LineState", "0");     // Line
-        String i2 = Prefs.getString("WhatsappState", "0"); // WhatsApp
+        String whatsappState = Prefs.getString("WhatsappState", "0"); // WhatsApp
         String j = Prefs.getString("KakaoTalkState", "0"); // KakaoTalk
         String k = Prefs.getString("", "0");
         String l = Prefs.getString("linkdedInState", "0");    // LinkedIn
@@ -175,7 +175,7 @@ public class BandCommands {
         data += ByteUtils.toHex(Integer.valueOf(f));  // Twitter
         data += ByteUtils.toHex(Integer.valueOf(g));  // Skype
         data += ByteUtils.toHex(Integer.valueOf(h));  // Line
-        data += ByteUtils.toHex(Integer.valueOf(i2)); // WhatsApp
+        data += ByteUtils.toHex(Integer.valueOf(whatsappState)); // WhatsApp
         data += ByteUtils.toHex(Integer.valueOf(j));  // KakaoTalk
         data += ByteUtils.toHex(Integer.valueOf(k));
         data += ByteUtils.toHex(Integer.valueOf(l));  // LinkedIn
@@ -196,17 +196,17 @@ public class BandCommands {
         Integer i = Integer.valueOf(k.get("minute").toString());
         Integer j = Integer.valueOf(k.get("second").toString());
 
-        int k2 = 0;
-        k2 = k2 | (e - 2000 << 26);
-        k2 = k2 | (f << 22);
-        k2 = k2 | (g << 17);
-        k2 = k2 | (h << 12);
-        k2 = k2 | (i << 6);
-        k2 = k2 | j;
+        int packedTime = 0;
+        packedTime = packedTime | (e - 2000 << 26);
+        packedTime = packedTime | (f << 22);
+        packedTime = packedTime | (g << 17);
+        packedTime = packedTime | (h << 12);
+        packedTime = packedTime | (i << 6);
+        packedTime = packedTime | j;
 
-        byte[] e4 = new byte[] {(byte) (k2 >> 24), (byte) (k2 >> 16), (byte) (k2 >> 8), (byte) (k2 >> 0)};
+        byte[] timeBytes = new byte[] {(byte) (packedTime >> 24), (byte) (packedTime >> 16), (byte) (packedTime >> 8), (byte) (packedTime >> 0)};
         byte[] frame = buildFrame((byte) 18, (byte) 1,
-                e4);
+                timeBytes);
         return frame;
     }
 
@@ -395,12 +395,12 @@ public class BandCommands {
         stateBytes[1] = (byte) (model.getWarnFinishOfToday() ? 1 : 0);
         byte j = ConfigUtils.fromBits(stateBytes);
         // 时长 ×60, 2字节
-        byte[] x1 = ByteUtils.shortToBytes((short) (int) (model.getDurationOfDrinkWarn() * 60.0F));
+        byte[] durationBytes = ByteUtils.shortToBytes((short) (int) (model.getDurationOfDrinkWarn() * 60.0F));
         // 开始时间, 2字节
-        byte[] x2 = ByteUtils.shortToBytes((short) model.getStartTimeOfWarn());
+        byte[] startBytes = ByteUtils.shortToBytes((short) model.getStartTimeOfWarn());
         // 结束时间, 2字节
-        byte[] x3 = ByteUtils.shortToBytes((short) model.getFinishTimeOfWarn());
-        return buildFrame((byte) 18, (byte) 40, ConfigUtils.concat(new byte[]{j}, x1, x2, x3));
+        byte[] finishBytes = ByteUtils.shortToBytes((short) model.getFinishTimeOfWarn());
+        return buildFrame((byte) 18, (byte) 40, ConfigUtils.concat(new byte[]{j}, durationBytes, startBytes, finishBytes));
     }
 
     // ==================== 开关配置 ====================
@@ -446,8 +446,8 @@ public class BandCommands {
 
     // 构建功能码18、子命令3的帧 (4字节数值)
     public static byte[] buildCommand18_3() {
-        byte[] e4 = ByteUtils.intToBytes(Integer.valueOf(DeviceUtils.getBindValue()));
-        byte[] frame = buildFrame((byte) 18, (byte) 3, e4);
+        byte[] valueBytes = ByteUtils.intToBytes(Integer.valueOf(DeviceUtils.getBindValue()));
+        byte[] frame = buildFrame((byte) 18, (byte) 3, valueBytes);
         return frame;
     }
 
@@ -580,49 +580,49 @@ public class BandCommands {
     // ==================== 基本帧格式 ====================
 
     // 通用帧: 0xCD + 长度(2字节, 总长-3) + 功能码 + 0x01 + 子命令 + 数据长度(2字节) + 数据
-    public static byte[] buildFrame( byte e1, byte e2, byte[] e3) {
-        int len = getFrameHeaderSize() + e3.length;
+    public static byte[] buildFrame( byte functionCode, byte subCommand, byte[] frameData) {
+        int len = getFrameHeaderSize() + frameData.length;
         byte[] data = new byte[len];
         data[0] = (byte)0xCD;
-        byte[] e4 = ByteUtils.intToBytes(len - 3);
-        System.arraycopy(e4, 2, data, 1, e4.length - 2);
-        data[3] = e1;
+        byte[] lengthBytes = ByteUtils.intToBytes(len - 3);
+        System.arraycopy(lengthBytes, 2, data, 1, lengthBytes.length - 2);
+        data[3] = functionCode;
         data[4] = 0x01;
-        data[5] = e2;
-        e4 = ByteUtils.intToBytes(e3.length);
-        System.arraycopy(e4, 2, data, 6, e4.length - 2);
-        System.arraycopy(e3, 0, data, 8, e3.length);
+        data[5] = subCommand;
+        lengthBytes = ByteUtils.intToBytes(frameData.length);
+        System.arraycopy(lengthBytes, 2, data, 6, lengthBytes.length - 2);
+        System.arraycopy(frameData, 0, data, 8, frameData.length);
 
         return data;
     }
 
     // 仅包头的 8 字节帧, 数据长度为 0
-    public static byte[] buildShortCommand(byte e1, byte e2) {
+    public static byte[] buildShortCommand(byte functionCode, byte subCommand) {
         int len = getFrameHeaderSize();
         byte[] data = new byte[len];
         data[0] = (byte)0xCD;
-        byte[] e4 = ByteUtils.intToBytes(len - 3);
-        System.arraycopy(e4, 2, data, 1, e4.length - 2);
+        byte[] lengthBytes = ByteUtils.intToBytes(len - 3);
+        System.arraycopy(lengthBytes, 2, data, 1, lengthBytes.length - 2);
 
-        data[3] = e1;
+        data[3] = functionCode;
         data[4] = 0x01;
-        data[5] = e2;
+        data[5] = subCommand;
 
         return data;
     }
 
     // 带 1 字节数据的 9 字节帧
-    public static byte[] buildHeader9Frame(byte e1, byte e2, byte e3) {
-        byte[] data = new byte[]{(byte)0xCD, 0x00, 0x06, 0x00, 0x01, 0x01, 0x00, 0x01, e3};
-        data[3] = e1;
-        data[5] = e2;
+    public static byte[] buildHeader9Frame(byte functionCode, byte subCommand, byte valueByte) {
+        byte[] data = new byte[]{(byte)0xCD, 0x00, 0x06, 0x00, 0x01, 0x01, 0x00, 0x01, valueByte};
+        data[3] = functionCode;
+        data[5] = subCommand;
 
         return data;
     }
 
-    // 以 0xDC 开头的固定格式 8 字节帧, 取 e3 的前两个字节
-    public static byte[] buildFixedHeaderFrame(byte e1, byte e2, byte[] e3) {
-        byte[] data = new byte[]{(byte)0xDC, 0x00, 0x05, e1, e2, e3[0], e3[1], 0x01};
+    // 以 0xDC 开头的固定格式 8 字节帧, 取 frameData 的前两个字节
+    public static byte[] buildFixedHeaderFrame(byte functionCode, byte subCommand, byte[] frameData) {
+        byte[] data = new byte[]{(byte)0xDC, 0x00, 0x05, functionCode, subCommand, frameData[0], frameData[1], 0x01};
         return data;
     }
 

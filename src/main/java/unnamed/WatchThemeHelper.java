@@ -161,7 +161,7 @@ public class WatchThemeHelper {
     }
 
     public static boolean isRoundScreen() {
-        return getScreenType2() == 1;
+        return getDialScreenType() == 1;
     }
 
     private static ClockDialInfoBody clockDialInfoBody;
@@ -204,9 +204,9 @@ public class WatchThemeHelper {
         });
     }
 
-    public static int combineWatchId(int a, int b) {
-        // b must stay below 1000 for toRealWatchId and getMixSubId to split the id back.
-        return a * 1000 + b;
+    public static int combineWatchId(int watchId, int subId) {
+        // subId must stay below 1000 for toRealWatchId and getMixSubId to split the id back.
+        return watchId * 1000 + subId;
     }
 
     public static int[] getThumbSize() {
@@ -327,7 +327,7 @@ public class WatchThemeHelper {
         }
     }
 
-    public static int getScreenType2() {
+    public static int getDialScreenType() {
         ClockDialInfoBody clockDialInfoBody = getClockDialInfo();
         return clockDialInfoBody.getScreenType();
     }
@@ -560,8 +560,8 @@ public class WatchThemeHelper {
                 // The checks are independent, so an activity matching several types gets every
                 // matching update.
                 if (activity instanceof WatchTheme3Activity) {
-                    WatchTheme3Activity watchTheme2Activity = (WatchTheme3Activity) activity;
-                    watchTheme2Activity.loadWatchThemes();
+                    WatchTheme3Activity watchTheme3Activity = (WatchTheme3Activity) activity;
+                    watchTheme3Activity.loadWatchThemes();
                 }
                 if (activity instanceof WatchTheme3ListActivity) {
                     // Result code 100 is set only on a successful upgrade.
@@ -592,19 +592,19 @@ public class WatchThemeHelper {
 
     private static void openWatchThemeSettings(int errorCode, WatchThemeDetailsResponse responseData, AppCompatActivity activity) {
         //遍历activity，找到WatchTheme3Activity实例
-        WatchTheme3Activity watchTheme2Activity = null;
+        WatchTheme3Activity watchTheme3Activity = null;
         // Uses the first WatchTheme3Activity found and its first model of type 1. If either is
         // missing, nothing opens.
         List<Activity> activityList = ActivityUtils.getActivityList();
         for (Activity act : activityList) {
             if (act instanceof WatchTheme3Activity) {
-                watchTheme2Activity = (WatchTheme3Activity) act;
+                watchTheme3Activity = (WatchTheme3Activity) act;
                 break;
             }
         }
 
-        if (watchTheme2Activity != null) {
-            List<WatchTheme2Model> list = watchTheme2Activity.getWatchThemeGroups();
+        if (watchTheme3Activity != null) {
+            List<WatchTheme2Model> list = watchTheme3Activity.getWatchThemeGroups();
             if (CollectionUtils.isNotEmpty(list)) {
                 WatchTheme2Model themeModel = null;
                 for (WatchTheme2Model model : list) {

@@ -66,7 +66,7 @@ public class WatchThemeDialog extends BaseDialogFragment {
     private WatchTheme3Body themeBody;
     private WatchThemeDetailsResponse themeDetails;
     private List<WatchStyleConfig> styleConfigs;
-    private boolean pendingStart;
+    private boolean pendingDismiss;
     private final String tag = "WatchThemeDialog";
 
     public interface OnUpgradeListener {
@@ -94,7 +94,7 @@ public class WatchThemeDialog extends BaseDialogFragment {
         if (AppUtils.isAppForeground()) {
             dismiss();
         } else {
-            pendingStart = true;
+            pendingDismiss = true;
         }
     }
 
@@ -323,7 +323,7 @@ public class WatchThemeDialog extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
         // Picks up the step that dismissOrDefer postponed while the app was not in the foreground.
-        if (pendingStart) {
+        if (pendingDismiss) {
             dismiss();
         }
     }

@@ -56,7 +56,7 @@ public class DebugWatch3Activity extends LeBaseActivity<DebugWatch3Binding> {
      * 将测试bin文件拷贝到缓存目录
      */
     private String prepareImagePath() {
-        // The test file lives in the cache directory. p.a runs only when FileUtils.isFileExists(path) is false, so an
+        // The test file lives in the cache directory. ResourceUtils.copyFileFromAssets runs only when FileUtils.isFileExists(path) is false, so an
         // existing copy is reused.
         String path = cacheDir + File.separator + testImgName;
         if (!FileUtils.isFileExists(path)) {
@@ -109,7 +109,7 @@ public class DebugWatch3Activity extends LeBaseActivity<DebugWatch3Binding> {
         // an Intent are ignored.
         if (requestCode == 1154 && data != null) {
             File nativePath = UriUtils.uri2File(data.getData());
-            // A null result from r.e is shown to the user as a missing file.
+            // A null result from UriUtils.uri2File is shown to the user as a missing file.
             if (nativePath != null) {
                 binding.etFilePath.setText(nativePath.getAbsolutePath());
             } else {
@@ -132,7 +132,7 @@ public class DebugWatch3Activity extends LeBaseActivity<DebugWatch3Binding> {
 
     public void onClickUpdateLocal(View view) {
         String customWatchPath = binding.etFilePath.getText().toString();
-        // An upload starts only when the field is non-blank and h.z accepts the path. Otherwise
+        // An upload starts only when the field is non-blank and FileUtils.isFileExists accepts the path. Otherwise
         // the user is asked to pick a file.
         if (BleStateChecker.isBlank(customWatchPath) || !FileUtils.isFileExists(customWatchPath)) {
             ToastUtils.showShort("请选择表盘文件");
@@ -304,7 +304,7 @@ public class DebugWatch3Activity extends LeBaseActivity<DebugWatch3Binding> {
                 WatchItem item = getItem(position);
                 String path = WatchThemeConfig.customWatchPath;
                 // The file at WatchThemeConfig.customWatchPath is uploaded under this row's id,
-                // and only when h.z accepts that path.
+                // and only when FileUtils.isFileExists accepts that path.
                 if (FileUtils.isFileExists(path)) {
                     sendWatchTheme((int) item.getWatchId(), path, true);
                 } else {

@@ -7,11 +7,11 @@ package xfkj.fitpro.jni;
 public class BmpConvertTools {
     public static byte[] convert(byte[] rgba) {
         byte[] out = new byte[rgba.length / 4 * 2];
-        for (int p = 0; p < rgba.length / 4; p++) {
-            int r = rgba[4 * p] & 0xff, g = rgba[4 * p + 1] & 0xff, b = rgba[4 * p + 2] & 0xff;
-            int v = (r >> 3) << 11 | (g >> 2) << 5 | (b >> 3);
-            out[2 * p] = (byte) v;
-            out[2 * p + 1] = (byte) (v >> 8);
+        for (int pixel = 0; pixel < rgba.length / 4; pixel++) {
+            int r = rgba[4 * pixel] & 0xff, g = rgba[4 * pixel + 1] & 0xff, b = rgba[4 * pixel + 2] & 0xff;
+            int rgb565 = (r >> 3) << 11 | (g >> 2) << 5 | (b >> 3);
+            out[2 * pixel] = (byte) rgb565;
+            out[2 * pixel + 1] = (byte) (rgb565 >> 8);
         }
         return out;
     }

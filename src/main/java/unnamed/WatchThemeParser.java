@@ -11,22 +11,22 @@ import java.util.List;
 public class WatchThemeParser {
     public static List<int[]> parse(byte[] data, byte[] header) {
         List<int[]> list = new ArrayList<>();
-        int count = u16(header, 0);
+        int count = readUnsignedShort(header, 0);
         for (int i = 0; i < count; i++) {
             int at = 2 + i * 8;
-            int w = u16(header, at), h = u16(header, at + 2);
+            int width = readUnsignedShort(header, at), height = readUnsignedShort(header, at + 2);
             int offset = ByteUtils.bytesToInt(header, at + 4);
-            if (offset + w * h * 4 > data.length) break;
-            int[] image = new int[2 + w * h];
-            image[0] = w;
-            image[1] = h;
-            for (int p = 0; p < w * h; p++) image[2 + p] = ByteUtils.bytesToInt(data, offset + 4 * p);
+            if (offset + width * height * 4 > data.length) break;
+            int[] image = new int[2 + width * height];
+            image[0] = width;
+            image[1] = height;
+            for (int pixel = 0; pixel < width * height; pixel++) image[2 + pixel] = ByteUtils.bytesToInt(data, offset + 4 * pixel);
             list.add(image);
         }
         return list;
     }
 
-    private static int u16(byte[] b, int at) {
-        return (b[at] & 0xff) << 8 | (b[at + 1] & 0xff);
+    private static int readUnsignedShort(byte[] bytes, int at) {
+        return (bytes[at] & 0xff) << 8 | (bytes[at + 1] & 0xff);
     }
 }

@@ -21,7 +21,7 @@ import java.util.Date;
 public abstract class EntityDao<T> extends AbstractDao<T, Long> {
     private final Class<T> type;
     private final Field[] fields;
-    private final int pk;
+    private final int keyOrdinal;
 
     protected EntityDao(DaoConfig config, DaoSession session, Class<T> type) {
         super(config, session);
@@ -29,19 +29,19 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
         Property[] props = config.properties;
         fields = new Field[props.length];
         int key = -1;
-        for (Property p : props) {
-            fields[p.ordinal] = field(type, p.name);
-            if (p.primaryKey) key = p.ordinal;
+        for (Property property : props) {
+            fields[property.ordinal] = findField(type, property.name);
+            if (property.primaryKey) key = property.ordinal;
         }
-        pk = key;
+        keyOrdinal = key;
     }
 
-    private static Field field(Class<?> c, String name) {
-        for (; c != null; c = c.getSuperclass()) {
+    private static Field findField(Class<?> owner, String name) {
+        for (; owner != null; owner = owner.getSuperclass()) {
             try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f;
+                Field field = owner.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
             } catch (NoSuchFieldException ignored) {
             }
         }
@@ -50,11 +50,11 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
 
     static void createTable(Database db, boolean ifNotExists, String table, Property... props) {
         StringBuilder sql = new StringBuilder("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"" + table + "\" (");
-        for (Property p : props) {
-            if (p.ordinal > 0) sql.append(',');
-            String sqlType = p.type == String.class ? "TEXT" : (p.type == float.class || p.type == Float.class) ? "REAL" : "INTEGER";
-            sql.append('"').append(p.columnName).append("\" ").append(sqlType);
-            if (p.primaryKey) sql.append(" PRIMARY KEY");
+        for (Property property : props) {
+            if (property.ordinal > 0) sql.append(',');
+            String sqlType = property.type == String.class ? "TEXT" : (property.type == float.class || property.type == Float.class) ? "REAL" : "INTEGER";
+            sql.append('"').append(property.columnName).append("\" ").append(sqlType);
+            if (property.primaryKey) sql.append(" PRIMARY KEY");
         }
         db.execSQL(sql.append(");").toString());
     }
@@ -79,17 +79,17 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
         try {
             for (int i = 0; i < fields.length; i++) {
                 if (cursor.isNull(offset + i)) continue;
-                Field f = fields[i];
-                Class<?> t = f.getType();
-                int c = offset + i;
-                if (t == String.class) f.set(entity, cursor.getString(c));
-                else if (t == Date.class) f.set(entity, new Date(cursor.getLong(c)));
-                else if (t == boolean.class || t == Boolean.class) f.set(entity, cursor.getLong(c) != 0);
-                else if (t == float.class || t == Float.class) f.set(entity, cursor.getFloat(c));
-                else if (t == int.class || t == Integer.class) f.set(entity, cursor.getInt(c));
-                else if (t == short.class || t == Short.class) f.set(entity, cursor.getShort(c));
-                else if (t == byte.class || t == Byte.class) f.set(entity, (byte) cursor.getInt(c));
-                else f.set(entity, cursor.getLong(c));
+                Field field = fields[i];
+                Class<?> fieldType = field.getType();
+                int column = offset + i;
+                if (fieldType == String.class) field.set(entity, cursor.getString(column));
+                else if (fieldType == Date.class) field.set(entity, new Date(cursor.getLong(column)));
+                else if (fieldType == boolean.class || fieldType == Boolean.class) field.set(entity, cursor.getLong(column) != 0);
+                else if (fieldType == float.class || fieldType == Float.class) field.set(entity, cursor.getFloat(column));
+                else if (fieldType == int.class || fieldType == Integer.class) field.set(entity, cursor.getInt(column));
+                else if (fieldType == short.class || fieldType == Short.class) field.set(entity, cursor.getShort(column));
+                else if (fieldType == byte.class || fieldType == Byte.class) field.set(entity, (byte) cursor.getInt(column));
+                else field.set(entity, cursor.getLong(column));
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -98,7 +98,7 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
 
     @Override
     protected Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + pk) ? null : cursor.getLong(offset + pk);
+        return cursor.isNull(offset + keyOrdinal) ? null : cursor.getLong(offset + keyOrdinal);
     }
 
     @Override
@@ -106,13 +106,13 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
         stmt.clearBindings();
         try {
             for (int i = 0; i < fields.length; i++) {
-                Object v = fields[i].get(entity);
-                if (v == null) continue;
-                if (v instanceof String) stmt.bindString(i + 1, (String) v);
-                else if (v instanceof Date) stmt.bindLong(i + 1, ((Date) v).getTime());
-                else if (v instanceof Boolean) stmt.bindLong(i + 1, (Boolean) v ? 1 : 0);
-                else if (v instanceof Float) stmt.bindDouble(i + 1, (Float) v);
-                else stmt.bindLong(i + 1, ((Number) v).longValue());
+                Object value = fields[i].get(entity);
+                if (value == null) continue;
+                if (value instanceof String) stmt.bindString(i + 1, (String) value);
+                else if (value instanceof Date) stmt.bindLong(i + 1, ((Date) value).getTime());
+                else if (value instanceof Boolean) stmt.bindLong(i + 1, (Boolean) value ? 1 : 0);
+                else if (value instanceof Float) stmt.bindDouble(i + 1, (Float) value);
+                else stmt.bindLong(i + 1, ((Number) value).longValue());
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -127,9 +127,9 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
     @Override
     protected Long updateKeyAfterInsert(T entity, long rowId) {
         try {
-            Field f = fields[pk];
-            if (f.getType() == Long.class) f.set(entity, rowId);
-            else f.setLong(entity, rowId);
+            Field field = fields[keyOrdinal];
+            if (field.getType() == Long.class) field.set(entity, rowId);
+            else field.setLong(entity, rowId);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
@@ -139,8 +139,8 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
     @Override
     public Long getKey(T entity) {
         try {
-            Object v = entity == null ? null : fields[pk].get(entity);
-            return v == null ? null : ((Number) v).longValue();
+            Object value = entity == null ? null : fields[keyOrdinal].get(entity);
+            return value == null ? null : ((Number) value).longValue();
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }

@@ -23,7 +23,7 @@ public class AnalyticsTracker {
         return trackEvent(BandCommands.buildCommand32_1(), "获取表盘信息");
     }
 
-    public static boolean isStorageAvailable() {
+    public static boolean isConnected() {
         return BandLink.isConnected();
     }
 }

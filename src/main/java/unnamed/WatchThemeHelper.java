@@ -389,7 +389,7 @@ public class WatchThemeHelper {
                 ToastUtils.showShort(R.string.less_source_file_config);
             }
         } else {
-            if (!AnalyticsTracker.isStorageAvailable()) {
+            if (!AnalyticsTracker.isConnected()) {
                 ToastUtils.showShort(R.string.unconnected);
             } else {
                 // The path is also stored on the response so buildWatchThemeBody can pick it up

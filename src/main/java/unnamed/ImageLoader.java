@@ -20,10 +20,6 @@ public final class ImageLoader {
         load(view.getContext(), path, view, round);
     }
 
-    public static void loadDialPreview(Context context, String url, ImageView view, boolean round) {
-        load(context, url, view, round);
-    }
-
     public static void loadGifPreview(Context context, String url, ImageView view) {
         Glide.with(context).asGif().load(url).into(view);
     }

@@ -58,11 +58,11 @@ public class Watch3SimpleAdapter extends BaseRecyclerAdapter<WatchThemeResponse>
             // next rebind.
             ClockDialInfoBody clockDialInfo = WatchThemeHelper.getClockDialInfo();
             MaterialListBean material = WatchThemeHelper.pickPreviewMaterial(theme.getMaterialList());
-            // Screen type 1 uses the dial preview loader, and null dial info falls through to the
+            // Screen type 1 loads the preview cropped round, and null dial info falls through to the
             // generic path. Both paths use the picked preview material without a null check.
             if (clockDialInfo != null && clockDialInfo.getScreenType() == 1) {
 
-                ImageLoader.loadDialPreview(context, material.getUrl(), preview, true);
+                ImageLoader.load(context, material.getUrl(), preview, true);
             } else {
 
                 MaterialListBean previewMaterial = WatchThemeHelper.pickPreviewMaterial(theme.getMaterialList());

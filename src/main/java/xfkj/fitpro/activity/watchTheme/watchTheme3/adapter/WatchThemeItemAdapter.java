@@ -230,15 +230,15 @@ public class WatchThemeItemAdapter extends BaseRecyclerAdapter<WatchThemeRespons
      */
     public void applyOrDownload(long id) {
         WatchTheme3BaseActivity activity = ((WatchTheme3BaseActivity) context);
-        WatchThemeDetailsResponse details1 = activity.getCachedThemeDetails(id);
-        if (details1 == null || id != details1.getId()) {
+        WatchThemeDetailsResponse cachedDetails = activity.getCachedThemeDetails(id);
+        if (cachedDetails == null || id != cachedDetails.getId()) {
             activity.loadThemeDetails(id, true);
         } else {
             Log.e(tag, "文件已存在，不需要再次加载");
             if (WatchThemeHelper.isWatchUsed(id)) {
                 activity.openInstalledTheme(id);
             } else {
-                WatchThemeHelper.applyWatchTheme(details1);
+                WatchThemeHelper.applyWatchTheme(cachedDetails);
             }
 
         }

@@ -65,7 +65,7 @@ public class WatchTheme3Adapter extends BaseRecyclerAdapter<WatchTheme2Model> {
          * The activity is asked to select the theme only when it is not already selected, so
          * repeated taps don't repeat the request.
          */
-        private static void downloadIfAbsent(WatchTheme3BaseActivity activity, WatchThemeResponse item) {
+        private static void selectIfNotSelected(WatchTheme3BaseActivity activity, WatchThemeResponse item) {
             if (!WatchThemeHelper.isWatchSelected((int) item.getId())) {
                 activity.selectWatchTheme((int) item.getId());
             }
@@ -75,7 +75,7 @@ public class WatchTheme3Adapter extends BaseRecyclerAdapter<WatchTheme2Model> {
          * Editing goes ahead only for the currently selected theme. Taps on any other theme are
          * ignored.
          */
-        private static void loadIfPresent(WatchThemeItemAdapter watchListAdapter, WatchThemeResponse item) {
+        private static void applyOrDownloadIfSelected(WatchThemeItemAdapter watchListAdapter, WatchThemeResponse item) {
             if (WatchThemeHelper.isWatchSelected((int) item.getId())) {
                 watchListAdapter.applyOrDownload(item.getId());
             }
@@ -109,8 +109,8 @@ public class WatchTheme3Adapter extends BaseRecyclerAdapter<WatchTheme2Model> {
 
             if (isSimpleType) {
                 WatchTheme3BaseActivity activity = ((WatchTheme3BaseActivity) context);
-                itemAdapter.setInstallListener(item -> downloadIfAbsent(activity, item));
-                itemAdapter.setEditListener(item ->loadIfPresent(itemAdapter,item));
+                itemAdapter.setInstallListener(item -> selectIfNotSelected(activity, item));
+                itemAdapter.setEditListener(item ->applyOrDownloadIfSelected(itemAdapter,item));
                 // -1 means the remaining space is unknown, and the title then shows just the name.
                 // Otherwise the value is divided by 1024 and rounded to two places, e.g. 3584
                 // gives 3.5.

@@ -74,10 +74,10 @@ public class WatchTheme3ListActivity extends WatchTheme3BaseShowActivity {
     }
 
     @Override
-    public void onWatchThemeUpdated(WatchTheme3Body mr) {
-        super.onWatchThemeUpdated(mr);
+    public void onWatchThemeUpdated(WatchTheme3Body updatedBody) {
+        super.onWatchThemeUpdated(updatedBody);
         if (ActivityUtils.isActivityAlive(mContext)) {
-            removeThemeById(mr.getWatchID());
+            removeThemeById(updatedBody.getWatchID());
         }
     }
 }

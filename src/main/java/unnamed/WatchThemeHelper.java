@@ -61,7 +61,7 @@ public class WatchThemeHelper {
         return DBHelper.getWatch3ByWatchID(watchId);
     }
 
-    public static boolean hasEnoughStorage() {
+    public static boolean requestFreeSpace() {
         return AnalyticsTracker.trackEvent(
                 BandCommands.buildCommand32_4(), "读取表盘剩余空间"
         );

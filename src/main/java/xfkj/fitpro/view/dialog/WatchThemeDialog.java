@@ -293,7 +293,7 @@ public class WatchThemeDialog extends BaseDialogFragment {
             msg.what = msgFinish;
             handler.sendMessage(msg);
             ToastUtils.showShort(R.string.upgrade_success);
-            WatchThemeHelper.hasEnoughStorage();
+            WatchThemeHelper.requestFreeSpace();
             AnalyticsTracker.trackEvent(BandCommands.buildCommand32_3(), "获取表盘列表");
             ThreadUtils.runOnUiThreadDelayed(() -> reportSuccess(body), 500);
         }

@@ -96,7 +96,7 @@ public abstract class WatchTheme3BaseActivity<T> extends AppCompatActivity {
     /** Asks the band for its faces and its free space. */
     public void syncWatchThemes() {
         send(BandCommands.buildCommand32_3(), "获取表盘列表");
-        WatchThemeHelper.hasEnoughStorage();
+        WatchThemeHelper.requestFreeSpace();
     }
 
     public long getRemainingSpace() {
@@ -217,7 +217,7 @@ public abstract class WatchTheme3BaseActivity<T> extends AppCompatActivity {
     /** The band answered a delete (status 0 = done); its free space is asked again. */
     protected void onDeleteFinished(long watchId, int status) {
         if (status == 0) {
-            WatchThemeHelper.hasEnoughStorage();
+            WatchThemeHelper.requestFreeSpace();
             onListUpdated(WatchThemeHelper.getWatchList());
         }
     }

@@ -112,10 +112,6 @@ public abstract class WatchTheme3BaseActivity<T> extends AppCompatActivity {
         return WatchThemeHelper.getWatchById(watchId);
     }
 
-    public void switchToTheme(long watchId) {
-        selectWatchTheme((int) watchId);
-    }
-
     public void selectWatchTheme(int watchId) {
         send(BandCommands.buildCommand31_5(watchId), "切换表盘:" + watchId);
     }

@@ -194,7 +194,7 @@ public class WatchTheme3SettingsActivity extends WatchTheme3BaseActivity<WatchTh
         // A theme already known locally is switched to directly; otherwise its details are loaded
         // first.
         if (info != null) {
-            switchToTheme(data.getId());
+            selectWatchTheme((int) data.getId());
         }
         else {
             loadThemeDetails(data.getId(), true);

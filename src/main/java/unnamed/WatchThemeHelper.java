@@ -26,6 +26,7 @@ import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3Activity;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3BaseActivity;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3DetailsActivity;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3ListActivity;
+import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3Manager;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3SettingsActivity;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchThemeStyleEnum;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.model.WatchStyleModel;
@@ -437,7 +438,7 @@ public class WatchThemeHelper {
     public static void showUpdateError(int errorCode) {
         // Unlisted codes fall through to a generic message that includes the code. 1010 is also
         // handled by showMemoryNotFillTips.
-        if (1006 == errorCode) {
+        if (WatchTheme3Manager.ERROR_NOT_CONNECTED == errorCode) {
             ToastUtils.showLong(R.string.unconnected);
         } else if (1007 == errorCode) {
             ToastUtils.showLong(R.string.error_watch_unknown);
@@ -453,9 +454,9 @@ public class WatchThemeHelper {
             ToastUtils.showLong(R.string.watch_theme_error_unique);
         } else if (1013 == errorCode) {
             ToastUtils.showLong(R.string.watch_theme_error_not_found_watch_id);
-        } else if (1004 == errorCode) {
+        } else if (WatchTheme3Manager.ERROR_NO_FILE == errorCode) {
             ToastUtils.showLong(R.string.watch_theme_error_not_found_res);
-        } else if (1014 == errorCode) {
+        } else if (WatchTheme3Manager.ERROR_STOPPED == errorCode) {
             ToastUtils.showLong(R.string.watch_theme_error_stop_watch_update);
         } else if (1015 == errorCode) {
             ToastUtils.showLong(R.string.watch_theme_error_watch_is_fast);

@@ -99,12 +99,12 @@ public class WatchTheme3Manager {
             return;
         }
         if (event.getStep() == 1) {
-            for (UpgradeListener l : all()) l.onStartUpgrade();
+            for (UpgradeListener listener : all()) listener.onStartUpgrade();
             sendChunk();
         } else if (event.getStep() == 2) {
             sent = event.getReceived();
             int progress = (int) (sent * 1000L / data.length);
-            for (UpgradeListener l : all()) l.onStatusChange(progress);
+            for (UpgradeListener listener : all()) listener.onStatusChange(progress);
             if (sent < data.length) {
                 sendChunk();
             } else {
@@ -126,14 +126,14 @@ public class WatchTheme3Manager {
         data = null;
         EventBus.getDefault().unregister(this);
         if (code == 0) {
-            for (UpgradeListener l : all()) l.onUpgradeSuccess(done);
+            for (UpgradeListener listener : all()) listener.onUpgradeSuccess(done);
         } else {
             notifyFailed(code, done);
         }
     }
 
     private void notifyFailed(int code, WatchTheme3Body failed) {
-        for (UpgradeListener l : all()) l.onUpgradeFailed(code, failed);
+        for (UpgradeListener listener : all()) listener.onUpgradeFailed(code, failed);
     }
 
     private List<UpgradeListener> all() {

@@ -154,31 +154,31 @@ public class BandCommands {
     // Payload: 12种消息各1个状态值, 0=关闭, 1=打开
     public static byte[] buildNotificationStateFrame() {
         String a = Prefs.getString("", "0");
-        String b = Prefs.getString("SMSState", "0");       // 短信通知
+        String smsState = Prefs.getString("SMSState", "0");       // 短信通知
         String c = Prefs.getString("", "0");
-        String d = Prefs.getString("QQState", "0");        // QQ通知
-        String e = Prefs.getString("FaceBookState", "0"); // Facebook
-        String f = Prefs.getString("TwitterState", "0");  // Twitter
-        String g = Prefs.getString("SkypeState", "0");    // Skype
-        String h = Prefs.getString("LineState", "0");     // Line
+        String qqState = Prefs.getString("QQState", "0");        // QQ通知
+        String facebookState = Prefs.getString("FaceBookState", "0"); // Facebook
+        String twitterState = Prefs.getString("TwitterState", "0");  // Twitter
+        String skypeState = Prefs.getString("SkypeState", "0");    // Skype
+        String lineState = Prefs.getString("LineState", "0");     // Line
         String whatsappState = Prefs.getString("WhatsappState", "0"); // WhatsApp
-        String j = Prefs.getString("KakaoTalkState", "0"); // KakaoTalk
+        String kakaoTalkState = Prefs.getString("KakaoTalkState", "0"); // KakaoTalk
         String k = Prefs.getString("", "0");
-        String l = Prefs.getString("linkdedInState", "0");    // LinkedIn
+        String linkedInState = Prefs.getString("linkdedInState", "0");    // LinkedIn
 
         String data = "";
         data += ByteUtils.toHex(Integer.valueOf(a));
-        data += ByteUtils.toHex(Integer.valueOf(b));  // 短信
+        data += ByteUtils.toHex(Integer.valueOf(smsState));  // 短信
         data += ByteUtils.toHex(Integer.valueOf(c));
-        data += ByteUtils.toHex(Integer.valueOf(d));  // QQ
-        data += ByteUtils.toHex(Integer.valueOf(e));  // Facebook
-        data += ByteUtils.toHex(Integer.valueOf(f));  // Twitter
-        data += ByteUtils.toHex(Integer.valueOf(g));  // Skype
-        data += ByteUtils.toHex(Integer.valueOf(h));  // Line
+        data += ByteUtils.toHex(Integer.valueOf(qqState));  // QQ
+        data += ByteUtils.toHex(Integer.valueOf(facebookState));  // Facebook
+        data += ByteUtils.toHex(Integer.valueOf(twitterState));  // Twitter
+        data += ByteUtils.toHex(Integer.valueOf(skypeState));  // Skype
+        data += ByteUtils.toHex(Integer.valueOf(lineState));  // Line
         data += ByteUtils.toHex(Integer.valueOf(whatsappState)); // WhatsApp
-        data += ByteUtils.toHex(Integer.valueOf(j));  // KakaoTalk
+        data += ByteUtils.toHex(Integer.valueOf(kakaoTalkState));  // KakaoTalk
         data += ByteUtils.toHex(Integer.valueOf(k));
-        data += ByteUtils.toHex(Integer.valueOf(l));  // LinkedIn
+        data += ByteUtils.toHex(Integer.valueOf(linkedInState));  // LinkedIn
 
         byte[] payload = ByteUtils.hexToBytes(data);
         byte[] frame = buildFrame((byte) 18, (byte) 7, payload);
@@ -188,21 +188,21 @@ public class BandCommands {
     // 构建手环时间设置帧 (4字节数据)
     // 时间戳32位格式: ((年-2000)<<26) | (月<<22) | (日<<17) | (时<<12) | (分<<6) | 秒
     public static byte[] buildDateTimeFrame() {
-        Map k = TimeUtils.getDateMap();
-        Integer e = Integer.valueOf(k.get("year").toString());
-        Integer f = Integer.valueOf(k.get("month").toString());
-        Integer g = Integer.valueOf(k.get("day").toString());
-        Integer h = Integer.valueOf(k.get("hour").toString());
-        Integer i = Integer.valueOf(k.get("minute").toString());
-        Integer j = Integer.valueOf(k.get("second").toString());
+        Map dateMap = TimeUtils.getDateMap();
+        Integer year = Integer.valueOf(dateMap.get("year").toString());
+        Integer month = Integer.valueOf(dateMap.get("month").toString());
+        Integer day = Integer.valueOf(dateMap.get("day").toString());
+        Integer hour = Integer.valueOf(dateMap.get("hour").toString());
+        Integer minute = Integer.valueOf(dateMap.get("minute").toString());
+        Integer second = Integer.valueOf(dateMap.get("second").toString());
 
         int packedTime = 0;
-        packedTime = packedTime | (e - 2000 << 26);
-        packedTime = packedTime | (f << 22);
-        packedTime = packedTime | (g << 17);
-        packedTime = packedTime | (h << 12);
-        packedTime = packedTime | (i << 6);
-        packedTime = packedTime | j;
+        packedTime = packedTime | (year - 2000 << 26);
+        packedTime = packedTime | (month << 22);
+        packedTime = packedTime | (day << 17);
+        packedTime = packedTime | (hour << 12);
+        packedTime = packedTime | (minute << 6);
+        packedTime = packedTime | second;
 
         byte[] timeBytes = new byte[] {(byte) (packedTime >> 24), (byte) (packedTime >> 16), (byte) (packedTime >> 8), (byte) (packedTime >> 0)};
         byte[] frame = buildFrame((byte) 18, (byte) 1,

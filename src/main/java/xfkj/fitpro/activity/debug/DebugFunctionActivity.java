@@ -82,7 +82,7 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
     private PendingIntent createBroadcastPendingIntent(Intent intent) {
         PendingIntent pendingIntent;
         //android 12 以上需指定可变性标志
-        int fl = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+        int fl = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         pendingIntent = PendingIntent.getBroadcast(this, 0, intent, fl);
         return pendingIntent;
     }

@@ -11,7 +11,7 @@ import unnamed.ImageDebugBinding;
 import xfkj.fitpro.base.NewBaseActivity;
 
 /**
- * Converts the bitmap from ivSource with ImageUtils.q and shows the result in ivPreview.
+ * Converts the bitmap from ivSource with ImageUtils.toRound and shows the result in ivPreview.
  */
 public class ImageDebugActivity extends NewBaseActivity<ImageDebugBinding> {
     private void onConvertClick(View view) {

@@ -403,7 +403,7 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
             ToastUtils.showShort("请先连接设备再升级");
             return;
         }
-        openFilePicker(1010);
+        openFilePicker(FirmwareUpdater.REQUEST_CODE);
     }
 
     @Override
@@ -411,7 +411,7 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
         super.onActivityResult(requestCode, resultCode, data);
         // With data present, 1010 is a file pick and starts the update. A null File means no path
         // was obtained from the URI.
-        if (requestCode == 1010 && data != null) {
+        if (requestCode == FirmwareUpdater.REQUEST_CODE && data != null) {
             // 得到uri，后面就是将uri转化成file的过程。
             Uri uri = data.getData();
             File uriPathByContentResolver = UriUtils.uri2File(uri);
@@ -420,7 +420,7 @@ public class DebugFunctionActivity extends NewBaseActivity<DebugFunctionBinding>
             } else {
                 ToastUtils.showLong("文件不存在");
             }
-        } else if (requestCode == 1010) {
+        } else if (requestCode == FirmwareUpdater.REQUEST_CODE) {
             Log.e(TAG, "REQUEST_CODE_REATEK");
             AppState.otaState = 0;
             // Read before release() so the same id can be set again right after it.

@@ -1,6 +1,7 @@
 package xfkj.fitpro.activity.watchTheme.watchTheme3.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -87,9 +88,9 @@ public class StyleAdapter extends BaseRecyclerAdapter<StyleAdapter.StyleModel> {
 
             if (!WatchThemeHelper.isMixStyle(model.type)) {
                 if (WatchThemeHelper.isRoundScreen()) {
-                    icon.setBackground(ResourceUtils.colorDrawable(0xff000000));
+                    icon.setBackground(ResourceUtils.colorDrawable(Color.BLACK));
                 } else {
-                    icon.setBackground(ResourceUtils.roundedColorDrawable(ConvertUtils.dp2px(16.0F),0xff000000));
+                    icon.setBackground(ResourceUtils.roundedColorDrawable(ConvertUtils.dp2px(16.0F),Color.BLACK));
                 }
 
                 // For plain styles the stored select index is one-based, so an index of 3 marks

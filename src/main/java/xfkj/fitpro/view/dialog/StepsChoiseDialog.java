@@ -71,10 +71,10 @@ public class StepsChoiseDialog extends DialogFragment {
         // With a null root, the layout_ attributes of the layout root are ignored. Window size and
         // position are set in onStart instead.
         View view = inflater.inflate(R.layout.layout_steps_choise_dialog,null);
-        stepsText =  (TextView) view.findViewById(R.id.tv_steps);
-        tapeView = (TapeView) view.findViewById(R.id.tapeView);
-        cancelText = (TextView) view.findViewById(R.id.tv_cancel);
-        okText = (TextView) view.findViewById(R.id.tv_ok);
+        stepsText =  view.findViewById(R.id.tv_steps);
+        tapeView = view.findViewById(R.id.tapeView);
+        cancelText = view.findViewById(R.id.tv_cancel);
+        okText = view.findViewById(R.id.tv_ok);
         return view;
     }
 

@@ -85,10 +85,10 @@ public class TargetSleepDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_dialog_target_sleep,null);
-        wheelView = (WheelView) view.findViewById(R.id.wheelview);
-        unitText = (TextView) view.findViewById(R.id.tv_unite);
-        cancelText = (TextView) view.findViewById(R.id.tv_cancel);
-        okText = (TextView) view.findViewById(R.id.tv_ok);
+        wheelView = view.findViewById(R.id.wheelview);
+        unitText = view.findViewById(R.id.tv_unite);
+        cancelText = view.findViewById(R.id.tv_cancel);
+        okText = view.findViewById(R.id.tv_ok);
         return view;
     }
 

@@ -79,11 +79,11 @@ public class TargetSportDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_dialog_target_sport,null);
-        wheelView = (WheelView) view.findViewById(R.id.wheelview);
-        unitText = (TextView) view.findViewById(R.id.tv_unite);
-        cancelText = (TextView) view.findViewById(R.id.tv_cancel);
-        okText = (TextView) view.findViewById(R.id.tv_ok);
-        inputEdit = (EditText)view.findViewById(R.id.edt_content);
+        wheelView = view.findViewById(R.id.wheelview);
+        unitText = view.findViewById(R.id.tv_unite);
+        cancelText = view.findViewById(R.id.tv_cancel);
+        okText = view.findViewById(R.id.tv_ok);
+        inputEdit = view.findViewById(R.id.edt_content);
         targetLayout = view.findViewById(R.id.ll_target) ;
         return view;
     }

@@ -39,7 +39,7 @@ public class WatchTheme3ListActivity extends WatchTheme3BaseShowActivity {
     @Override
     public void initData(Bundle bundle) {
         // The "data" extra is required, because getName() is called on it straight away.
-        WatchTheme2Model mWatchTheme2Model = (WatchTheme2Model) getIntent().getParcelableExtra("data");
+        WatchTheme2Model mWatchTheme2Model = getIntent().getParcelableExtra("data");
         setTitle(mWatchTheme2Model.getName());
         List<WatchThemeResponse> list = WatchThemeHelper.filterUnusedThemes(mWatchTheme2Model.getList());
 

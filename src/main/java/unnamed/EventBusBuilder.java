@@ -11,7 +11,7 @@ public class EventBusBuilder {
     /**
      * Shared by every builder as the default executor; a cached pool adds threads on demand.
      */
-    private final static ExecutorService m = Executors.newCachedThreadPool();
+    private final static ExecutorService DEFAULT_EXECUTOR_SERVICE = Executors.newCachedThreadPool();
 
     /** Default: true */
     boolean logSubscriberExceptions = true;
@@ -34,7 +34,7 @@ public class EventBusBuilder {
 
     boolean strictMethodVerification;
 
-    ExecutorService executorService = m;
+    ExecutorService executorService = DEFAULT_EXECUTOR_SERVICE;
 
     List<SubscriberInfoIndex> subscriberInfoIndexes;
 
@@ -45,7 +45,7 @@ public class EventBusBuilder {
     EventBusBuilder() {
     }
 
-    Object a() {
+    Object getAndroidMainLooperOrNull() {
         // Returns null instead of throwing when Looper is unavailable, as when running off-device
         // against stub Android classes.
         try {
@@ -60,7 +60,7 @@ public class EventBusBuilder {
             return logger;
         } else {
             // An explicit logger wins. Otherwise a new fallback logger is created on each call.
-            return Logger.AndroidLogger.c() && a() != null ? new Logger.AndroidLogger(
+            return Logger.AndroidLogger.isAndroidLogAvailable() && getAndroidMainLooperOrNull() != null ? new Logger.AndroidLogger(
                     "EventBus") : new Logger.SystemOutLogger();
         }
     }
@@ -69,11 +69,11 @@ public class EventBusBuilder {
         if (mainThreadSupport != null) {
             return mainThreadSupport;
         } else {
-            // Returns null unless AndroidLogger.c() is true and a main looper exists.
-            if (Logger.AndroidLogger.c()) {
-                Object looper = a();
+            // Returns null unless AndroidLogger.isAndroidLogAvailable() is true and a main looper exists.
+            if (Logger.AndroidLogger.isAndroidLogAvailable()) {
+                Object looper = getAndroidMainLooperOrNull();
                 if (looper != null) {
-                    return new MainThreadSupport.a((Looper) looper);
+                    return new MainThreadSupport.AndroidHandlerMainThreadSupport((Looper) looper);
                 }
             }
             return null;

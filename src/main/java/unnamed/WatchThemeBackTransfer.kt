@@ -5,10 +5,11 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.a
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.v
 import com.legend.FitproMax.app.android.R
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -103,7 +104,7 @@ class WatchThemeBackTransfer {
             startUpdate(processNext)
         } else {
             Log.e(tag, " updateList is null")
-            ToastUtils.u(R.string.watch_theme_back_transfer_success)
+            ToastUtils.showShort(R.string.watch_theme_back_transfer_success)
             transferring = false
             dialog?.dismissDialog()
             processedThemes.clear()
@@ -129,7 +130,7 @@ class WatchThemeBackTransfer {
     /**
      * For example, with 2 themes done out of 5, the title gets the arguments 3 and 5.
      */
-    private fun showDialog() = v.c {
+    private fun showDialog() = ThreadUtils.runOnUiThread {
         if (dialog == null) {
             dialog = WatchThemeBackTransDialog().also {
                 it.show(mActivity.supportFragmentManager, "watch-theme-back")
@@ -149,7 +150,7 @@ class WatchThemeBackTransfer {
 
         //表盘升级对话框标题
         dialog!!.setTitle(
-            BleStateChecker.getString(
+            BleStateChecker.formatString(
                 R.string.n_back_transfer,
                 processedThemes.size + 1,
                 watchThemes!!.size
@@ -166,18 +167,18 @@ class WatchThemeBackTransfer {
             suspendCancellableCoroutine { continuation ->
                 val downloader = FontDownloader()
                 downloader.setDownloadListener(object : FontDownloader.DownloadListener {
-                    override fun onStart() {
+                    override fun onDownloadStart() {
                     }
 
-                    override fun onSuccess(fontPath: String?, fileName: String?) {
+                    override fun onDownloadComplete(fontPath: String?, fileName: String?) {
                         continuation.resume(fontPath ?: "") { }
                     }
 
-                    override fun onFailure(error: String?) {
+                    override fun onDownloadFailed(error: String?) {
                         continuation.resumeWithException(Exception(error))
                     }
                 })
-                downloader.download(theme.binFile.url, "file_${theme.id}.bin")
+                downloader.downloadFile(theme.binFile.url, "file_${theme.id}.bin")
             }
         }
     }
@@ -187,21 +188,21 @@ class WatchThemeBackTransfer {
             suspendCancellableCoroutine { continuation ->
                 val downloader = FontDownloader()
                 downloader.setDownloadListener(object : FontDownloader.DownloadListener {
-                    override fun onStart() {
+                    override fun onDownloadStart() {
 
                     }
 
-                    override fun onSuccess(fontPath: String?, fileName: String?) {
+                    override fun onDownloadComplete(fontPath: String?, fileName: String?) {
                         continuation.resume(fontPath ?: "") { }
                     }
 
-                    override fun onFailure(error: String?) {
+                    override fun onDownloadFailed(error: String?) {
                         continuation.resumeWithException(Exception(error))
                     }
                 })
                 // The font file is saved as "font_<id>.bin", so it cannot overwrite the theme's
                 // "file_<id>.bin".
-                downloader.download(theme.fontFile.url, "font_${theme.id}.bin")
+                downloader.downloadFile(theme.fontFile.url, "font_${theme.id}.bin")
             }
         }
     }
@@ -214,7 +215,7 @@ class WatchThemeBackTransfer {
 
             override fun onStatusChange(status: Int) {
                 Log.d(tag, "onStatusChange:$status")
-                v.c {
+                ThreadUtils.runOnUiThread {
                     dialog?.updateProgress(status)
                 }
             }
@@ -225,10 +226,10 @@ class WatchThemeBackTransfer {
                 // throws NoSuchElementException if no theme matches.
                 processedThemes.add(watchThemes!!.first { it.id.toInt() == mWatchTheme3Body?.watchID })
                 continueTransfer()
-                // The downloaded files are passed to h.g only after the next theme has been handed
+                // The downloaded files are passed to FileUtils.delete only after the next theme has been handed
                 // to continueTransfer.
-                h.g(mWatchTheme3Body?.watchThemePath)
-                h.g(mWatchTheme3Body?.previewImageOfWatchPath)
+                FileUtils.delete(mWatchTheme3Body?.watchThemePath)
+                FileUtils.delete(mWatchTheme3Body?.previewImageOfWatchPath)
             }
 
             /**
@@ -316,7 +317,7 @@ class WatchThemeBackTransfer {
     }
 
     /**
-     * If the activity is destroyed, this switches to the activity returned by a.k(), when there is
+     * If the activity is destroyed, this switches to the activity returned by ActivityUtils.getTopActivity(), when there is
      * one, and shows a fresh dialog there while a fetched batch is running.
      */
     private fun registerActivityListener(activity: AppCompatActivity) {
@@ -327,7 +328,7 @@ class WatchThemeBackTransfer {
                     super.b(activity)
                     Log.e(tag, "activity destroyed: ${activity.javaClass.simpleName}")
                     // Registers again, so the newly bound activity is watched in the same way.
-                    registerActivityListener(a.k() as? AppCompatActivity ?: return)
+                    registerActivityListener(ActivityUtils.getTopActivity() as? AppCompatActivity ?: return)
                     dialog?.dismissDialog()
                     dialog = null
                     if (transferring && !watchThemes.isNullOrEmpty()) showDialog()
@@ -339,7 +340,7 @@ class WatchThemeBackTransfer {
         // Only one batch may run at a time. A second call is rejected until the batch ends in
         // success or failure.
         if (transferring) {
-            ToastUtils.u(R.string.watch_theme_transfer_is_transfering)
+            ToastUtils.showShort(R.string.watch_theme_transfer_is_transfering)
             return
         }
         this.transferring = true

@@ -113,36 +113,36 @@ public class BandCommands {
 
     // 构建功能码21、子命令6的开关帧
     public static byte[] buildCommand21_6(boolean enabled) {
-        byte e = (byte) 0;
-        if (enabled) e = (byte) 1;
+        byte flag = (byte) 0;
+        if (enabled) flag = (byte) 1;
 
-        byte[] frame = buildHeader9Frame((byte) 21, (byte) 6, e);
+        byte[] frame = buildHeader9Frame((byte) 21, (byte) 6, flag);
         return frame;
     }
 
     // 构建拍照开关帧 (功能码18、子命令12)
     public static byte[] buildTakePhotoFrame(boolean enabled) {
-        byte e = (byte) 0;
-        if (enabled) e = (byte) 1;
+        byte flag = (byte) 0;
+        if (enabled) flag = (byte) 1;
 
-        byte[] frame = buildHeader9Frame((byte) 18, (byte) 12, e);
+        byte[] frame = buildHeader9Frame((byte) 18, (byte) 12, flag);
         return frame;
     }
 
     // 构建功能码18、子命令11的开关帧
     public static byte[] buildCommand18_11(boolean enabled) {
-        byte e = (byte) 0;
-        if (enabled) e = (byte) 1;
+        byte flag = (byte) 0;
+        if (enabled) flag = (byte) 1;
 
-        return buildHeader9Frame((byte) 18, (byte) 11, e);
+        return buildHeader9Frame((byte) 18, (byte) 11, flag);
     }
 
     // 构建功能码18、子命令26的开关帧
     public static byte[] buildCommand18_26(boolean enabled) {
-        byte e = (byte) 0;
-        if (enabled) e = (byte) 1;
+        byte flag = (byte) 0;
+        if (enabled) flag = (byte) 1;
 
-        return buildHeader9Frame((byte) 18, (byte) 26, e);
+        return buildHeader9Frame((byte) 18, (byte) 26, flag);
     }
 
     // 构建功能码18、子命令21的单字节帧
@@ -233,8 +233,8 @@ public class BandCommands {
     public static byte[] buildCommand32_6(byte value) {
         return buildFrame((byte) 32, (byte) 6, new byte[]{value});
     }
-    public static byte[] buildCommand32_7(int v) {
-        return buildFrame((byte) 32, (byte) 7, ByteUtils.intToBytes(v));
+    public static byte[] buildCommand32_7(int watchId) {
+        return buildFrame((byte) 32, (byte) 7, ByteUtils.intToBytes(watchId));
     }
 
     // ==================== 功能码31 ====================
@@ -319,8 +319,8 @@ public class BandCommands {
         tmp += ByteUtils.toHex(Integer.valueOf(c));
         tmp += ByteUtils.toHex(Integer.valueOf(d));
 
-        byte[] j = ByteUtils.hexToBytes(tmp);
-        byte[] frame = buildFrame((byte) 18, (byte) 8, j);
+        byte[] payload = ByteUtils.hexToBytes(tmp);
+        byte[] frame = buildFrame((byte) 18, (byte) 8, payload);
         return frame;
     }
 
@@ -331,8 +331,8 @@ public class BandCommands {
         String tmp = "";
         tmp += ByteUtils.toHex(Integer.valueOf(a));
 
-        byte[] j = ByteUtils.hexToBytes(tmp);
-        byte[] frame = buildFrame((byte) 18, (byte) 6, j);
+        byte[] payload = ByteUtils.hexToBytes(tmp);
+        byte[] frame = buildFrame((byte) 18, (byte) 6, payload);
         return frame;
     }
 
@@ -348,10 +348,10 @@ public class BandCommands {
 
     // 构建功能码21、子命令13的开关帧
     public static byte[] build21_13(boolean enabled) {
-        byte e = (byte) 0;
-        if (enabled) e = (byte) 1;
+        byte flag = (byte) 0;
+        if (enabled) flag = (byte) 1;
 
-        byte[] frame = buildHeader9Frame((byte) 21, (byte) 13, e);
+        byte[] frame = buildHeader9Frame((byte) 21, (byte) 13, flag);
         return frame;
     }
 
@@ -393,14 +393,14 @@ public class BandCommands {
         byte[] stateBytes = ConfigUtils.toBits(0);
         stateBytes[0] = (byte) (model.getIsWarnOfDrink() ? 1 : 0);
         stateBytes[1] = (byte) (model.getWarnFinishOfToday() ? 1 : 0);
-        byte j = ConfigUtils.fromBits(stateBytes);
+        byte stateByte = ConfigUtils.fromBits(stateBytes);
         // 时长 ×60, 2字节
         byte[] durationBytes = ByteUtils.shortToBytes((short) (int) (model.getDurationOfDrinkWarn() * 60.0F));
         // 开始时间, 2字节
         byte[] startBytes = ByteUtils.shortToBytes((short) model.getStartTimeOfWarn());
         // 结束时间, 2字节
         byte[] finishBytes = ByteUtils.shortToBytes((short) model.getFinishTimeOfWarn());
-        return buildFrame((byte) 18, (byte) 40, ConfigUtils.concat(new byte[]{j}, durationBytes, startBytes, finishBytes));
+        return buildFrame((byte) 18, (byte) 40, ConfigUtils.concat(new byte[]{stateByte}, durationBytes, startBytes, finishBytes));
     }
 
     // ==================== 开关配置 ====================

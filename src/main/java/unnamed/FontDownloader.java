@@ -41,12 +41,12 @@ public class FontDownloader {
     }
 
     public void downloadFile(String url, String path, String type) {
-        DownloadListener l = listener;
-        l.onDownloadStart();
+        DownloadListener downloadListener = listener;
+        downloadListener.onDownloadStart();
         CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> l.onDownloadFailed(e.getMessage()));
+                main.post(() -> downloadListener.onDownloadFailed(e.getMessage()));
             }
 
             @Override
@@ -63,10 +63,10 @@ public class FontDownloader {
                             out.write(buffer, 0, n);
                         }
                     }
-                    main.post(() -> l.onDownloadComplete(path, type));
+                    main.post(() -> downloadListener.onDownloadComplete(path, type));
                 } catch (IOException e) {
                     new File(path).delete();
-                    main.post(() -> l.onDownloadFailed(e.getMessage()));
+                    main.post(() -> downloadListener.onDownloadFailed(e.getMessage()));
                 }
             }
         });

@@ -113,36 +113,36 @@ public class BandCommands {
 
     // 构建功能码21、子命令6的开关帧
     public static byte[] buildCommand21_6(boolean enabled) {
-        byte e = (byte) 0;
-        if (enabled) e = (byte) 1;
+        byte flag = (byte) 0;
+        if (enabled) flag = (byte) 1;
 
-        byte[] frame = buildHeader9Frame((byte) 21, (byte) 6, e);
+        byte[] frame = buildHeader9Frame((byte) 21, (byte) 6, flag);
         return frame;
     }
 
     // 构建拍照开关帧 (功能码18、子命令12)
     public static byte[] buildTakePhotoFrame(boolean enabled) {
-        byte e = (byte) 0;
-        if (enabled) e = (byte) 1;
+        byte flag = (byte) 0;
+        if (enabled) flag = (byte) 1;
 
-        byte[] frame = buildHeader9Frame((byte) 18, (byte) 12, e);
+        byte[] frame = buildHeader9Frame((byte) 18, (byte) 12, flag);
         return frame;
     }
 
     // 构建功能码18、子命令11的开关帧
     public static byte[] buildCommand18_11(boolean enabled) {
-        byte e = (byte) 0;
-        if (enabled) e = (byte) 1;
+        byte flag = (byte) 0;
+        if (enabled) flag = (byte) 1;
 
-        return buildHeader9Frame((byte) 18, (byte) 11, e);
+        return buildHeader9Frame((byte) 18, (byte) 11, flag);
     }
 
     // 构建功能码18、子命令26的开关帧
     public static byte[] buildCommand18_26(boolean enabled) {
-        byte e = (byte) 0;
-        if (enabled) e = (byte) 1;
+        byte flag = (byte) 0;
+        if (enabled) flag = (byte) 1;
 
-        return buildHeader9Frame((byte) 18, (byte) 26, e);
+        return buildHeader9Frame((byte) 18, (byte) 26, flag);
     }
 
     // 构建功能码18、子命令21的单字节帧
@@ -154,31 +154,31 @@ public class BandCommands {
     // Payload: 12种消息各1个状态值, 0=关闭, 1=打开
     public static byte[] buildNotificationStateFrame() {
         String a = Prefs.getString("", "0");
-        String b = Prefs.getString("SMSState", "0");       // 短信通知
+        String smsState = Prefs.getString("SMSState", "0");       // 短信通知
         String c = Prefs.getString("", "0");
-        String d = Prefs.getString("QQState", "0");        // QQ通知
-        String e = Prefs.getString("FaceBookState", "0"); // Facebook
-        String f = Prefs.getString("TwitterState", "0");  // Twitter
-        String g = Prefs.getString("SkypeState", "0");    // Skype
-        String h = Prefs.getString("LineState", "0");     // Line
-        String i2 = Prefs.getString("WhatsappState", "0"); // WhatsApp
-        String j = Prefs.getString("KakaoTalkState", "0"); // KakaoTalk
+        String qqState = Prefs.getString("QQState", "0");        // QQ通知
+        String facebookState = Prefs.getString("FaceBookState", "0"); // Facebook
+        String twitterState = Prefs.getString("TwitterState", "0");  // Twitter
+        String skypeState = Prefs.getString("SkypeState", "0");    // Skype
+        String lineState = Prefs.getString("LineState", "0");     // Line
+        String whatsappState = Prefs.getString("WhatsappState", "0"); // WhatsApp
+        String kakaoTalkState = Prefs.getString("KakaoTalkState", "0"); // KakaoTalk
         String k = Prefs.getString("", "0");
-        String l = Prefs.getString("linkdedInState", "0");    // LinkedIn
+        String linkedInState = Prefs.getString("linkdedInState", "0");    // LinkedIn
 
         String data = "";
         data += ByteUtils.toHex(Integer.valueOf(a));
-        data += ByteUtils.toHex(Integer.valueOf(b));  // 短信
+        data += ByteUtils.toHex(Integer.valueOf(smsState));  // 短信
         data += ByteUtils.toHex(Integer.valueOf(c));
-        data += ByteUtils.toHex(Integer.valueOf(d));  // QQ
-        data += ByteUtils.toHex(Integer.valueOf(e));  // Facebook
-        data += ByteUtils.toHex(Integer.valueOf(f));  // Twitter
-        data += ByteUtils.toHex(Integer.valueOf(g));  // Skype
-        data += ByteUtils.toHex(Integer.valueOf(h));  // Line
-        data += ByteUtils.toHex(Integer.valueOf(i2)); // WhatsApp
-        data += ByteUtils.toHex(Integer.valueOf(j));  // KakaoTalk
+        data += ByteUtils.toHex(Integer.valueOf(qqState));  // QQ
+        data += ByteUtils.toHex(Integer.valueOf(facebookState));  // Facebook
+        data += ByteUtils.toHex(Integer.valueOf(twitterState));  // Twitter
+        data += ByteUtils.toHex(Integer.valueOf(skypeState));  // Skype
+        data += ByteUtils.toHex(Integer.valueOf(lineState));  // Line
+        data += ByteUtils.toHex(Integer.valueOf(whatsappState)); // WhatsApp
+        data += ByteUtils.toHex(Integer.valueOf(kakaoTalkState));  // KakaoTalk
         data += ByteUtils.toHex(Integer.valueOf(k));
-        data += ByteUtils.toHex(Integer.valueOf(l));  // LinkedIn
+        data += ByteUtils.toHex(Integer.valueOf(linkedInState));  // LinkedIn
 
         byte[] payload = ByteUtils.hexToBytes(data);
         byte[] frame = buildFrame((byte) 18, (byte) 7, payload);
@@ -188,25 +188,25 @@ public class BandCommands {
     // 构建手环时间设置帧 (4字节数据)
     // 时间戳32位格式: ((年-2000)<<26) | (月<<22) | (日<<17) | (时<<12) | (分<<6) | 秒
     public static byte[] buildDateTimeFrame() {
-        Map k = TimeUtils.getDateMap();
-        Integer e = Integer.valueOf(k.get("year").toString());
-        Integer f = Integer.valueOf(k.get("month").toString());
-        Integer g = Integer.valueOf(k.get("day").toString());
-        Integer h = Integer.valueOf(k.get("hour").toString());
-        Integer i = Integer.valueOf(k.get("minute").toString());
-        Integer j = Integer.valueOf(k.get("second").toString());
+        Map dateMap = TimeUtils.getDateMap();
+        Integer year = Integer.valueOf(dateMap.get("year").toString());
+        Integer month = Integer.valueOf(dateMap.get("month").toString());
+        Integer day = Integer.valueOf(dateMap.get("day").toString());
+        Integer hour = Integer.valueOf(dateMap.get("hour").toString());
+        Integer minute = Integer.valueOf(dateMap.get("minute").toString());
+        Integer second = Integer.valueOf(dateMap.get("second").toString());
 
-        int k2 = 0;
-        k2 = k2 | (e - 2000 << 26);
-        k2 = k2 | (f << 22);
-        k2 = k2 | (g << 17);
-        k2 = k2 | (h << 12);
-        k2 = k2 | (i << 6);
-        k2 = k2 | j;
+        int packedTime = 0;
+        packedTime = packedTime | (year - 2000 << 26);
+        packedTime = packedTime | (month << 22);
+        packedTime = packedTime | (day << 17);
+        packedTime = packedTime | (hour << 12);
+        packedTime = packedTime | (minute << 6);
+        packedTime = packedTime | second;
 
-        byte[] e4 = new byte[] {(byte) (k2 >> 24), (byte) (k2 >> 16), (byte) (k2 >> 8), (byte) (k2 >> 0)};
+        byte[] timeBytes = new byte[] {(byte) (packedTime >> 24), (byte) (packedTime >> 16), (byte) (packedTime >> 8), (byte) (packedTime >> 0)};
         byte[] frame = buildFrame((byte) 18, (byte) 1,
-                e4);
+                timeBytes);
         return frame;
     }
 
@@ -233,8 +233,8 @@ public class BandCommands {
     public static byte[] buildCommand32_6(byte value) {
         return buildFrame((byte) 32, (byte) 6, new byte[]{value});
     }
-    public static byte[] buildCommand32_7(int v) {
-        return buildFrame((byte) 32, (byte) 7, ByteUtils.intToBytes(v));
+    public static byte[] buildCommand32_7(int watchId) {
+        return buildFrame((byte) 32, (byte) 7, ByteUtils.intToBytes(watchId));
     }
 
     // ==================== 功能码31 ====================
@@ -319,8 +319,8 @@ public class BandCommands {
         tmp += ByteUtils.toHex(Integer.valueOf(c));
         tmp += ByteUtils.toHex(Integer.valueOf(d));
 
-        byte[] j = ByteUtils.hexToBytes(tmp);
-        byte[] frame = buildFrame((byte) 18, (byte) 8, j);
+        byte[] payload = ByteUtils.hexToBytes(tmp);
+        byte[] frame = buildFrame((byte) 18, (byte) 8, payload);
         return frame;
     }
 
@@ -331,8 +331,8 @@ public class BandCommands {
         String tmp = "";
         tmp += ByteUtils.toHex(Integer.valueOf(a));
 
-        byte[] j = ByteUtils.hexToBytes(tmp);
-        byte[] frame = buildFrame((byte) 18, (byte) 6, j);
+        byte[] payload = ByteUtils.hexToBytes(tmp);
+        byte[] frame = buildFrame((byte) 18, (byte) 6, payload);
         return frame;
     }
 
@@ -348,10 +348,10 @@ public class BandCommands {
 
     // 构建功能码21、子命令13的开关帧
     public static byte[] build21_13(boolean enabled) {
-        byte e = (byte) 0;
-        if (enabled) e = (byte) 1;
+        byte flag = (byte) 0;
+        if (enabled) flag = (byte) 1;
 
-        byte[] frame = buildHeader9Frame((byte) 21, (byte) 13, e);
+        byte[] frame = buildHeader9Frame((byte) 21, (byte) 13, flag);
         return frame;
     }
 
@@ -393,14 +393,14 @@ public class BandCommands {
         byte[] stateBytes = ConfigUtils.toBits(0);
         stateBytes[0] = (byte) (model.getIsWarnOfDrink() ? 1 : 0);
         stateBytes[1] = (byte) (model.getWarnFinishOfToday() ? 1 : 0);
-        byte j = ConfigUtils.fromBits(stateBytes);
+        byte stateByte = ConfigUtils.fromBits(stateBytes);
         // 时长 ×60, 2字节
-        byte[] x1 = ByteUtils.shortToBytes((short) (int) (model.getDurationOfDrinkWarn() * 60.0F));
+        byte[] durationBytes = ByteUtils.shortToBytes((short) (int) (model.getDurationOfDrinkWarn() * 60.0F));
         // 开始时间, 2字节
-        byte[] x2 = ByteUtils.shortToBytes((short) model.getStartTimeOfWarn());
+        byte[] startBytes = ByteUtils.shortToBytes((short) model.getStartTimeOfWarn());
         // 结束时间, 2字节
-        byte[] x3 = ByteUtils.shortToBytes((short) model.getFinishTimeOfWarn());
-        return buildFrame((byte) 18, (byte) 40, ConfigUtils.concat(new byte[]{j}, x1, x2, x3));
+        byte[] finishBytes = ByteUtils.shortToBytes((short) model.getFinishTimeOfWarn());
+        return buildFrame((byte) 18, (byte) 40, ConfigUtils.concat(new byte[]{stateByte}, durationBytes, startBytes, finishBytes));
     }
 
     // ==================== 开关配置 ====================
@@ -446,8 +446,8 @@ public class BandCommands {
 
     // 构建功能码18、子命令3的帧 (4字节数值)
     public static byte[] buildCommand18_3() {
-        byte[] e4 = ByteUtils.intToBytes(Integer.valueOf(DeviceUtils.getBindValue()));
-        byte[] frame = buildFrame((byte) 18, (byte) 3, e4);
+        byte[] valueBytes = ByteUtils.intToBytes(Integer.valueOf(DeviceUtils.getBindValue()));
+        byte[] frame = buildFrame((byte) 18, (byte) 3, valueBytes);
         return frame;
     }
 
@@ -580,49 +580,49 @@ public class BandCommands {
     // ==================== 基本帧格式 ====================
 
     // 通用帧: 0xCD + 长度(2字节, 总长-3) + 功能码 + 0x01 + 子命令 + 数据长度(2字节) + 数据
-    public static byte[] buildFrame( byte e1, byte e2, byte[] e3) {
-        int len = getFrameHeaderSize() + e3.length;
+    public static byte[] buildFrame( byte functionCode, byte subCommand, byte[] frameData) {
+        int len = getFrameHeaderSize() + frameData.length;
         byte[] data = new byte[len];
         data[0] = (byte)0xCD;
-        byte[] e4 = ByteUtils.intToBytes(len - 3);
-        System.arraycopy(e4, 2, data, 1, e4.length - 2);
-        data[3] = e1;
+        byte[] lengthBytes = ByteUtils.intToBytes(len - 3);
+        System.arraycopy(lengthBytes, 2, data, 1, lengthBytes.length - 2);
+        data[3] = functionCode;
         data[4] = 0x01;
-        data[5] = e2;
-        e4 = ByteUtils.intToBytes(e3.length);
-        System.arraycopy(e4, 2, data, 6, e4.length - 2);
-        System.arraycopy(e3, 0, data, 8, e3.length);
+        data[5] = subCommand;
+        lengthBytes = ByteUtils.intToBytes(frameData.length);
+        System.arraycopy(lengthBytes, 2, data, 6, lengthBytes.length - 2);
+        System.arraycopy(frameData, 0, data, 8, frameData.length);
 
         return data;
     }
 
     // 仅包头的 8 字节帧, 数据长度为 0
-    public static byte[] buildShortCommand(byte e1, byte e2) {
+    public static byte[] buildShortCommand(byte functionCode, byte subCommand) {
         int len = getFrameHeaderSize();
         byte[] data = new byte[len];
         data[0] = (byte)0xCD;
-        byte[] e4 = ByteUtils.intToBytes(len - 3);
-        System.arraycopy(e4, 2, data, 1, e4.length - 2);
+        byte[] lengthBytes = ByteUtils.intToBytes(len - 3);
+        System.arraycopy(lengthBytes, 2, data, 1, lengthBytes.length - 2);
 
-        data[3] = e1;
+        data[3] = functionCode;
         data[4] = 0x01;
-        data[5] = e2;
+        data[5] = subCommand;
 
         return data;
     }
 
     // 带 1 字节数据的 9 字节帧
-    public static byte[] buildHeader9Frame(byte e1, byte e2, byte e3) {
-        byte[] data = new byte[]{(byte)0xCD, 0x00, 0x06, 0x00, 0x01, 0x01, 0x00, 0x01, e3};
-        data[3] = e1;
-        data[5] = e2;
+    public static byte[] buildHeader9Frame(byte functionCode, byte subCommand, byte valueByte) {
+        byte[] data = new byte[]{(byte)0xCD, 0x00, 0x06, 0x00, 0x01, 0x01, 0x00, 0x01, valueByte};
+        data[3] = functionCode;
+        data[5] = subCommand;
 
         return data;
     }
 
-    // 以 0xDC 开头的固定格式 8 字节帧, 取 e3 的前两个字节
-    public static byte[] buildFixedHeaderFrame(byte e1, byte e2, byte[] e3) {
-        byte[] data = new byte[]{(byte)0xDC, 0x00, 0x05, e1, e2, e3[0], e3[1], 0x01};
+    // 以 0xDC 开头的固定格式 8 字节帧, 取 frameData 的前两个字节
+    public static byte[] buildFixedHeaderFrame(byte functionCode, byte subCommand, byte[] frameData) {
+        byte[] data = new byte[]{(byte)0xDC, 0x00, 0x05, functionCode, subCommand, frameData[0], frameData[1], 0x01};
         return data;
     }
 

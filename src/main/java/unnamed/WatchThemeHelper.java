@@ -26,6 +26,7 @@ import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3Activity;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3BaseActivity;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3DetailsActivity;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3ListActivity;
+import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3Manager;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchTheme3SettingsActivity;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.WatchThemeStyleEnum;
 import xfkj.fitpro.activity.watchTheme.watchTheme3.model.WatchStyleModel;
@@ -61,7 +62,7 @@ public class WatchThemeHelper {
         return DBHelper.getWatch3ByWatchID(watchId);
     }
 
-    public static boolean hasEnoughStorage() {
+    public static boolean requestFreeSpace() {
         return AnalyticsTracker.trackEvent(
                 BandCommands.buildCommand32_4(), "读取表盘剩余空间"
         );
@@ -161,7 +162,7 @@ public class WatchThemeHelper {
     }
 
     public static boolean isRoundScreen() {
-        return getScreenType2() == 1;
+        return getDialScreenType() == 1;
     }
 
     private static ClockDialInfoBody clockDialInfoBody;
@@ -204,9 +205,9 @@ public class WatchThemeHelper {
         });
     }
 
-    public static int combineWatchId(int a, int b) {
-        // b must stay below 1000 for toRealWatchId and getMixSubId to split the id back.
-        return a * 1000 + b;
+    public static int combineWatchId(int watchId, int subId) {
+        // subId must stay below 1000 for toRealWatchId and getMixSubId to split the id back.
+        return watchId * 1000 + subId;
     }
 
     public static int[] getThumbSize() {
@@ -327,7 +328,7 @@ public class WatchThemeHelper {
         }
     }
 
-    public static int getScreenType2() {
+    public static int getDialScreenType() {
         ClockDialInfoBody clockDialInfoBody = getClockDialInfo();
         return clockDialInfoBody.getScreenType();
     }
@@ -389,7 +390,7 @@ public class WatchThemeHelper {
                 ToastUtils.showShort(R.string.less_source_file_config);
             }
         } else {
-            if (!AnalyticsTracker.isStorageAvailable()) {
+            if (!AnalyticsTracker.isConnected()) {
                 ToastUtils.showShort(R.string.unconnected);
             } else {
                 // The path is also stored on the response so buildWatchThemeBody can pick it up
@@ -437,7 +438,7 @@ public class WatchThemeHelper {
     public static void showUpdateError(int errorCode) {
         // Unlisted codes fall through to a generic message that includes the code. 1010 is also
         // handled by showMemoryNotFillTips.
-        if (1006 == errorCode) {
+        if (WatchTheme3Manager.ERROR_NOT_CONNECTED == errorCode) {
             ToastUtils.showLong(R.string.unconnected);
         } else if (1007 == errorCode) {
             ToastUtils.showLong(R.string.error_watch_unknown);
@@ -453,9 +454,9 @@ public class WatchThemeHelper {
             ToastUtils.showLong(R.string.watch_theme_error_unique);
         } else if (1013 == errorCode) {
             ToastUtils.showLong(R.string.watch_theme_error_not_found_watch_id);
-        } else if (1004 == errorCode) {
+        } else if (WatchTheme3Manager.ERROR_NO_FILE == errorCode) {
             ToastUtils.showLong(R.string.watch_theme_error_not_found_res);
-        } else if (1014 == errorCode) {
+        } else if (WatchTheme3Manager.ERROR_STOPPED == errorCode) {
             ToastUtils.showLong(R.string.watch_theme_error_stop_watch_update);
         } else if (1015 == errorCode) {
             ToastUtils.showLong(R.string.watch_theme_error_watch_is_fast);
@@ -560,8 +561,8 @@ public class WatchThemeHelper {
                 // The checks are independent, so an activity matching several types gets every
                 // matching update.
                 if (activity instanceof WatchTheme3Activity) {
-                    WatchTheme3Activity watchTheme2Activity = (WatchTheme3Activity) activity;
-                    watchTheme2Activity.loadWatchThemes();
+                    WatchTheme3Activity watchTheme3Activity = (WatchTheme3Activity) activity;
+                    watchTheme3Activity.loadWatchThemes();
                 }
                 if (activity instanceof WatchTheme3ListActivity) {
                     // Result code 100 is set only on a successful upgrade.
@@ -592,19 +593,19 @@ public class WatchThemeHelper {
 
     private static void openWatchThemeSettings(int errorCode, WatchThemeDetailsResponse responseData, AppCompatActivity activity) {
         //遍历activity，找到WatchTheme3Activity实例
-        WatchTheme3Activity watchTheme2Activity = null;
+        WatchTheme3Activity watchTheme3Activity = null;
         // Uses the first WatchTheme3Activity found and its first model of type 1. If either is
         // missing, nothing opens.
         List<Activity> activityList = ActivityUtils.getActivityList();
         for (Activity act : activityList) {
             if (act instanceof WatchTheme3Activity) {
-                watchTheme2Activity = (WatchTheme3Activity) act;
+                watchTheme3Activity = (WatchTheme3Activity) act;
                 break;
             }
         }
 
-        if (watchTheme2Activity != null) {
-            List<WatchTheme2Model> list = watchTheme2Activity.getWatchThemeGroups();
+        if (watchTheme3Activity != null) {
+            List<WatchTheme2Model> list = watchTheme3Activity.getWatchThemeGroups();
             if (CollectionUtils.isNotEmpty(list)) {
                 WatchTheme2Model themeModel = null;
                 for (WatchTheme2Model model : list) {

@@ -35,7 +35,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
     lateinit var toolbar: Toolbar
 
     /**
-     * Syncs the file row and mBinInfo with mFilePath. refreshUi enables upload only if mBinInfo is
+     * Syncs the file row and dfuFile with filePath. refreshUi enables upload only if dfuFile is
      * still set afterwards, so each rejection path clears it.
      */
     private fun updateFilePath(updateConfig: Boolean) {
@@ -119,7 +119,7 @@ class HeadsetOtaActivity : BaseBluetoothDfuActivity<BluetoothDfuAdapter>() {
                             R.color.material_red_500
                         )
                     )
-                    // mBinInfo is cleared only after its status has been turned into the message,
+                    // dfuFile is cleared only after its status has been turned into the message,
                     // so this line must stay last.
                     dfuFile = null
                 }

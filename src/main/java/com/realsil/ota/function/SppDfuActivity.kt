@@ -202,7 +202,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
     }
 
     fun updateFileInfo(loadFile: Boolean) {
-        // With no path, mBinInfo is cleared, so upload stays disabled.
+        // With no path, dfuFile is cleared, so upload stays disabled.
         if (TextUtils.isEmpty(filePath)) {
             dfuFile = null
             (findCachedView<View>(R.id.mFilePathView) as SettingsItem).setSubTitle(R.string.text_no_file)
@@ -234,7 +234,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
         }
         if (dfuFile != null) {
             // Only status 4096 counts as a usable file. Any other status becomes an error text and
-            // clears mBinInfo.
+            // clears dfuFile.
             if (dfuFile!!.status == 4096) {
                 // A null subFileInfos passes this check. Only a non-null, empty list is rejected.
                 if (dfuFile!!.subFileInfos != null && dfuFile!!.subFileInfos!!.size <= 0) {
@@ -252,7 +252,7 @@ class SppDfuActivity : BaseBluetoothDfuActivity<SppDfuAdapter>() {
             } else {
                 (findCachedView<View>(R.id.mFilePathView) as SettingsItem).subTitle = DfuHelperImpl.getLoadFileErrorMessage(applicationContext, dfuFile!!.status)
                 (findCachedView<View>(R.id.mFilePathView) as SettingsItem).setSubTextColor(ContextCompat.getColor(applicationContext, R.color.material_red_500))
-                // Cleared after the message is built, because the message reads mBinInfo's status.
+                // Cleared after the message is built, because the message reads dfuFile's status.
                 dfuFile = null
             }
         } else {

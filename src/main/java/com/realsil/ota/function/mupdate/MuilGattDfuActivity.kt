@@ -120,8 +120,8 @@ class MuilGattDfuActivity : BaseBluetoothDfuActivity<OtaDfuAdapter>() {
         when (resultCode) {
           4097, 4098 -> {
             cancelProgressBar()
-            // For 4097 and 4098, workMode is dropped only when no upload is running. A result
-            // during an upload keeps the current mode.
+            // For 4097 and 4098, the device info is dropped only when no upload is running. A result
+            // during an upload keeps the current info.
             if (!isOtaProcessing()) {
               mOtaDeviceInfo = null
               changeProcessState(mProcessState, 3)

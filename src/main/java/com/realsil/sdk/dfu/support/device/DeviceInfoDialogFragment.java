@@ -204,7 +204,7 @@ public final class DeviceInfoDialogFragment extends ViewPagerBottomSheetDialogFr
             public final boolean onMenuItemClick(MenuItem it) {
                 Intrinsics.checkNotNullExpressionValue(it, "item");
                 int itemId = it.getItemId();
-                // The listener is told first, then s() is called. With no listener set, only s()
+                // The listener is told first, then dismiss() is called. With no listener set, only dismiss()
                 // is called. Returning false reports the click as not handled.
                 if (itemId == R.id.action_disconnect) {
                     if (DeviceInfoDialogFragment.this.listener != null) {

@@ -29,8 +29,7 @@ public class BandCommands {
 
         int value = gender << 31 | age << 24 | height << 15 | weight << 5 | flags << 0;
         byte[] data = new byte[] {(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) (value >> 0)};
-        byte[] frame = buildFrame((byte) 18, (byte) 4, data);
-        return frame;
+        return buildFrame((byte) 18, (byte) 4, data);
     }
 
     // ==================== 运动目标配置 ====================
@@ -39,16 +38,14 @@ public class BandCommands {
     public static byte[] buildSportTargetFrame() {
         int target = Prefs.getInt("target_sport_time", 30);
         byte[] data = ByteUtils.shortToBytes((short) target);
-        byte[] frame = buildFrame((byte) 18, (byte) 34, data);
-        return frame;
+        return buildFrame((byte) 18, (byte) 34, data);
     }
 
     // 构建站立目标配置帧 (1字节)
     public static byte[] buildStandTargetFrame() {
         int target = Prefs.getInt("target_stand_time", 6);
         byte value = (byte) target;
-        byte[] frame = buildFrame((byte) 18, (byte) 35, new byte[]{value});
-        return frame;
+        return buildFrame((byte) 18, (byte) 35, new byte[]{value});
     }
 
     // 构建功能码18、子命令39的目标值帧 (2字节)
@@ -92,8 +89,7 @@ public class BandCommands {
     // 构建功能码30、子命令2的帧 (参数2)
     public static byte[] buildModeTwoCommand() {
         byte[] data = new byte[]{2};
-        byte[] frame = buildFrame((byte) 30, (byte) 2, data);
-        return frame;
+        return buildFrame((byte) 30, (byte) 2, data);
     }
 
     // 构建功能码30、子命令2的帧 (参数1)
@@ -116,8 +112,7 @@ public class BandCommands {
         byte flag = (byte) 0;
         if (enabled) flag = (byte) 1;
 
-        byte[] frame = buildHeader9Frame((byte) 21, (byte) 6, flag);
-        return frame;
+        return buildHeader9Frame((byte) 21, (byte) 6, flag);
     }
 
     // 构建拍照开关帧 (功能码18、子命令12)
@@ -125,8 +120,7 @@ public class BandCommands {
         byte flag = (byte) 0;
         if (enabled) flag = (byte) 1;
 
-        byte[] frame = buildHeader9Frame((byte) 18, (byte) 12, flag);
-        return frame;
+        return buildHeader9Frame((byte) 18, (byte) 12, flag);
     }
 
     // 构建功能码18、子命令11的开关帧
@@ -181,8 +175,7 @@ public class BandCommands {
         data += ByteUtils.toHex(Integer.valueOf(linkedInState));  // LinkedIn
 
         byte[] payload = ByteUtils.hexToBytes(data);
-        byte[] frame = buildFrame((byte) 18, (byte) 7, payload);
-        return frame;
+        return buildFrame((byte) 18, (byte) 7, payload);
     }
 
     // 构建手环时间设置帧 (4字节数据)
@@ -205,9 +198,8 @@ public class BandCommands {
         packedTime = packedTime | second;
 
         byte[] timeBytes = new byte[] {(byte) (packedTime >> 24), (byte) (packedTime >> 16), (byte) (packedTime >> 8), (byte) (packedTime >> 0)};
-        byte[] frame = buildFrame((byte) 18, (byte) 1,
+        return buildFrame((byte) 18, (byte) 1,
                 timeBytes);
-        return frame;
     }
 
     // 构建功能码32的精简帧, 子命令为参数值
@@ -262,8 +254,7 @@ public class BandCommands {
     // ==================== 功能码18 数据帧 ====================
 
     public static byte[] buildCommand18_41(byte[] data) {
-        byte[] frame = buildFrame((byte) 18, (byte) 41, data);
-        return frame;
+        return buildFrame((byte) 18, (byte) 41, data);
     }
 
     // 类型1使用子命令18, 其他使用子命令17
@@ -320,8 +311,7 @@ public class BandCommands {
         tmp += ByteUtils.toHex(Integer.valueOf(d));
 
         byte[] payload = ByteUtils.hexToBytes(tmp);
-        byte[] frame = buildFrame((byte) 18, (byte) 8, payload);
-        return frame;
+        return buildFrame((byte) 18, (byte) 8, payload);
     }
 
     // 构建功能码18、子命令6的帧 (1个状态值)
@@ -332,18 +322,15 @@ public class BandCommands {
         tmp += ByteUtils.toHex(Integer.valueOf(a));
 
         byte[] payload = ByteUtils.hexToBytes(tmp);
-        byte[] frame = buildFrame((byte) 18, (byte) 6, payload);
-        return frame;
+        return buildFrame((byte) 18, (byte) 6, payload);
     }
 
     public static byte[] buildCommand33_1() {
-        byte[] frame = buildShortCommand((byte) 33, (byte) 1);
-        return frame;
+        return buildShortCommand((byte) 33, (byte) 1);
     }
 
     public static byte[] buildCommand33_2() {
-        byte[] frame = buildShortCommand((byte) 33, (byte) 2);
-        return frame;
+        return buildShortCommand((byte) 33, (byte) 2);
     }
 
     // 构建功能码21、子命令13的开关帧
@@ -351,8 +338,7 @@ public class BandCommands {
         byte flag = (byte) 0;
         if (enabled) flag = (byte) 1;
 
-        byte[] frame = buildHeader9Frame((byte) 21, (byte) 13, flag);
-        return frame;
+        return buildHeader9Frame((byte) 21, (byte) 13, flag);
     }
 
     // 构建功能码26的精简帧, 子命令为参数值
@@ -381,8 +367,7 @@ public class BandCommands {
         data += ByteUtils.toHex(repeat_days);
 
         byte[] payload = ByteUtils.hexToBytes(data);
-        byte[] frame = buildFrame((byte) 18, (byte) 5, payload);
-        return frame;
+        return buildFrame((byte) 18, (byte) 5, payload);
     }
 
     // ==================== 喝水提醒 ====================
@@ -407,18 +392,15 @@ public class BandCommands {
 
     // 以下三个开关帧均发送功能码18、子命令24的空数据帧
     public static byte[] buildSwitchFrameA(boolean enable) {
-        byte[] frame = buildFrame((byte) 18, (byte) 24, new byte[]{});
-        return frame;
+        return buildFrame((byte) 18, (byte) 24, new byte[]{});
     }
 
     public static byte[] buildSwitchFrameB(boolean enable) {
-        byte[] frame = buildFrame((byte) 18, (byte) 24, new byte[]{});
-        return frame;
+        return buildFrame((byte) 18, (byte) 24, new byte[]{});
     }
 
     public static byte[] buildSwitchFrameC(boolean enable) {
-        byte[] frame = buildFrame((byte) 18, (byte) 24, new byte[]{});
-        return frame;
+        return buildFrame((byte) 18, (byte) 24, new byte[]{});
     }
 
     // ==================== 无数据命令 ====================
@@ -435,8 +417,7 @@ public class BandCommands {
     }
 
     public static byte[] buildCommand18_25() {
-        byte[] frame = buildShortCommand((byte) 18, (byte) 25);
-        return frame;
+        return buildShortCommand((byte) 18, (byte) 25);
     }
 
     // 构建功能码18、子命令0xFD的精简帧
@@ -447,23 +428,19 @@ public class BandCommands {
     // 构建功能码18、子命令3的帧 (4字节数值)
     public static byte[] buildCommand18_3() {
         byte[] valueBytes = ByteUtils.intToBytes(Integer.valueOf(DeviceUtils.getBindValue()));
-        byte[] frame = buildFrame((byte) 18, (byte) 3, valueBytes);
-        return frame;
+        return buildFrame((byte) 18, (byte) 3, valueBytes);
     }
 
     public static byte[] buildCommand18_19(byte[] data) {
-        byte[] frame = buildFrame((byte) 18, (byte) 19, data);
-        return frame;
+        return buildFrame((byte) 18, (byte) 19, data);
     }
 
     public static byte[] buildCommand18_33(byte[] payload) {
-        byte[] frame = buildFrame((byte) 18, (byte) 33, payload);
-        return frame;
+        return buildFrame((byte) 18, (byte) 33, payload);
     }
 
     public static byte[] buildCommand18_44(byte data) {
-        byte[] frame = buildFrame((byte) 18, (byte) 44, new byte[]{data});
-        return frame;
+        return buildFrame((byte) 18, (byte) 44, new byte[]{data});
     }
 
     // 构建手势控制配置帧
@@ -496,8 +473,7 @@ public class BandCommands {
         tmp += ByteUtils.toHex(screen_end_time);
 
         byte[] payload = ByteUtils.hexToBytes(tmp);
-        byte[] frame = buildFrame((byte) 18, (byte) 9, payload);
-        return frame;
+        return buildFrame((byte) 18, (byte) 9, payload);
     }
 
     // 睡眠时段配置: 状态 + 开始分钟 + 结束分钟
@@ -515,8 +491,7 @@ public class BandCommands {
         tmp += ByteUtils.toHex(sleep_end_time);
 
         byte[] payload = ByteUtils.hexToBytes(tmp);
-        byte[] frame = buildFrame((byte) 18, (byte) 15, payload);
-        return frame;
+        return buildFrame((byte) 18, (byte) 15, payload);
     }
 
     // 勿扰时段配置: 状态 + 开始分钟 + 结束分钟
@@ -534,8 +509,7 @@ public class BandCommands {
         tmp += ByteUtils.toHex(disturb_end_time);
 
         byte[] payload = ByteUtils.hexToBytes(tmp);
-        byte[] frame = buildFrame((byte) 18, (byte) 20, payload);
-        return frame;
+        return buildFrame((byte) 18, (byte) 20, payload);
     }
 
     // 两种情况均返回空数据

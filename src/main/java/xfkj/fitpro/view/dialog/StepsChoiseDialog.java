@@ -1,6 +1,7 @@
 package xfkj.fitpro.view.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -82,9 +83,9 @@ public class StepsChoiseDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         Window win = getDialog().getWindow();
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
+        // The transparent window background leaves only the inflated layout's own background
         // visible.
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams params = win.getAttributes();

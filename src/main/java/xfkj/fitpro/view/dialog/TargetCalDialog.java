@@ -93,8 +93,8 @@ public class TargetCalDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         Window win = getDialog().getWindow();
-        // ColorDrawable(0) is fully transparent, so only the layout's own background is visible.
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        // The transparent window background leaves only the layout's own background visible.
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams params = win.getAttributes();

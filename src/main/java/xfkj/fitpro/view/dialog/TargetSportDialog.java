@@ -92,7 +92,7 @@ public class TargetSportDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         Window win = getDialog().getWindow();
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams params = win.getAttributes();
